@@ -1,0 +1,89 @@
+package com.ixvano.dojaemu.ktoolbar;
+
+/**
+ * NTTドコモ ADFプロパティを表す定数定義
+ */
+public class ADFProperty {
+    /**
+     * Constants only; the private constructor keeps the class from being instantiated.
+     */
+    private ADFProperty() {
+    }
+
+    // property name defines
+    public static final String APPLICATION_NAME = "AppName";
+    public static final String APPLICATION_VERSION = "AppVer";
+    public static final String PACKAGE_URL = "PackageURL";
+    public static final String APPLICATION_SIZE = "AppSize";
+    public static final String CONFIGURATION_VERSION = "ConfigurationVer";
+    public static final String PROFILE_VERSION = "ProfileVer";
+    public static final String SCRATCHPAD_SIZE = "SPsize";
+    public static final String APPLICATION_CLASS = "AppClass";
+    public static final String APPLICATION_PARAMETER = "AppParam";
+    public static final String LAST_MODIFIED = "LastModified";
+    public static final String USE_NETWORK = "UseNetwork";
+    public static final String TARGET_DEVICE = "TargetDevice";
+    public static final String LAUNCH_AT = "LaunchAt";
+    public static final String MY_CONCIERGE = "MyConcierge";
+    public static final String USE_TELEPHONE = "UseTelephone";
+    public static final String USE_BROWSER = "UseBrowser";
+    public static final String LAUNCH_BY_MAIL = "LaunchByMail";
+    public static final String LAUNCH_BY_BROWSER = "LaunchByBrowser";
+    public static final String ALLOW_PUSH_BY = "AllowPushBy";
+    public static final String APPLICATION_TRACE = "AppTrace";
+    public static final String DRAW_AREA = "DrawArea";
+    public static final String GET_SYS_INFO = "GetSysInfo";
+    public static final String TRUSTED_APID = "TrustedAPID";
+    public static final String LAUNCH_BY_APP = "LaunchByApp";
+    public static final String MESSAGE_CODE = "MessageCode";
+    public static final String ACCESS_USER_INFO = "AccessUserInfo";
+    public static final String GET_UTN = "GetUtn";
+    public static final String ILET_PRESERVE = "IletPreserve";
+    public static final String LAUNCH_APP = "LaunchApp";
+    public static final String REMOTE_CONTROL = "RemoteControl";
+    public static final String FELICA_CPID = "FeliCaCPID";
+    public static final String FELICA_PIN = "FeliCaPIN";
+    public static final String FELICA_APP_ICON = "AppIcon";
+    public static final String TRUSTED_LMD = "TrustedLmd";
+    public static final String USE_STORAGE = "UseStorage";
+    public static final String CP_BINDING_AUTH = "CPBindingAuth";
+    public static final String PACKAGE_HASH_CODE = "PackageHashCode";
+    public static final String CP_NAME = "CPName";
+
+    /**
+     * Count of the property names above (AppName through CPName, 38 entries); keep it in step when
+     * a name is added or removed.
+     */
+    public static final int ADF_NUM = 38;
+    
+    // State
+    public static final int ACTIVATED = 0;
+    public static final int DEACTIVATED = 1;
+    public static final int SLEEPING = 2;
+    public static final int SUSPENDED = 3;
+    public static final int TERMINATED = 4;
+
+    // Launch from
+    public static final int LAUNCH_FROM_MENU = 0;
+    public static final int LAUNCH_AFTER_DOWNLOAD = 1;
+    public static final int LAUNCH_FROM_TIMER = 2;
+    public static final int LAUNCH_AS_CONCIERGE = 3;
+    public static final int LAUNCH_FROM_EXT = 4;
+    public static final int LAUNCH_FROM_BROWSER = 5;
+    public static final int LAUNCH_FROM_MAILER = 6;
+    public static final int LAUNCH_FROM_APPLI = 7;
+    public static final int LAUNCH_FROM_LAUNCHER = 8;
+    public static final int LAUNCH_AS_ILET = 9;
+    public static final int LAUNCHED_MSG_RECEIVED = 10;
+    public static final int LAUNCHED_MSG_SENT = 11;
+    public static final int LAUNCHED_MSG_UNSENT = 12;
+
+    // Launch stopper
+    public static final int LAUNCH_RESTART = -1;
+    public static final int LAUNCH_NG = -2;
+
+    /**
+     * Separates a property name from its value, as in "AppName=...".
+     */
+    public static final String DELIMITER = "=";
+}

@@ -1,0 +1,7 @@
+package com.ixvano.eclipse.env;
+
+/**
+ * jadファイル のインポート、エクスポートのアクション用リスナーです。
+ */
+public interface DoJaImExportListener {
+}

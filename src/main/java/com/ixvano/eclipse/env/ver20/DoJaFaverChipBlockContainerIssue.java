@@ -1,0 +1,22 @@
+package com.ixvano.eclipse.env.ver20;
+
+/**
+ * Division 8 container issue block. Its data is passed through unchanged.
+ */
+class DoJaFaverChipBlockContainerIssue extends DoJaFaverChipBlock {
+	
+	DoJaFaverChipBlockContainerIssue(int position, byte[] data, byte[] info) {
+		super(8, data, info);
+		this.position = position;
+	}
+		
+	byte[] getDataBytes() {
+		return data;
+	}
+	
+	byte[] getInfoBytes() {
+		// Only the division byte is rewritten; the rest of info stays as loaded.
+		setInfo(division, 0, 1);
+		return info;
+	}
+}

@@ -1,0 +1,43 @@
+package com.ixvano.kvem.environment;
+
+/**
+ * Key names for SDF entries.
+ */
+public class SDFProperty{
+	/**
+	 * Equals the number of key constants declared below.
+	 */
+	public static final int SDF_NUM = 17;
+	public static final String STS = "Sts";
+	public static final String PACKAGE_URL = "PackageURL";
+	public static final String CHECK_CNT = "CheckCnt";
+	public static final String CHECK_INT = "CheckInt";
+	public static final String SUSPENDED_CNT = "SuspendedCnt";
+	public static final String LMD = "Lmd";
+	public static final String SIGNATURE_FLAG = "SignatureFlag";
+	public static final String CP_CERT_HASH_CODE = "CPCertHashCode";
+	public static final String GET_PRIVATE_INFO = "GetPrivateInfo";
+	public static final String USE_MAILER = "UseMailer";
+	public static final String MESSAGE_APP = "MessageApp";
+	public static final String SET_PHONE_THEME = "SetPhoneTheme";
+	public static final String SET_LAUNCH_TIME = "SetLaunchTime";
+	public static final String ALLOWED_HOST = "AllowedHost";
+	public static final String DENIED_HOST = "DeniedHost";
+	public static final String USE_FELICA_ONLINE = "UseFeliCaOnline";
+	public static final String USE_FELICA_OFFLINE = "UseFeliCaOffline";
+	
+	/**
+	 * Separates key from value in an entry line.
+	 */
+	public static final String DELIMITER = "=";
+	/**
+	 * saveSdf sets display items at indices 0 through 6.
+	 */
+	public static final int DISP_NUM = 8;
+
+	/**
+	 * Constants only; no instances.
+	 */
+	private SDFProperty() {
+	}
+}
