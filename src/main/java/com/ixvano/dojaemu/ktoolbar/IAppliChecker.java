@@ -1,7 +1,7 @@
 package com.ixvano.dojaemu.ktoolbar;
 
-import com.ixvano.dojaemu.ktoolbar.classFileStructure.JavaClass;
-import com.ixvano.dojaemu.ktoolbar.classFileStructure.Method;
+import com.ixvano.eclipse.env.classFileStructure.JavaClass;
+import com.ixvano.eclipse.env.classFileStructure.Method;
 
 import java.io.File;
 import java.io.FileNotFoundException;
