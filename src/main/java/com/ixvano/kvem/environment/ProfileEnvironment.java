@@ -1,5 +1,7 @@
 package com.ixvano.kvem.environment;
 
+import com.ixvano.eclipse.buildcheck.adfneedchecker.ADF;
+import com.ixvano.eclipse.buildcheck.adfneedchecker.SDF;
 import com.sun.kvem.environments.DevicePropertyManager;
 import com.sun.kvem.environments.EmulatorConfiguration;
 import com.sun.kvem.environments.EmulatorEnvironment;
@@ -145,10 +147,11 @@ public class ProfileEnvironment implements EmulatorEnvironment, Serializable {
 	String str = url.toExternalForm();
         
 	// Only local files are accepted. Dropping the "file:/" prefix turns "file:/C:/app/Ex3.jam"
-	// into "C:/app/Ex3.jam", with jamName "C:/app/Ex3".
+	// into "C:/app/Ex3.jam", with jamName "C:/app/Ex3"; where paths start with "/", only "file:"
+	// is dropped, so "file:/home/u/Ex3.jam" stays the absolute "/home/u/Ex3.jam".
 	if (!str.startsWith("file:/"))
 	    throw new MalformedURLException("You must use a URL on the local disk");
-	str = str.substring("file:/".length());
+	str = str.substring((File.separatorChar == '/' ? "file:" : "file:/").length());
 	String jamName;
 	try {
 	    // The search is on the lowercased text, so ".JAM" also matches. Without ".jam", indexOf
@@ -163,7 +166,7 @@ public class ProfileEnvironment implements EmulatorEnvironment, Serializable {
 	    return;
 	}
 //	 $ doja -debugger -suspend -port 2800 -i Ex3.jam -f ex3
-	final String[] doja = {!debugging ? "-debugger" : "", !debugging ? "-suspend" : "", !debugging ? "-port" : "",!debugging ? PORT : "", !debugging ? "-debugport" : "",!debugging ? DEBUG_PORT : "", pconf.getConfigurationString(),"-i",str, "-f", jamName  ,};
+	final String[] doja = {debugging ? "-debugger" : "", debugging ? "-suspend" : "", debugging ? "-port" : "",debugging ? PORT : "", debugging ? "-debugport" : "",debugging ? DEBUG_PORT : "", pconf.getConfigurationString(),"-i",str, "-f", jamName  ,};
 	new Thread() {
 		public void run() {
 		    StringBuffer sb = new StringBuffer();
