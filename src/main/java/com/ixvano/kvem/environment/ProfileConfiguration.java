@@ -221,9 +221,8 @@ public class ProfileConfiguration extends EmulatorConfigurationSupport {
 	}
 
         try{
-            // httpProxy is null until first set, so the first call throws NullPointerException
-            // here and falls into the catch, which resets the setting to "".
-            if (httpProxy.equals(addr)) {
+            // httpProxy is null until first set; the first call then takes the stored value.
+            if (addr.equals(httpProxy)) {
                 return httpProxy;
             } else {
                 // Syncing the field through the setter also writes the value back to the store and
@@ -271,8 +270,7 @@ public class ProfileConfiguration extends EmulatorConfigurationSupport {
      * @return URL of the HTTPS proxy server to be used by the emulator
      */
     public String getHttpsProxy() {
-        // Same sync rule as getHttpProxy, using the HTTPS entry of the store; null httpsProxy on
-        // first call leads to a reset to "".
+        // Same sync rule as getHttpProxy, using the HTTPS entry of the store.
         String addr="";
         
         String host =  ProfileEditor.getHost(ProfileEditor.HTTPS_PROXY);
@@ -284,7 +282,7 @@ public class ProfileConfiguration extends EmulatorConfigurationSupport {
 	}
 
         try{
-            if(httpsProxy.equals(addr)){
+            if(addr.equals(httpsProxy)){
                 return httpsProxy;
             }else{
                 setHttpsProxy(addr);
@@ -331,7 +329,7 @@ public class ProfileConfiguration extends EmulatorConfigurationSupport {
 	// OBEX keeps only a host in the store, so no port is read or compared here.
 	String addr = ProfileEditor.getHost(ProfileEditor.OBEX);
         try{
-            if(obexProxy.equals(addr)){
+            if(addr.equals(obexProxy)){
 		return obexProxy;
 	    }else{ 
                 setObexProxy(addr); 
@@ -339,8 +337,7 @@ public class ProfileConfiguration extends EmulatorConfigurationSupport {
 	    }
         }
 	catch(Exception ne) {
-            // Reached when obexProxy is still null or the comparison or setter throws; the stored
-            // host is overwritten with "".
+            // Reached when the setter throws; the stored host is overwritten with "".
             setObexProxy("");
             return "";
         }
