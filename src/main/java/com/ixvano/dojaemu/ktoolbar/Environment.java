@@ -35,9 +35,8 @@ public class Environment
 	{
 		String cp = "";
 
-		// The path and the ";" separator are Windows-style here. Subdirectories of the plugin
-		// folder are skipped, and a missing folder adds no entries.
-		File pluginDir = new File(System.getProperty("emu.home") + "\\lib\\plugin");
+		// Subdirectories of the plugin folder are skipped, and a missing folder adds no entries.
+		File pluginDir = new File(System.getProperty("emu.home") + File.separator + "lib" + File.separator + "plugin");
 		File[] plugins = pluginDir.listFiles();
 		if(plugins != null)
 		{
@@ -45,7 +44,7 @@ public class Environment
 			{
 				if (plugins[i].isDirectory())
 					continue;
-				cp = cp + ";" + plugins[i].getPath();
+				cp = cp + File.pathSeparator + plugins[i].getPath();
 			}
 		}
 

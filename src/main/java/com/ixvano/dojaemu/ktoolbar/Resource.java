@@ -1,5 +1,6 @@
 package com.ixvano.dojaemu.ktoolbar;
 
+import java.io.File;
 import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -21,30 +22,30 @@ public class Resource {
 	 * preverifyのPath Path to preverify.exe
 	 */
 	public static final String PREVERIFY =
-		System.getProperty("emu.home") + "\\bin\\preverify.exe";
+		System.getProperty("emu.home") + File.separator + "bin" + File.separator + "preverify.exe";
 
 	/*
 	 * jdkのパス Path to java command
 	 */
 	public static final String JAVA =
-		System.getProperty("jdk.home") + "\\bin\\java.exe";
+		System.getProperty("jdk.home") + File.separator + "bin" + File.separator + "java.exe";
 
 	/*
 	 * jdkのパス Path to jar command
 	 */
 	public static final String JAR =
-		System.getProperty("jdk.home") + "\\bin\\jar.exe";
+		System.getProperty("jdk.home") + File.separator + "bin" + File.separator + "jar.exe";
 	/*
 	 * jdkのパス Path to tools.jar
 	 */
 	public static final String TOOLS_JAR =
-		System.getProperty("jdk.home") + "\\lib\\tools.jar";
+		System.getProperty("jdk.home") + File.separator + "lib" + File.separator + "tools.jar";
 
 	/*
 	 * dojaconvClassPath
 	 */
 	public static final String DOJA_CONV =
-		System.getProperty("emu.home") + "\\bin\\dojaconv.jar";
+		System.getProperty("emu.home") + File.separator + "bin" + File.separator + "dojaconv.jar";
 
 	private static ResourceBundle bundle;
 

@@ -1,0 +1,13 @@
+/*
+ * Stand-in platform class of the kit's profile library lib/profile/<profile>/classes.zip, which the
+ * toolbar's build and javadoc put on the boot class path of the applications they compile: only the
+ * members that the sources made by "new project" and "make source", and the compiler for them, use.
+ */
+package java.lang;
+
+public final class System {
+	private System() {
+	}
+
+	public static native void arraycopy(Object src, int srcPos, Object dest, int destPos, int length);
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in platform class of the kit's profile library lib/profile/<profile>/doja_classes.zip, which
+ * the toolbar's build and javadoc put on the boot class path of the applications they compile: only
+ * the members that the sources made by "new project" and "make source" use. The handset that would
+ * carry them out is not here, so they only keep what they are given.
+ */
+package com.ixvano.ui;
+
+/** A screen made of components, with its key listeners. */
+public class Panel extends Frame {
+	private SoftKeyListener softKeyListener;
+	private KeyListener keyListener;
+	private ComponentListener componentListener;
+
+	public Panel() {
+	}
+
+	public void setSoftKeyListener(SoftKeyListener listener) {
+		softKeyListener = listener;
+	}
+
+	public void setKeyListener(KeyListener listener) {
+		keyListener = listener;
+	}
+
+	public void setComponentListener(ComponentListener listener) {
+		componentListener = listener;
+	}
+}
