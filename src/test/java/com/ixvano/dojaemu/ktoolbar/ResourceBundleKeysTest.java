@@ -30,6 +30,9 @@ class ResourceBundleKeysTest {
     private static final Path SOURCES = Paths.get("src/main/java/com/ixvano/dojaemu/ktoolbar");
     private static final Pattern CALL =
         Pattern.compile("Resource\\s*\\.\\s*(getString|format)\\s*\\(\\s*\"([^\"]+)\"\\s*([,)])");
+    /** Keys handed to a window that looks them up itself, e.g. the title key of PhoneBookEntryWindow. */
+    private static final Pattern KEY_LITERAL =
+        Pattern.compile("\"([A-Z][A-Z0-9]*(?:_[A-Z0-9]+)*_(?:TITLE|WNG|ERR|MSG))\"");
     private static final Pattern INLINE_ARRAY =
         Pattern.compile("new\\s+(?:String|Object)\\s*\\[\\s*\\]\\s*\\{(.*)\\}", Pattern.DOTALL);
 
@@ -56,6 +59,12 @@ class ResourceBundleKeysTest {
                 // -1: the argument is an array variable whose length the source does not show.
                 if (expected >= 0 && expected != used) {
                     problems.add(where + " takes " + used + " arguments, callers pass " + expected);
+                }
+            }
+            Matcher k = KEY_LITERAL.matcher(src);
+            while (k.find()) {
+                if (!has(k.group(1))) {
+                    problems.add(SOURCES.relativize(file) + ": " + k.group(1) + " missing");
                 }
             }
         }
