@@ -56,7 +56,7 @@ public class ADOpenSupport extends OpenSupport implements OpenCookie {
         }
 
         public ADTopComponent(ADDataObject dobj) {
-            super(dobj);
+            setActivatedNodes(new org.openide.nodes.Node[] {dobj.getNodeDelegate()});
             this.dobj = dobj;
             init();
         }

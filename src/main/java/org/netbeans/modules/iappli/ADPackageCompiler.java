@@ -516,7 +516,7 @@ public class ADPackageCompiler extends org.openide.compiler.Compiler {
             ps.print("-classpath \""); // NOI18N 
             ps.print(EmulatorExecutor.getEmulatorEnvironment().getAPIClassPath() +
                      File.pathSeparator + 
-                     org.openide.execution.NbClassPath.createRepositoryPath().getClassPath());
+                     Support.createClassPath(org.openide.TopManager.getDefault().getRepository().toArray()).getClassPath());
             ps.print("\" "); // NOI18N 
             ps.print("-d \""); // NOI18N 
             ps.print(Support.getFSPath(tmpfs));

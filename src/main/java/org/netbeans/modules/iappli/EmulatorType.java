@@ -25,7 +25,7 @@ public class EmulatorType extends ServiceType {
 
 	/**
 	 * Must run first: it copies doja.properties into the system properties that
-	 * getEmulatorEnvironment reads for kee.emulator.class.
+	 * getEmulatorEnvironment reads for doja.emulator.class.
 	 */
 	static final long serialVersionUID = -25209876999301432L;
 	
@@ -126,7 +126,7 @@ public class EmulatorType extends ServiceType {
 
 	public static EmulatorEnvironment getEmulatorEnvironment() {
 		if (ee == null) {
-			String name = System.getProperty("kee.emulator.class");
+			String name = System.getProperty("doja.emulator.class");
 			try {
 				// An unset property makes name null, and trim then throws; that is caught like a
 				// failed load.

@@ -33,7 +33,7 @@ public class Support {
         // reported is kept, and the result is null if none is reported.
         final String[] paths=new String[1];
         try {
-            fs.prepareEnvironment(new FileSystem.Environment() {
+            prepareEnvironment(fs, new Environment() {
                 public void addClassPath(String path) {
                     paths[0]=path;
                 }
@@ -168,7 +168,7 @@ public class Support {
     
     public static NbClassPath createClassPath(FileSystem[] fSystems) {
         final LinkedList list = new LinkedList();
-        FileSystem.Environment o = new FileSystem.Environment() {
+        Environment o = new Environment() {
             public void addClassPath(String s) {
                 list.add(s);
             }
@@ -177,13 +177,27 @@ public class Support {
             try {
                 // Filesystems that cannot describe an environment are skipped; the entries keep
                 // the order of the array.
-                fSystems[i].prepareEnvironment(o);
+                prepareEnvironment(fSystems[i], o);
             } catch (EnvironmentNotSupportedException ese) {
             }
         }
         return new NbClassPath((String[])list.toArray(new String[list.size()]));
     }
     
+    /** What FileSystem.Environment was: receives the class path entry of a filesystem. */
+    interface Environment {
+        void addClassPath(String path);
+    }
+
+    /** What FileSystem.prepareEnvironment did: a filesystem on a local folder adds that folder. */
+    static void prepareEnvironment(FileSystem fs, Environment env) throws EnvironmentNotSupportedException {
+        File root = org.openide.filesystems.FileUtil.toFile(fs.getRoot());
+        if (root == null) {
+            throw new EnvironmentNotSupportedException(fs);
+        }
+        env.addClassPath(root.getPath());
+    }
+
     static class GetPropertyAction implements PrivilegedAction {
         String name;
         public GetPropertyAction(String name) {
