@@ -130,10 +130,10 @@ class DoJaExecuteProcess {
 //  コマンドオプション設定
 //-----------------------------------------------------------------
         //エミュレータタイプ
-        device_type   = configuration.getAttribute("com.ixvano.eclipse.DEVICE",null);
+        device_type   = configuration.getAttribute("com.ixvano.eclipse.DEVICE",(String) null);
         
         //ADF起動タイプ
-        launchTypeAttr = configuration.getAttribute("com.ixvano.eclipse.LAUNCH",null);
+        launchTypeAttr = configuration.getAttribute("com.ixvano.eclipse.LAUNCH",(String) null);
        
         //起動タイプの決定
         if (launchTypeProp.equals("0")) {		
@@ -142,7 +142,7 @@ class DoJaExecuteProcess {
 			launch_id = launchTypeProp;					
         }
         
-        trace_setting = configuration.getAttribute("com.ixvano.eclipse.TRACE",null);
+        trace_setting = configuration.getAttribute("com.ixvano.eclipse.TRACE",(String) null);
         
         debugger = configuration.getAttribute("com.ixvano.eclipse.DEBUGGER",false);
         
@@ -312,7 +312,7 @@ class DoJaExecuteProcess {
 			DoJaLocationInfo locInfo = null;
 			String entryId = "";        	
         	locInfo = new DoJaLocationInfo();       	
-            entryId = configuration.getAttribute("com.ixvano.eclipse.ENTRYID",null);
+            entryId = configuration.getAttribute("com.ixvano.eclipse.ENTRYID",(String) null);
 
             // Location id "13" doesn't pass the entry-id parameter, and ids 14 and 15 do. For ids
             // 13 and 14 the entry id names the file to load, with ".loc" for 13 and ".lmg" for 14.

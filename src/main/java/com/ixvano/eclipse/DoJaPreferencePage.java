@@ -131,6 +131,8 @@ public class DoJaPreferencePage extends PreferencePage implements
 	private static final String FONTSIZE_KEY_MAX_SIZE = "MAX_SIZE";
 	/** Input Field */
 	private StringFieldEditor maxFontSizeField;
+	/** Registered font sizes that DoJaFontSizeDialog appends to; this page builds no such table. */
+	org.eclipse.swt.widgets.Table regFontSizeTbl;
 	/** Lower Limit */
 	private static final int FONTSIZE_MAX_LOWER = 60;
 	/** Upper Limit */

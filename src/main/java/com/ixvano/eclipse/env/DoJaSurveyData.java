@@ -33,8 +33,8 @@ public class DoJaSurveyData {
 
     static {
         // Ends with a separator so that a file name can be appended directly.
-        SURVEY_DATA_FILE_PATH = new StringBuilder(IAppliDevKitPlugin.getEmuPath()).append(File.separator).append("lib").append(File.separator).append("location").append(File.separator).append("survey_data").append(File.separator).toString();
-        SURVEY_ORDER_FILE_PATH = new StringBuilder(IAppliDevKitPlugin.getEmuPath()).append(File.separator).append("lib").append(File.separator).append("location").append(File.separator).append("survey_data").append(File.separator).append("survey_order").toString();
+        SURVEY_DATA_FILE_PATH = new StringBuilder(IAppliDevKitPlugin.getEmuPath().toString()).append(File.separator).append("lib").append(File.separator).append("location").append(File.separator).append("survey_data").append(File.separator).toString();
+        SURVEY_ORDER_FILE_PATH = new StringBuilder(IAppliDevKitPlugin.getEmuPath().toString()).append(File.separator).append("lib").append(File.separator).append("location").append(File.separator).append("survey_data").append(File.separator).append("survey_order").toString();
         // This order is the on-disk field order for both load and save. Reordering it changes the
         // file format.
         FILE_PATTERN = new String[]{"surveyDataDatum", "surveyDataLatitude", "surveyDataLongitude", "surveyDataAltitude", "surveyDataLevel", "surveyDataTime", "surveyDataMethod"};

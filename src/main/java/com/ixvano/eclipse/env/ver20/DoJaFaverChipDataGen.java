@@ -4,6 +4,7 @@ import com.ixvano.eclipse.IAppliDevKitPlugin;
 import com.ixvano.eclipse.env.DoJaFaverChipData;
 import com.ixvano.eclipse.env.DoJaFaverChipViewerBlock;
 import com.ixvano.eclipse.env.DoJaFaverChipViewerLabelInfo;
+import com.ixvano.eclipse.env.ver10.DoJaViewerBlock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
