@@ -1,5 +1,6 @@
 package com.ixvano.dojaemu.ktoolbar;
 
+import com.ixvano.eclipse.buildcheck.adfneedchecker.ADF;
 import com.ixvano.dojaemu.ktoolbar.scratchpad.SPManager;
 
 import java.awt.BorderLayout;

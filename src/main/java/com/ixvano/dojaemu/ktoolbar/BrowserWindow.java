@@ -1025,10 +1025,10 @@ class BrowserWindow extends AbstractFrame {
                     // On success the device menu is disabled instead.
                     parent.setVisibleInvoker(1, false);
                     // １．Adfのパスよりアプリケーションをスタートさせる。
-                    String adfPath = JAMManager.getAdfPath();
-                    String jarPath = JAMManager.getJarPath();
+                    byte[] adfPath = JAMManager.getAdfPath();
+                    byte[] jarPath = JAMManager.getJarPath();
                     // パラメータの取得
-                    String arg = JAMManager.getParams(param);
+                    byte[] arg = JAMManager.getParams(param);
 
                     // アプリケーションの実行
                     JAMManager.invokeApplication(adfPath, jarPath, type, arg,

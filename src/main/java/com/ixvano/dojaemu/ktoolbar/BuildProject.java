@@ -1,5 +1,7 @@
 package com.ixvano.dojaemu.ktoolbar;
 
+import com.ixvano.eclipse.buildcheck.adfneedchecker.ADF;
+import com.ixvano.eclipse.buildcheck.adfneedchecker.StringChecker;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;

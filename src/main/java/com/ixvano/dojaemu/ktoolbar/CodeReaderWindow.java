@@ -1,5 +1,6 @@
 package com.ixvano.dojaemu.ktoolbar;
 
+import com.ixvano.eclipse.buildcheck.adfneedchecker.ADF;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.io.BufferedReader;

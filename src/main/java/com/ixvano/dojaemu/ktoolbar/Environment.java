@@ -80,7 +80,7 @@ public class Environment
 	 */
 	private static String getBootStrapClassPath()
 	{
-		String profile = JAMManager.getBuildTargetProfile();
+		String profile = new String(JAMManager.getBuildTargetProfile());
 		// With profile P this gives <emu.home>/lib/profile/P/classes.zip, a path separator, then
 		// .../P/doja_classes.zip. There is no trailing separator.
 		return System.getProperty("emu.home") + File.separator + "lib" + File.separator + "profile" + File.separator + profile + File.separator + "classes.zip" + File.pathSeparator  +

@@ -1,5 +1,6 @@
 package com.ixvano.dojaemu.ktoolbar;
 
+import com.ixvano.eclipse.buildcheck.adfneedchecker.ADF;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

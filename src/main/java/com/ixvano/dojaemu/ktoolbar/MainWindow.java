@@ -1,5 +1,8 @@
 package com.ixvano.dojaemu.ktoolbar;
 
+import com.ixvano.eclipse.buildcheck.adfneedchecker.ADF;
+import com.ixvano.eclipse.buildcheck.adfneedchecker.SDF;
+import com.ixvano.eclipse.buildcheck.iapplichecker.SettingProperty;
 import com.ixvano.dojaemu.ktoolbar.adfcheck.AdfCheckWindow;
 import com.ixvano.dojaemu.ktoolbar.felica.FaverChipViewer;
 import com.ixvano.dojaemu.ktoolbar.makejavadoc.MakeDocWindow;

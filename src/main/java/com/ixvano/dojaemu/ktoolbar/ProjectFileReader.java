@@ -1,5 +1,7 @@
 package com.ixvano.dojaemu.ktoolbar;
 
+import com.ixvano.eclipse.buildcheck.adfneedchecker.ADF;
+import com.ixvano.eclipse.buildcheck.adfneedchecker.SDF;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;

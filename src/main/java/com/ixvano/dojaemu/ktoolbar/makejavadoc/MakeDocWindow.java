@@ -1,6 +1,6 @@
 package com.ixvano.dojaemu.ktoolbar.makejavadoc;
 
-import com.ixvano.dojaemu.ktoolbar.ADF;
+import com.ixvano.eclipse.buildcheck.adfneedchecker.ADF;
 import com.ixvano.dojaemu.ktoolbar.MainWindow;
 import com.ixvano.dojaemu.ktoolbar.Resource;
 

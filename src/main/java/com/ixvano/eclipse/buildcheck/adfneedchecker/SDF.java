@@ -204,4 +204,8 @@ public class SDF {
 	public static native void setURL( int i, byte[] s );
 	public static native void setString( int i, byte[] s );
 	public static native void setDispItem( int i, boolean b );
+
+	/** The allowed host is URL entry 0; the toolbar's SDF editor and the toolkit environment use it without an index. */
+	public static byte[] getURL() { return getURL(0); }
+	public static void setURL( byte[] s ) { setURL(0, s); }
 }

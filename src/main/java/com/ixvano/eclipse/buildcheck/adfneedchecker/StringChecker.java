@@ -4,7 +4,7 @@ package com.ixvano.eclipse.buildcheck.adfneedchecker;
  * Checks the held string against half-width ASCII character rules; every check throws
  * NullPointerException while the string is null, as it is after the no-argument constructor.
  */
-class StringChecker {
+public class StringChecker {
 
 	// 文字列
 	private String string = null;
@@ -13,7 +13,7 @@ class StringChecker {
 	StringChecker() {
 	}
 
-	StringChecker(String string) {
+	public StringChecker(String string) {
 		this.string = string;
 	}
 
@@ -56,7 +56,7 @@ class StringChecker {
 	}
 
 	// ファイル名か
-	boolean isFileName() {
+	public boolean isFileName() {
 		char[] target = this.string.toCharArray();
 
 		for (int i = 0; i < target.length; i++) {
