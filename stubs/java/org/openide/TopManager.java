@@ -4,13 +4,15 @@
  * system class loader and user notifications. Only the members the module calls, backed by the
  * served org.openide jars: the repository is Repository.getDefault(), services are the ServiceType
  * instances registered under the system filesystem's Services folder (the module layer's), and the
- * engine runs each task on its own thread with an output tab.
+ * engine (also registered in the default lookup through the served core) runs each task on its own
+ * thread with an output tab.
  */
 package org.openide;
 
 import java.awt.GraphicsEnvironment;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.security.AllPermission;
 import java.security.CodeSource;
 import java.security.PermissionCollection;
 import java.security.Permissions;
@@ -33,7 +35,9 @@ import org.openide.loaders.DataObject;
 import org.openide.nodes.AbstractNode;
 import org.openide.nodes.Children;
 import org.openide.nodes.Node;
+import org.netbeans.core.startup.MainLookup;
 import org.openide.util.Lookup;
+import org.openide.util.RequestProcessor;
 import org.openide.util.lookup.Lookups;
 import org.openide.windows.IOProvider;
 import org.openide.windows.InputOutput;
@@ -201,19 +205,64 @@ public class TopManager {
         }
     };
 
-    /** Runs each task on its own thread; a task given no InputOutput gets an output tab of its name. */
+    /**
+     * Runs each task on its own thread; a task given no InputOutput gets an output tab of its name.
+     * It is the IDE's engine, so it is also registered as ExecutionEngine.getDefault() (NbClassLoader
+     * asks that one for the permissions of the classes it loads).
+     */
     private final ExecutionEngine engine = new ExecutionEngine() {
         public ExecutorTask execute(String name, Runnable run, InputOutput io) {
             if (io == null) {
                 io = IOProvider.getDefault().getIO(name == null ? "Output" : name, true); // NOI18N
             }
-            return ExecutionEngine.getDefault().execute(name, run, io);
+            Run task = new Run(run, io);
+            task.rp = RequestProcessor.getDefault().post(task);
+            return task;
         }
         protected PermissionCollection createPermissions(CodeSource cs, InputOutput io) {
-            return new Permissions();
+            Permissions p = new Permissions();
+            p.add(new AllPermission());
+            return p;
         }
         protected NbClassPath createLibraryPath() {
             return new NbClassPath(new String[0]);
         }
     };
+
+    {
+        MainLookup.register(engine);
+    }
+
+    private static final class Run extends ExecutorTask {
+        private final InputOutput io;
+        private volatile int result;
+        RequestProcessor.Task rp;
+
+        Run(Runnable run, InputOutput io) {
+            super(run);
+            this.io = io;
+        }
+
+        public void run() {
+            try {
+                super.run();
+            } catch (RuntimeException ex) {
+                result = 1;
+                ex.printStackTrace();
+            }
+        }
+
+        public void stop() {
+            rp.cancel();
+        }
+
+        public int result() {
+            waitFinished();
+            return result;
+        }
+
+        public InputOutput getInputOutput() {
+            return io;
+        }
+    }
 }

@@ -94,12 +94,16 @@ public class Support {
     public static void storeMap(FileObject fo, Map hashtable,
     String charset, char separator)
     throws IOException {
-        // The lock is released in finally, so a failed write never leaves the file locked.
+        // The stream is closed and the lock released in finally, so a failed write never leaves
+        // the file open or locked.
         FileLock lock = null;
+        OutputStream os = null;
         try {
             lock=fo.lock();
-            storeMap(fo.getOutputStream(lock), hashtable, charset, separator );
+            os = fo.getOutputStream(lock);
+            storeMap(os, hashtable, charset, separator );
         } finally {
+            if(os!=null) os.close();
             if(lock!=null) lock.releaseLock();
         }
     }

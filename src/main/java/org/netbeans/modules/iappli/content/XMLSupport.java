@@ -70,7 +70,7 @@ public class XMLSupport {
         try {
             fl = fobj.lock();
             os = fobj.getOutputStream(fl);
-            XMLUtil.write(doc, os, null);
+            XMLUtil.write(doc, os, "UTF-8");
         } finally {
             if (fl != null)
                 fl.releaseLock();
