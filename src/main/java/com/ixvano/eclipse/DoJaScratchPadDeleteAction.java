@@ -14,6 +14,8 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IObjectActionDelegate;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 import org.eclipse.ui.model.IWorkbenchAdapter;
@@ -25,7 +27,7 @@ import org.eclipse.ui.model.IWorkbenchAdapter;
  *
  */
 
-public class DoJaScratchPadDeleteAction implements IWorkbenchWindowActionDelegate {
+public class DoJaScratchPadDeleteAction implements IWorkbenchWindowActionDelegate, IObjectActionDelegate {
   private IWorkbenchWindow window;
   private IStructuredSelection structuredSelection;
   
@@ -42,6 +44,11 @@ public class DoJaScratchPadDeleteAction implements IWorkbenchWindowActionDelegat
    */
   public void init(IWorkbenchWindow window) {
     this.window = window;
+  }
+
+  /** On the project's context menu the workbench hands over the part instead of calling init. */
+  public void setActivePart(IAction action, IWorkbenchPart targetPart) {
+    this.window = targetPart.getSite().getWorkbenchWindow();
   }
 
   /*
