@@ -62,6 +62,8 @@ class ExecuteProcess
 		thErr.start();
 
 		int exitcode = ((Process)proc).waitFor();	// subProcess wait!!
+		thOut.join();
+		thErr.join();
 		((Process)proc).destroy();
 
 		return exitcode;
