@@ -68,7 +68,7 @@ public class IappliHostExample {
         module.restored();
         System.out.println("restored " + install + "; doja.emulator.class=" + System.getProperty("doja.emulator.class"));
 
-        // The user mounts a project folder holding a compiled application class.
+        // The user mounts a project folder and the folder of its compiled classes.
         File project = Files.createTempDirectory("iappli-project").toFile();
         File classes = new File(project, "classes");
         classes.mkdirs();
@@ -80,6 +80,9 @@ public class IappliHostExample {
         LocalFileSystem fs = new LocalFileSystem();
         fs.setRootDirectory(project);
         Repository.getDefault().addFileSystem(fs);
+        LocalFileSystem classFs = new LocalFileSystem();
+        classFs.setRootDirectory(classes);
+        Repository.getDefault().addFileSystem(classFs);
 
         // New from template (the module's templates.jar, extracted by restored()).
         FileObject tmpl = FileUtil.getConfigFile("Templates/iappli/IAppli.adContent");
@@ -93,7 +96,7 @@ public class IappliHostExample {
         table.put("AppClass", "Hello");
         table.put("AppParam", "start");
         AppContent content = ado.getAppContent();
-        content.addDataObject(DataObject.find(fs.getRoot().getFileObject("classes")));
+        content.addDataObject(DataObject.find(classFs.getRoot()));
         content.setFilter(AppContent.FILTER_CLASSES);
         content.setCompress(true);
         content.setCompressLevel(9);
@@ -104,7 +107,8 @@ public class IappliHostExample {
         ADPackagerSettings.getSettings().setCompileContent(false);
         perform(SystemAction.get(ADPackageAction.class), node);
         FileObject jar = fs.getRoot().getFileObject("Hello", "jar");
-        System.out.println("packaged " + jar.getNameExt() + " (" + jar.getSize() + " bytes)");
+        System.out.println("packaged " + jar.getNameExt() + " (" + jar.getSize() + " bytes): "
+                + new java.util.jar.JarFile(FileUtil.toFile(jar)).stream().map(Object::toString).toList());
         System.out.println(fs.getRoot().getFileObject("Hello", "jam").asText("SJIS"));
 
         // Verify: a job of ADVerifyCompiler, with a required option left empty.

@@ -1,0 +1,77 @@
+package org.netbeans.modules.iappli;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.netbeans.core.startup.layers.ModuleLayeredFileSystem;
+import org.openide.filesystems.FileObject;
+import org.openide.filesystems.LocalFileSystem;
+import org.openide.filesystems.Repository;
+
+/**
+ * Test support doing the IDE's part: the module's layer in the system filesystem (its loader,
+ * services and settings folder), a temp copy of the stand-in home as doja.home with the kjava
+ * library loaded, the stand-in preverifier, and folders mounted as filesystems.
+ */
+public final class IappliTestHost {
+    private static boolean installed;
+
+    private IappliTestHost() {
+    }
+
+    public static synchronized void install() throws Exception {
+        if (installed) {
+            return;
+        }
+        if (System.getProperty("doja.home") == null) {
+            Path from = Paths.get("stubs", "home");
+            Path to = Files.createTempDirectory("doja-home");
+            try (Stream<Path> files = Files.walk(from)) {
+                for (Path p : (Iterable<Path>) files::iterator) {
+                    Path q = to.resolve(from.relativize(p).toString());
+                    if (Files.isDirectory(p)) {
+                        Files.createDirectories(q);
+                    } else {
+                        Files.copy(p, q);
+                        q.toFile().setExecutable(p.toFile().canExecute());
+                    }
+                }
+            }
+            System.setProperty("doja.home", to.toString());
+            System.loadLibrary("kjava");
+        }
+        String home = System.getProperty("doja.home");
+        System.setProperty("kvem.home", home);
+        System.setProperty("doja.preverifier", home + File.separator + "bin" + File.separator + "preverify");
+        if (System.getProperty("netbeans.user") == null) {
+            System.setProperty("netbeans.user", Files.createTempDirectory("nb-user").toString());
+        }
+        List<java.net.URL> layers = new ArrayList<>();
+        layers.add(IappliTestHost.class.getResource("/org/netbeans/modules/iappli/layer.xml"));
+        ModuleLayeredFileSystem.getInstallationModuleLayer().addURLs(layers);
+        installed = true;
+    }
+
+    /** Mounts the folder in the repository, as the user does in the IDE. */
+    public static FileObject mount(File dir) throws Exception {
+        LocalFileSystem fs = new LocalFileSystem();
+        fs.setRootDirectory(dir);
+        Repository.getDefault().addFileSystem(fs);
+        return fs.getRoot();
+    }
+
+    public static void write(File f, String text) throws IOException {
+        f.getParentFile().mkdirs();
+        try (Writer w = new FileWriter(f)) {
+            w.write(text);
+        }
+    }
+}
