@@ -24,6 +24,7 @@ import org.netbeans.modules.iappli.settings.ADPackagerSettings;
 import org.netbeans.modules.iappli.settings.KJavaOptions;
 import org.netbeans.modules.iappli.settings.KJavaSettings;
 import org.netbeans.modules.java.settings.JavaSettings;
+import org.openide.ServiceType;
 import org.openide.actions.ExecuteAction;
 import org.openide.compiler.Compiler;
 import org.openide.compiler.CompilerJob;
@@ -139,6 +140,11 @@ public class IappliHostExample {
         show(SharedClassObject.findObject(KJavaSettings.class, true));
         show(SharedClassObject.findObject(KJavaOptions.class, true));
         show(ADPackagerSettings.getSettings());
+        Node.PropertySet execution = node.getPropertySets()[node.getPropertySets().length - 1];
+        System.out.println("[" + execution.getDisplayName() + "]");
+        for (Node.Property p : execution.getProperties()) {
+            System.out.println("  " + p.getDisplayName() + " = " + ((ServiceType) p.getValue()).getName());
+        }
         System.out.println("Java default compiler: " + ((JavaSettings) SharedClassObject.findObject(JavaSettings.class, true)).getCompiler());
 
         module.closing();

@@ -470,9 +470,9 @@ public class ADDataObject extends MultiDataObject implements SaveCookie {
                 };
         }
 
-        // Strings come from the ExecSupport bundle
+        // Strings come from this module's bundle: today's loaders bundle no longer has them
         static String getString(String key) {
-            return NbBundle.getBundle(ExecSupport.class).getString(key);
+            return NbBundle.getBundle(ADDataObject.class).getString(key);
         }
     }
 

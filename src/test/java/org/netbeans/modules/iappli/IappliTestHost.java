@@ -5,11 +5,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.netbeans.core.startup.layers.ModuleLayeredFileSystem;
 import org.openide.filesystems.FileObject;
@@ -18,8 +16,8 @@ import org.openide.filesystems.Repository;
 
 /**
  * Test support doing the IDE's part: the module's layer in the system filesystem (its loader,
- * services and settings folder), a temp copy of the stand-in home as doja.home with the kjava
- * library loaded, the stand-in preverifier, and folders mounted as filesystems.
+ * services and settings folder), the kjava library loaded, the stand-in preverifier of stubs/home,
+ * and folders mounted as filesystems.
  */
 public final class IappliTestHost {
     private static boolean installed;
@@ -31,26 +29,10 @@ public final class IappliTestHost {
         if (installed) {
             return;
         }
-        if (System.getProperty("doja.home") == null) {
-            Path from = Paths.get("stubs", "home");
-            Path to = Files.createTempDirectory("doja-home");
-            try (Stream<Path> files = Files.walk(from)) {
-                for (Path p : (Iterable<Path>) files::iterator) {
-                    Path q = to.resolve(from.relativize(p).toString());
-                    if (Files.isDirectory(p)) {
-                        Files.createDirectories(q);
-                    } else {
-                        Files.copy(p, q);
-                        q.toFile().setExecutable(p.toFile().canExecute());
-                    }
-                }
-            }
-            System.setProperty("doja.home", to.toString());
-            System.loadLibrary("kjava");
-        }
-        String home = System.getProperty("doja.home");
-        System.setProperty("kvem.home", home);
-        System.setProperty("doja.preverifier", home + File.separator + "bin" + File.separator + "preverify");
+        // The stand-in home is only read here (the preverifier), so no copy of it is made; the
+        // settings stay where a test that writes them puts doja.home.
+        System.loadLibrary("kjava");
+        System.setProperty("doja.preverifier", Paths.get("stubs", "home", "bin", "preverify").toAbsolutePath().toString());
         if (System.getProperty("netbeans.user") == null) {
             System.setProperty("netbeans.user", Files.createTempDirectory("nb-user").toString());
         }
