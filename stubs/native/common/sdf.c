@@ -71,8 +71,9 @@ JNIEXPORT void JNICALL SDF_FN(readSDF)(JNIEnv *env, jclass cls, jbyteArray path)
 JNIEXPORT void JNICALL SDF_FN(writeSDF)(JNIEnv *env, jclass cls, jbyteArray path)
 {
     char *file = bytes_to_cstr(env, path), key[16];
+    FILE *f = fopen(file, "w");
     int i;
-    remove(file);
+    if (f) fclose(f);
     if (sdf_lmd) store_set(file, "Lmd", sdf_lmd);
     for (i = 0; i < SDF_SLOTS; i++) {
         snprintf(key, sizeof key, "String%d", i);

@@ -976,6 +976,8 @@ public class MainWindow extends JFrame {
 			}
 		});
 
+		// The console keeps Ctrl+A/C/V/X/Z for itself; checkAccelerator hands them to the menu items.
+		consoleTextArea.addKeyListener(new AcceleratorKeyAdapter(this));
 		outputScrollPane = new JScrollPane(consoleTextArea);
 		// Because the area is not editable, typed keys reach the application only through the key
 		// listener above.
