@@ -9,7 +9,6 @@ package com.ixvano.ui;
 /** A screen the handset shows. */
 public abstract class Frame {
 	public static final int SOFT_KEY_1 = 0;
-	public static final int SOFT_KEY_2 = 1;
 
 	private final String[] softLabels = new String[2];
 	private int background;

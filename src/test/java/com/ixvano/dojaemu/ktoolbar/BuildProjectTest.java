@@ -1,0 +1,127 @@
+package com.ixvano.dojaemu.ktoolbar;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.ixvano.eclipse.buildcheck.adfneedchecker.ADF;
+import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+import javax.swing.JTextField;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The build job: a project made by "new project" (NewWindow) with a source from "make source"
+ * (MakeSourceFile and the home's templates) goes through BuildProject and the stand-in JDK and
+ * kit tools. The main window's class reads the screen size when it loads, so these tests need a
+ * display and are skipped when the JVM is headless.
+ */
+class BuildProjectTest {
+    private static MainWindow main;
+    private static File projectHome;
+
+    @BeforeAll
+    static void startMainWindow() throws IOException {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "MainWindow needs a display");
+        if (System.getProperty("jdk.home") == null) {
+            System.setProperty("jdk.home", Paths.get("stubs", "jdk").toAbsolutePath().toString());
+        }
+        Path home = Files.createTempDirectory("emu-home");
+        try (Stream<Path> files = Files.walk(Paths.get("stubs", "home"))) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path q = home.resolve(Paths.get("stubs", "home").relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(q);
+                } else {
+                    Files.copy(p, q);
+                    q.toFile().setExecutable(p.toFile().canExecute());
+                }
+            }
+        }
+        projectHome = home.resolve("apps").toFile();
+        Files.write(home.resolve("lib").resolve("registry.properties"),
+            ("Project=" + projectHome + "\n").getBytes());
+        System.setProperty("emu.home", home.toString());
+        System.loadLibrary("ktoolbar");
+        main = new MainWindow();
+    }
+
+    /** Makes a project as the "new project" window does, and returns its jam file. */
+    private static File newProject(String name) throws Exception {
+        NewWindow window = new NewWindow(main);
+        Field opened = MainWindow.class.getDeclaredField("nw");	// as create() opens it, without showing the modal dialog
+        opened.setAccessible(true);
+        opened.set(main, window);
+        Field field = NewWindow.class.getDeclaredField("projectNameField");
+        field.setAccessible(true);
+        ((JTextField) field.get(window)).setText(name);
+        window.make();
+        return new File(main.getJamPath(name));
+    }
+
+    /** Runs the build the way MainWindow.build() starts it, and returns what it printed on System.err. */
+    private static String build(File jam) throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(buffer, true));
+        try {
+            new BuildProject(jam, Environment.getClasspath(main.getProjectPath(main.getProjectName())), 0, main).run();
+            Thread.sleep(500);	// the tools' output is copied by ExecuteProcess's own threads
+        } finally {
+            System.setErr(err);
+        }
+        return buffer.toString();
+    }
+
+    @Test
+    void newProjectWithMadeSourceBuildsIntoJarAndUpdatedJam() throws Exception {
+        File jam = newProject("Hello");
+        File src = new File(main.getSourcePath("Hello"));
+        MakeSourceFile maker = new MakeSourceFile("Hello", new File(MakeSourceFile.IAPP_PANEL),
+            new File(src, "Hello.java"), MakeSourceFile.FRAME_PANEL);
+        for (int i = MakeSourceFile.CODE_SOFTKEYL; i <= MakeSourceFile.CODE_AUDIO3DL; i++) {
+            maker.setUseListener(i, true);
+        }
+        maker.makeFile();
+        String before = new ADF(jam).getProperty("LastModified");
+        Thread.sleep(1100);
+
+        String err = build(jam);
+
+        File jar = new File(jam.getParentFile(), "Hello.jar");
+        assertTrue(jar.isFile(), err);
+        try (JarFile j = new JarFile(jar)) {
+            assertNotNull(j.getEntry("Hello.class"));
+        }
+        ADF adf = new ADF(jam);
+        assertEquals(String.valueOf(jar.length()), adf.getProperty("AppSize"));
+        assertEquals("Hello", adf.getProperty("AppClass"));
+        assertNotEquals(before, adf.getProperty("LastModified"));
+    }
+
+    @Test
+    void compileErrorIsReportedAndNoJarIsMade() throws Exception {
+        File jam = newProject("Broken");
+        Files.write(new File(main.getSourcePath("Broken"), "Broken.java").toPath(),
+            "public class Broken extends com.ixvano.ui.IApplication {\n public void start() { undefinedCall(); }\n}\n".getBytes());
+
+        String err = build(jam);
+
+        assertTrue(err.contains("Broken.java:2: error"), err);
+        assertTrue(err.contains(Resource.getString("JAVAC_ERR")), err);
+        assertFalse(new File(jam.getParentFile(), "Broken.jar").exists());
+    }
+}
