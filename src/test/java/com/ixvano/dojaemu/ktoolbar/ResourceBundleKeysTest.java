@@ -30,9 +30,11 @@ class ResourceBundleKeysTest {
     private static final Path SOURCES = Paths.get("src/main/java/com/ixvano/dojaemu/ktoolbar");
     private static final Pattern CALL =
         Pattern.compile("Resource\\s*\\.\\s*(getString|format)\\s*\\(\\s*\"([^\"]+)\"\\s*([,)])");
-    /** Keys handed to a window that looks them up itself, e.g. the title key of PhoneBookEntryWindow. */
-    private static final Pattern KEY_LITERAL =
-        Pattern.compile("\"([A-Z][A-Z0-9]*(?:_[A-Z0-9]+)*_(?:TITLE|WNG|ERR|MSG))\"");
+    /**
+     * Keys handed on before the lookup, e.g. the title key of PhoneBookEntryWindow or key tables
+     * (FaverChipCheck's FC_ERR_* constants are checked below with their suffixes).
+     */
+    private static final Pattern KEY_LITERAL = Pattern.compile("\"([A-Z][A-Z0-9]*(?:_[A-Z0-9]+)+)\"");
     private static final Pattern INLINE_ARRAY =
         Pattern.compile("new\\s+(?:String|Object)\\s*\\[\\s*\\]\\s*\\{(.*)\\}", Pattern.DOTALL);
 
@@ -63,7 +65,7 @@ class ResourceBundleKeysTest {
             }
             Matcher k = KEY_LITERAL.matcher(src);
             while (k.find()) {
-                if (!has(k.group(1))) {
+                if (!has(k.group(1)) && !k.group(1).startsWith("FC_ERR_")) {
                     problems.add(SOURCES.relativize(file) + ": " + k.group(1) + " missing");
                 }
             }
