@@ -72,15 +72,18 @@ class BuildProjectTest {
         return new File(main.getJamPath(name));
     }
 
-    /** Runs the build the way MainWindow.build() starts it, and returns what it printed on System.err. */
+    /** Runs the build the way MainWindow.build() starts it, and returns what it printed. */
     private static String build(File jam) throws Exception {
+        PrintStream out = System.out;
         PrintStream err = System.err;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(buffer, true));
+        System.setOut(new PrintStream(buffer, true));
+        System.setErr(System.out);
         try {
             new BuildProject(jam, Environment.getClasspath(main.getProjectPath(main.getProjectName())), 0, main).run();
             Thread.sleep(500);	// the tools' output is copied by ExecuteProcess's own threads
         } finally {
+            System.setOut(out);
             System.setErr(err);
         }
         return buffer.toString();
@@ -99,10 +102,10 @@ class BuildProjectTest {
         String before = new ADF(jam).getProperty("LastModified");
         Thread.sleep(1100);
 
-        String err = build(jam);
+        String log = build(jam);
 
         File jar = new File(jam.getParentFile(), "Hello.jar");
-        assertTrue(jar.isFile(), err);
+        assertTrue(jar.isFile(), log);
         try (JarFile j = new JarFile(jar)) {
             assertNotNull(j.getEntry("Hello.class"));
         }
@@ -110,6 +113,8 @@ class BuildProjectTest {
         assertEquals(String.valueOf(jar.length()), adf.getProperty("AppSize"));
         assertEquals("Hello", adf.getProperty("AppClass"));
         assertNotEquals(before, adf.getProperty("LastModified"));
+        assertTrue(new File(jam.getParentFile(), "Download.html").isFile());
+        assertTrue(log.contains(Resource.getString("START_IAPPLI_CHECKER")), log);
     }
 
     @Test
@@ -118,10 +123,10 @@ class BuildProjectTest {
         Files.write(new File(main.getSourcePath("Broken"), "Broken.java").toPath(),
             "public class Broken extends com.ixvano.ui.IApplication {\n public void start() { undefinedCall(); }\n}\n".getBytes());
 
-        String err = build(jam);
+        String log = build(jam);
 
-        assertTrue(err.contains("Broken.java:2: error"), err);
-        assertTrue(err.contains(Resource.getString("JAVAC_ERR")), err);
+        assertTrue(log.contains("Broken.java:2: error"), log);
+        assertTrue(log.contains(Resource.getString("JAVAC_ERR")), log);
         assertFalse(new File(jam.getParentFile(), "Broken.jar").exists());
     }
 }
