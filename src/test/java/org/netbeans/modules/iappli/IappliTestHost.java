@@ -4,8 +4,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,8 +16,8 @@ import org.openide.filesystems.Repository;
 
 /**
  * Test support doing the IDE's part: the module's layer in the system filesystem (its loader,
- * services and settings folder), the kjava library loaded, the stand-in preverifier of stubs/home,
- * and folders mounted as filesystems.
+ * services and settings folder), doja.home on a temp copy of the stand-in home with the kjava
+ * library loaded, the stand-in preverifier, and folders mounted as filesystems.
  */
 public final class IappliTestHost {
     private static boolean installed;
@@ -29,10 +29,14 @@ public final class IappliTestHost {
         if (installed) {
             return;
         }
-        // The stand-in home is only read here (the preverifier), so no copy of it is made; the
-        // settings stay where a test that writes them puts doja.home.
-        System.loadLibrary("kjava");
-        System.setProperty("doja.preverifier", Paths.get("stubs", "home", "bin", "preverify").toAbsolutePath().toString());
+        // The toolkit environment's classes read doja.home once, when they load, so every test
+        // shares the temp copy of the stand-in home that the environment's tests make (and the
+        // kjava library they load).
+        Method home = Class.forName("com.ixvano.kvem.environment.KvemTestHome").getDeclaredMethod("home");
+        home.setAccessible(true);
+        File dir = (File) home.invoke(null);
+        System.setProperty("kvem.home", dir.getPath());
+        System.setProperty("doja.preverifier", new File(dir, "bin" + File.separator + "preverify").getPath());
         if (System.getProperty("netbeans.user") == null) {
             System.setProperty("netbeans.user", Files.createTempDirectory("nb-user").toString());
         }
