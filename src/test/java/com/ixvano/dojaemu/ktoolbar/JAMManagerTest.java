@@ -1,0 +1,156 @@
+package com.ixvano.dojaemu.ktoolbar;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import javax.imageio.ImageIO;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextArea;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The main window's settings, shortcuts, launch and screen capture as they go through JAMManager's
+ * natives (the launcher library stand-in) on a temp copy of the install home. The main window
+ * reads the screen size when its class loads, so these tests need a display.
+ */
+class JAMManagerTest {
+    private File home;
+
+    @BeforeEach
+    void home() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "MainWindow needs a display");
+        home = ToolbarTestHome.home();
+        JAMManager.setRegEntry((home + "\0").getBytes());
+    }
+
+    private static MainWindow open() throws Exception {
+        MainWindow[] main = new MainWindow[1];
+        SwingUtilities.invokeAndWait(() -> main[0] = new MainWindow());
+        return main[0];
+    }
+
+    private static Object field(MainWindow main, String name) throws Exception {
+        Field f = MainWindow.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(main);
+    }
+
+    private static JMenuItem menuItem(MainWindow main, String command) {
+        for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
+            JMenu menu = main.getJMenuBar().getMenu(i);
+            for (int j = 0; j < menu.getItemCount(); j++) {
+                if (menu.getItem(j) != null && command.equals(menu.getItem(j).getActionCommand())) {
+                    return menu.getItem(j);
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + command);
+    }
+
+    @Test
+    void settingsStoredByTheSetupWindowsComeBackWhenTheMainWindowOpens() throws Exception {
+        // Stored as the setup windows store them: strings NUL-terminated, shortcuts as key code | 0x80 for Ctrl.
+        assertEquals(0, JAMManager.setEditor("/usr/bin/ed\0".getBytes()));
+        assertEquals(0, JAMManager.setHeapMemorySize(2000));
+        assertEquals(0, JAMManager.setDevice("device2\0".getBytes()));
+        assertEquals(0, JAMManager.setShortcutSetting("clear\0".getBytes(), 0x80 | 'L'));
+        try {
+            MainWindow main = open();
+            assertEquals("/usr/bin/ed", main.getEditor());
+            assertEquals(2000, main.getHeapMemorySize());
+            assertArrayEquals("device2\0".getBytes(), main.getDeviceName());
+            assertEquals(KeyStroke.getKeyStroke('L', InputEvent.CTRL_MASK), menuItem(main, "clear").getAccelerator());
+            main.dispose();
+            String stored = new String(Files.readAllBytes(new File(home, "lib/registry.properties").toPath()));
+            assertTrue(stored.contains("HeapMemorySize=2000\n"), stored);
+        } finally {
+            JAMManager.setEditor("\0".getBytes());
+            JAMManager.setHeapMemorySize(1000);
+            JAMManager.setDevice("device1\0".getBytes());
+            JAMManager.delShortcutSetting("clear\0".getBytes());
+        }
+    }
+
+    @Test
+    void ctrlShortcutTypedInTheConsoleRunsItsMenuCommand() throws Exception {
+        // The console keeps Ctrl+C for itself, so the menu accelerator reaches the command only
+        // through checkAccelerator.
+        JAMManager.setShortcutSetting("clear\0".getBytes(), 0x80 | 'C');
+        try {
+            MainWindow main = open();
+            JTextArea console = (JTextArea) field(main, "consoleTextArea");
+            SwingUtilities.invokeAndWait(() -> {
+                main.setMessage("output\n");
+                KeyEvent ctrlC = new KeyEvent(console, KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
+                    InputEvent.CTRL_MASK, KeyEvent.VK_C, (char) 3);
+                for (KeyListener listener : console.getKeyListeners()) {	// as AWT hands a key to the focused console
+                    listener.keyReleased(ctrlC);
+                }
+            });
+            assertEquals("", console.getText());
+            main.dispose();
+        } finally {
+            JAMManager.delShortcutSetting("clear\0".getBytes());
+        }
+    }
+
+    @Test
+    void launchHandsTheApplicationToTheEmulatorAndReportsItsEnd() throws Exception {
+        MainWindow main = open();
+        JMenu deviceMenu = (JMenu) field(main, "deviceMenu");
+        main.setEnabledDeviceMenu(false);	// as exec() does after the launch
+        PrintStream out = System.out;
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(console, true));
+        try {
+            JAMManager.invokeApplication("\"/p/App/bin/App.jam\"\0".getBytes(), "\"/p/App/temp/App.jar\"\0".getBytes(),
+                0, new byte[] {0}, "device1\0".getBytes(), "http://localhost/App.jam\0".getBytes(),
+                "App\0".getBytes(), DebugTraceWindow.getDebugParam());
+            for (int i = 0; i < 100 && !(deviceMenu.isEnabled() && console.toString().contains("\n")); i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(console.toString().contains(" -i /p/App/bin/App.jam -j /p/App/temp/App.jar -s device1 -t 0"
+            + " -u http://localhost/App.jam"), console.toString());
+        assertTrue(deviceMenu.isEnabled());
+        assertEquals(4, JAMManager.getState());
+        main.dispose();
+    }
+
+    @Test
+    void screenCaptureWritesAnImageOfTheWindow() throws Exception {
+        MainWindow main = open();
+        SwingUtilities.invokeAndWait(main::pack);
+        File dir = new File(home, "screenshot");
+        File[] before = dir.listFiles();
+        assertEquals(0, main.screenShot0());
+        File[] shots = dir.listFiles();
+        assertEquals(before == null ? 1 : before.length + 1, shots.length);
+        File newest = shots[0];
+        for (File f : shots) {
+            newest = f.lastModified() >= newest.lastModified() ? f : newest;
+        }
+        BufferedImage image = ImageIO.read(newest);
+        assertEquals(main.getWidth(), image.getWidth());
+        assertEquals(main.getHeight(), image.getHeight());
+        main.dispose();
+    }
+}

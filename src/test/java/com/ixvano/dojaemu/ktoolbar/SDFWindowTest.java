@@ -1,0 +1,57 @@
+package com.ixvano.dojaemu.ktoolbar;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.ixvano.eclipse.buildcheck.adfneedchecker.SDF;
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.lang.reflect.Field;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import org.junit.jupiter.api.Test;
+
+/**
+ * "New project" writes the project's ADF, SDF and settings; the SDF editor saves its choices into
+ * the SDF file, and reading the project back restores them. Needs a display (MainWindow).
+ */
+class SDFWindowTest {
+    private static void opened(MainWindow main, String field, Object window) throws Exception {
+        Field f = MainWindow.class.getDeclaredField(field);	// as create() and sdf() open them
+        f.setAccessible(true);
+        f.set(main, window);
+    }
+
+    @Test
+    void newProjectsSdfEditedInTheEditorIsReadBackWithTheProject() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "MainWindow needs a display");
+        ToolbarTestHome.home();
+        MainWindow main = new MainWindow();
+        NewWindow create = new NewWindow(main);
+        opened(main, "nw", create);
+        Field name = NewWindow.class.getDeclaredField("projectNameField");
+        name.setAccessible(true);
+        ((JTextField) name.get(create)).setText("SdfApp");
+        create.make();
+        assertTrue(new File(main.getJamPath("SdfApp")).isFile());
+        assertTrue(new File(main.getSdfPath("SdfApp")).isFile());
+        assertTrue(new File(main.getProjectSettingPath("SdfApp")).isFile());
+
+        SDFWindow editor = new SDFWindow(main, null);
+        opened(main, "sw", editor);
+        Field rows = SDFWindow.class.getDeclaredField("sdfArray");
+        rows.setAccessible(true);
+        Object[][] sdfArray = (Object[][]) rows.get(null);
+        ((JRadioButton) sdfArray[0][1]).setSelected(true);	// get private information: Yes
+        ((JTextField) sdfArray[7][1]).setText(" host.example ");
+        editor.set();
+
+        new SDF();	// forget the edited record
+        assertTrue(new ProjectFileReader(main).read(main.getProjectHome(), "SdfApp"));
+        assertEquals("YES", new String(SDF.getDispItem(0)));
+        assertEquals("NO", new String(SDF.getDispItem(1)));
+        assertEquals("host.example", new String(SDF.getURL()));
+        main.dispose();
+    }
+}
