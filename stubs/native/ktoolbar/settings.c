@@ -99,10 +99,15 @@ JNIEXPORT jbyteArray JNICALL JM(getUserAgent)(JNIEnv *env, jclass c) { return ge
 
 STR_PAIR(Device, "")
 STR_PAIR(Project, "")
-STR_PAIR(Editor, "")
-STR_PAIR(ApiBro, "")
-STR_PAIR(PdfTool, "")
-STR_PAIR(DocPath, "")
+/* The installer's choices for the external tools: the stand-in viewer and the API reference of the home. */
+#define HOME_PAIR(Name, rel) \
+    JNIEXPORT jbyteArray JNICALL JM(get##Name)(JNIEnv *env, jclass c) \
+    { char def[4200]; snprintf(def, sizeof def, "%s/%s", emu_home, rel); return get_str(env, #Name, def); } \
+    JNIEXPORT jint JNICALL JM(set##Name)(JNIEnv *env, jclass c, jbyteArray v) { return set_str(env, #Name, v); }
+HOME_PAIR(Editor, "bin/viewer")
+HOME_PAIR(ApiBro, "bin/viewer")
+HOME_PAIR(PdfTool, "bin/viewer")
+HOME_PAIR(DocPath, "doc")
 STR_PAIR(StartupProject, "")
 STR_PAIR(StartupPath, "")
 INT_PAIR(Sort, 0)
