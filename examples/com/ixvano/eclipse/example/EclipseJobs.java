@@ -1,0 +1,350 @@
+package com.ixvano.eclipse.example;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.debug.core.ILaunchManager;
+import org.eclipse.debug.core.model.IProcess;
+import org.eclipse.debug.ui.DebugUITools;
+import org.eclipse.debug.ui.IDebugUIConstants;
+import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.preference.IPreferenceNode;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IActionDelegate;
+import org.eclipse.ui.IObjectActionDelegate;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.IWorkbenchWindowActionDelegate;
+import org.eclipse.ui.IWorkbenchWizard;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.dialogs.PreferencesUtil;
+
+import com.ixvano.eclipse.IAppliDevKitPlugin;
+import com.ixvano.eclipse.env.DoJaPermission;
+import com.ixvano.eclipse.env.DoJaProfileEditor;
+
+/**
+ * Opens each job of the plug-in as the workbench does, from the registrations of its plugin.xml, takes a
+ * screenshot of each dialog, and checks that what the jobs save reads back.
+ */
+class EclipseJobs {
+
+	private static final String PROJECT = "Demo";
+
+	private final Display display;
+	private final File shots;
+	private final IWorkbenchWindow window;
+	private int failures;
+	private boolean open;
+
+	EclipseJobs(Display display, String shots) {
+		this.display = display;
+		this.shots = new File(shots);
+		this.shots.mkdirs();
+		this.window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+	}
+
+	int runAll() {
+		step("preference pages", this::preferencePages);
+		step("new-project wizard", this::wizard);
+		step("project settings", this::projectSettings);
+		step("FeliCa chip viewer", this::chipViewer);
+		step("scratchpad delete", this::scratchpad);
+		step("launch tabs and launch", this::launch);
+		System.out.println(failures == 0 ? "all jobs done" : failures + " job(s) failed");
+		return failures;
+	}
+
+	private void step(String name, Job job) {
+		try {
+			job.run();
+			System.out.println("ok: " + name);
+		} catch (Throwable t) {
+			failures++;
+			System.out.println("FAILED: " + name + ": " + t);
+			t.printStackTrace(System.out);
+		}
+	}
+
+	interface Job {
+		void run() throws Exception;
+	}
+
+	/** Each page of org.eclipse.ui.preferencePages in the workbench's dialog; two of them save a change. */
+	private void preferencePages() {
+		for (IConfigurationElement page : elements("org.eclipse.ui.preferencePages", "page")) {
+			String id = page.getAttribute("id");
+			String name = id.substring(id.lastIndexOf('.') + 1);
+			step("  page " + name, () -> modal(() -> PreferencesUtil.createPreferenceDialogOn(window.getShell(), id, null, null).open(), shell -> {
+				shot(name);
+				PreferenceDialog dialog = (PreferenceDialog) shell.getData();
+				check(dialog.getSelectedPage() != null && page.getAttribute("class").equals(dialog.getSelectedPage().getClass().getName()),
+						"the page " + name + " shows");
+				if (name.equals("DoJaPreferencePage")) {
+					textWith(shell, "30000").setText("20000");
+					press(shell, IDialogConstants.OK_ID);
+				} else if (name.equals("DoJaPreferencePageNetwork")) {
+					textWith(shell, DoJaProfileEditor.getUserAgent()).setText("DoCoMo/2.0 EXAMPLE");
+					press(shell, IDialogConstants.OK_ID);
+				} else {
+					shell.close();
+				}
+			}));
+		}
+		check(DoJaProfileEditor.getHeapMemorySize() == 20000, "heap size saved by the i-appli page");
+		check(DoJaProfileEditor.getUserAgent().equals("DoCoMo/2.0 EXAMPLE"), "user agent saved by the Network page");
+	}
+
+	/** The new-project wizard of org.eclipse.ui.newWizards: a project named Demo. */
+	private void wizard() throws Exception {
+		IWorkbenchWizard wizard = PlatformUI.getWorkbench().getNewWizardRegistry()
+				.findWizard(IAppliDevKitPlugin.PLUGIN_ID + ".DoJaNewIAppliWizard").createWizard();
+		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		modal(() -> new WizardDialog(window.getShell(), wizard).open(), shell -> {
+			texts(shell, new ArrayList<>()).get(0).setText(PROJECT);
+			shot("wizard-1");
+			press(shell, IDialogConstants.NEXT_ID);
+			shot("wizard-2");
+			press(shell, IDialogConstants.FINISH_ID);
+		});
+		check(project().getFile("bin/" + PROJECT + ".jam").exists(), "the wizard made Demo with bin/Demo.jam");
+	}
+
+	/** The project-settings action of the action set, on the project; OK writes the permission file. */
+	private void projectSettings() throws Exception {
+		IActionDelegate action = action("org.eclipse.ui.actionSets", "DoJaProjectSettingAction");
+		modal(() -> action.run(new Action("Project Settings") {
+		}), shell -> {
+			PreferenceDialog dialog = (PreferenceDialog) shell.getData();
+			for (IPreferenceNode node : dialog.getPreferenceManager().getRootSubNodes()) {
+				dialog.getTreeViewer().setSelection(new StructuredSelection(node), true);
+				shot("project-" + node.getId());
+			}
+			press(shell, IDialogConstants.OK_ID);
+		});
+		File permissions = project().getFile(PROJECT).getLocation().toFile();
+		new DoJaPermission(permissions);
+		check(DoJaPermission.getLmd().length == 14, "the permission file written on OK reads back with its LM stamp");
+	}
+
+	/** The chip viewer action of the action set, on a chip image in the project. */
+	private void chipViewer() throws Exception {
+		File fc = project().getFile(PROJECT + ".fc").getLocation().toFile();
+		Files.write(fc.toPath(), new byte[16384 + 6144]);
+		IActionDelegate action = action("org.eclipse.ui.actionSets", "DoJaFaverChipViewerAction");
+		modal(() -> action.run(new Action("FeliCa Chip Viewer") {
+		}), shell -> {
+			shot("chip-viewer");
+			shell.close();
+		});
+	}
+
+	/** The scratchpad action of the project's context menu: confirming clears the project's .sp file. */
+	private void scratchpad() throws Exception {
+		File sp = new File(project().getLocation().toFile(), "sp/" + PROJECT + ".sp");
+		sp.getParentFile().mkdirs();
+		byte[] data = new byte[64];
+		Arrays.fill(data, (byte) 7);
+		Files.write(sp.toPath(), data);
+		project().refreshLocal(IResource.DEPTH_INFINITE, null);
+		IActionDelegate action = action("org.eclipse.ui.popupMenus", "DoJaScratchPadDeleteAction");
+		((IObjectActionDelegate) action).setActivePart(null, window.getActivePage().showView(IPageLayout.ID_PROJECT_EXPLORER));
+		modal(() -> action.run(new Action("Initialize Scratchpad") {
+		}), shell -> {
+			shot("scratchpad");
+			// The confirmation is a native message box: its default button is OK.
+			key("Return");
+		});
+		byte[] after = Files.readAllBytes(sp.toPath());
+		check(after.length > 0 && after[after.length - 1] == 0, "the scratchpad was initialized");
+	}
+
+	/** A configuration of the registered launch type, its tab group in the launch dialog, and a run. */
+	private void launch() throws Exception {
+		ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
+		ILaunchConfigurationWorkingCopy wc = manager
+				.getLaunchConfigurationType(IAppliDevKitPlugin.PLUGIN_ID + ".launchConfigurationType").newInstance(null, PROJECT);
+		wc.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, PROJECT);
+		ILaunchConfiguration config = wc.doSave();
+		modal(() -> DebugUITools.openLaunchConfigurationDialog(window.getShell(), new StructuredSelection(config),
+				IDebugUIConstants.ID_RUN_LAUNCH_GROUP), shell -> {
+			shot("launch-main");
+			CTabFolder tabs = find(shell, CTabFolder.class);
+			tabs.setSelection(1);
+			Event e = new Event();
+			e.item = tabs.getItem(1);
+			tabs.notifyListeners(SWT.Selection, e);
+			shot("launch-arguments");
+			press(shell, IDialogConstants.CLOSE_ID);
+		});
+		ILaunch[] launch = new ILaunch[1];
+		// JDT asks before launching a project whose sources have errors; the answer is to go on.
+		modal(() -> {
+			try {
+				launch[0] = config.launch(ILaunchManager.RUN_MODE, new NullProgressMonitor());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}, shell -> {
+			shot("launch-prompt");
+			if (shell != null && shell.getDefaultButton() != null) shell.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+		});
+		StringBuilder out = new StringBuilder();
+		for (IProcess p : launch[0].getProcesses()) {
+			for (int i = 0; i < 100 && !p.isTerminated(); i++) Thread.sleep(100);
+			out.append(p.getStreamsProxy().getOutputStreamMonitor().getContents());
+		}
+		System.out.println("emulator said: " + out.toString().trim());
+		check(out.indexOf("emulator stand-in") >= 0, "the launch reached the emulator stand-in");
+	}
+
+	private IProject project() {
+		return ResourcesPlugin.getWorkspace().getRoot().getProject(PROJECT);
+	}
+
+	/** The delegate of an action of plugin.xml, made and handed its window and selection as the workbench does. */
+	private IActionDelegate action(String point, String name) throws Exception {
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor(point)) {
+			if (!e.getContributor().getName().equals(IAppliDevKitPlugin.PLUGIN_ID)) continue;
+			for (IConfigurationElement a : e.getChildren("action")) {
+				if (!a.getAttribute("class").endsWith("." + name)) continue;
+				IActionDelegate delegate = (IActionDelegate) a.createExecutableExtension("class");
+				if (point.endsWith("actionSets")) ((IWorkbenchWindowActionDelegate) delegate).init(window);
+				delegate.selectionChanged(null, new StructuredSelection(project()));
+				return delegate;
+			}
+		}
+		throw new IllegalStateException(name + " is not registered in " + point);
+	}
+
+	private List<IConfigurationElement> elements(String point, String name) {
+		List<IConfigurationElement> list = new ArrayList<>();
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor(point)) {
+			if (e.getContributor().getName().equals(IAppliDevKitPlugin.PLUGIN_ID) && e.getName().equals(name)) list.add(e);
+		}
+		return list;
+	}
+
+	/** Runs opener, which blocks in a dialog; a moment later, act gets that dialog's shell. */
+	private void modal(Runnable opener, Consumer<Shell> act) {
+		List<Shell> before = Arrays.asList(display.getShells());
+		open = true;
+		display.timerExec(1500, () -> {
+			if (!open) return;
+			Shell shell = null;
+			for (Shell s : display.getShells()) {
+				if (s.isVisible() && !before.contains(s) && (shell == null || s.getData() instanceof Window)) shell = s;
+			}
+			System.out.println("  dialog: " + (shell == null ? "(native)" : shell.getText()));
+			try {
+				act.accept(shell);
+			} catch (Throwable t) {
+				failures++;
+				System.out.println("FAILED in dialog: " + t);
+				t.printStackTrace(System.out);
+				List<Shell> opened = new ArrayList<>(Arrays.asList(display.getShells()));
+				opened.removeAll(before);
+				for (int i = opened.size() - 1; i >= 0; i--) if (!opened.get(i).isDisposed()) opened.get(i).close();
+			}
+		});
+		try {
+			opener.run();
+		} finally {
+			open = false;
+		}
+	}
+
+	private void check(boolean ok, String what) {
+		if (!ok) throw new IllegalStateException("not so: " + what);
+		System.out.println("  read back: " + what);
+	}
+
+	private void press(Shell shell, int id) {
+		for (Button b : all(shell, Button.class, new ArrayList<>())) {
+			if (Integer.valueOf(id).equals(b.getData()) && b.isEnabled()) {
+				b.notifyListeners(SWT.Selection, new Event());
+				settle();
+				return;
+			}
+		}
+		throw new IllegalStateException("no button " + id);
+	}
+
+	private void key(String name) {
+		try {
+			new ProcessBuilder("xdotool", "key", name).inheritIO().start().waitFor();
+		} catch (Exception e) {
+			throw new IllegalStateException("xdotool: " + e);
+		}
+	}
+
+	private Text textWith(Shell shell, String value) {
+		for (Text t : texts(shell, new ArrayList<>())) if (t.getText().equals(value)) return t;
+		throw new IllegalStateException("no field holding " + value);
+	}
+
+	private static List<Text> texts(Control c, List<Text> found) {
+		return all(c, Text.class, found);
+	}
+
+	private static <T> T find(Control c, Class<T> type) {
+		return all(c, type, new ArrayList<>()).get(0);
+	}
+
+	private static <T> List<T> all(Control c, Class<T> type, List<T> found) {
+		if (type.isInstance(c) && c.isVisible()) found.add(type.cast(c));
+		if (c instanceof Composite) for (Control child : ((Composite) c).getChildren()) all(child, type, found);
+		return found;
+	}
+
+	private void settle() {
+		long end = System.currentTimeMillis() + 700;
+		while (System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) Thread.onSpinWait();
+		}
+	}
+
+	private void shot(String name) {
+		settle();
+		GC gc = new GC(display);
+		Image image = new Image(display, display.getBounds());
+		gc.copyArea(image, 0, 0);
+		gc.dispose();
+		ImageLoader loader = new ImageLoader();
+		loader.data = new ImageData[] { image.getImageData() };
+		loader.save(new File(shots, name + ".png").getPath(), SWT.IMAGE_PNG);
+		image.dispose();
+	}
+}
