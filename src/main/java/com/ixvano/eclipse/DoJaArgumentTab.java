@@ -466,7 +466,7 @@ public class DoJaArgumentTab extends AbstractLaunchConfigurationTab {
             // directory. The DoJaSetting object loaded from it is reused by the later load and
             // apply steps, and it is set to null if any step here fails.
             propertyFile =
-                    new File(workDir.getAbsolutePath() + "\\" + projectName
+                    new File(workDir.getAbsolutePath() + "/" + projectName
                             + ".properties");
             setting = new DoJaSetting(propertyFile);
 

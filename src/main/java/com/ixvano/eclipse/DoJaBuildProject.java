@@ -101,18 +101,17 @@ public class DoJaBuildProject {
 		
 		String strRegProfile = DoJaProfileEditor.getTargetProfile(0);
 		// The second classpath entry depends on the target profile: star_classes.zip for profiles
-		// whose name contains "Star", doja_classes.zip otherwise. The paths use Windows
-		// separators.
+		// whose name contains "Star", doja_classes.zip otherwise.
 		if ( strRegProfile.indexOf("Star") != -1 ) {
-			this.classpath = new String(this.emu_home) + "\\lib\\profile\\" + 
-					strRegProfile + "\\classes.zip" + ";" + 
-					this.emu_home + "\\lib\\profile\\" + 
-					strRegProfile + "\\star_classes.zip";
+			this.classpath = new String(this.emu_home) + "/lib/profile/" + 
+					strRegProfile + "/classes.zip" + File.pathSeparator + 
+					this.emu_home + "/lib/profile/" + 
+					strRegProfile + "/star_classes.zip";
 		} else {
-			this.classpath = new String(this.emu_home) + "\\lib\\profile\\" + 
-					strRegProfile + "\\classes.zip" + ";" + 
-					this.emu_home + "\\lib\\profile\\" + 
-					strRegProfile + "\\doja_classes.zip";
+			this.classpath = new String(this.emu_home) + "/lib/profile/" + 
+					strRegProfile + "/classes.zip" + File.pathSeparator + 
+					this.emu_home + "/lib/profile/" + 
+					strRegProfile + "/doja_classes.zip";
 		}
 		
 		setFullMiniBuildStatas(appType);
@@ -152,7 +151,7 @@ public class DoJaBuildProject {
 			File checkJamFile = null;
 			try {
 				checkJamFile = new File(p_workingDir.getAbsolutePath() +
-						"\\bin\\" + p_projectName + ".jam");
+						"/bin/" + p_projectName + ".jam");
 				new DoJaADF(checkJamFile);
 			} catch (FileNotFoundException e) {
 				throw new DoJaBuildException(checkJamFile.getPath() + " not found");
@@ -162,7 +161,7 @@ public class DoJaBuildProject {
 			break;
 		default:
 			//ファイル構成を設定
-			File propertyFile = new File(workingDir.getAbsolutePath() + "\\" +
+			File propertyFile = new File(workingDir.getAbsolutePath() + "/" +
 					projectName + ".properties");
 			
 			this.doJaSetting = null;
@@ -250,7 +249,7 @@ public class DoJaBuildProject {
 
 					String jarCompName = null;
 					jarCompName = this.doJaSetting.getProperty("componentName");
-					jarCompFile = new File(workingDir.getAbsolutePath() + "\\bin\\",jarCompName + ".jar");
+					jarCompFile = new File(workingDir.getAbsolutePath() + "/bin/",jarCompName + ".jar");
 				} else {
 					// コンポーネントの作成を指示しなかった場合の示しない処理
 					unpackJarDir(this.verifiedClassDir);
@@ -262,13 +261,13 @@ public class DoJaBuildProject {
 			}
 
 			//リソースファイルが存在するか
-			this.resDir = new File(workingDir.getAbsolutePath() + "\\res");
+			this.resDir = new File(workingDir.getAbsolutePath() + "/res");
 			
 			//jamファイルのセットアップ
-			this.jamFile = new File(workingDir.getAbsolutePath() + "\\bin\\" + p_projectName + ".jam");
+			this.jamFile = new File(workingDir.getAbsolutePath() + "/bin/" + p_projectName + ".jam");
 
 			//jarファイル名生成
-			this.jarFile = new File(workingDir.getAbsolutePath() + "\\bin\\" + p_projectName + ".jar");
+			this.jarFile = new File(workingDir.getAbsolutePath() + "/bin/" + p_projectName + ".jar");
 			break;
 		}
 	}
@@ -296,7 +295,7 @@ public class DoJaBuildProject {
 		this.jarFile = new File(jarPath);
 
 		//リソースファイルが存在するか
-		this.resDir = new File(p_workingDir.getAbsolutePath() + "\\res");
+		this.resDir = new File(p_workingDir.getAbsolutePath() + "/res");
 
 		//プロジェクト名生成
 		this.projectName = projectDir.getName();
@@ -425,7 +424,7 @@ public class DoJaBuildProject {
 	}
 
 	private String[] makeJarCommand(String option,String sourcePath) {
-		String jarCommand = "jar.exe";
+		String jarCommand = "jar";
 	
 		Vector argv = new Vector();
 		argv.add(jarCommand);
@@ -443,7 +442,7 @@ public class DoJaBuildProject {
 	 * argument, for example the manifest used with "ufm".
 	 */
 	private String[] makeJarCommand(String option,String sourcePath,String dstJarPath,boolean c) throws DoJaBuildException {
-		String jarCommand = "jar.exe";
+		String jarCommand = "jar";
 	
 		Vector argv = new Vector();
 		argv.add(jarCommand);
@@ -463,7 +462,7 @@ public class DoJaBuildProject {
 
 
 	private String[] makeJarCommand(String option, String fullJarName, String fullJarDir, String miniJarName, String miniJarDir) throws DoJaBuildException {
-		String jarCommand = "jar.exe";
+		String jarCommand = "jar";
 	
 		Vector argv = new Vector();
 		argv.add(jarCommand);
@@ -487,7 +486,7 @@ public class DoJaBuildProject {
 	 * letters are in the order "umf", matching the order used here.
 	 */
 	private String[] makeJarCommand(String option,File manifest, File manifestAddJarFile) throws DoJaBuildException {
-		String jarCommand = "jar.exe";
+		String jarCommand = "jar";
 	
 		Vector argv = new Vector();
 		argv.add(jarCommand);
@@ -1490,10 +1489,9 @@ public class DoJaBuildProject {
 		} else {
 			//フルミニアプリ用
 			try {
-				// The parent of workingDir is found by cutting at the last backslash, so
-				// workingDir must be a Windows path containing one.
+				// The parent of workingDir is found by cutting at the last separator.
 				File projectDir = new File(workingDir.toString().substring(
-						0,workingDir.toString().lastIndexOf("\\")));
+						0,workingDir.toString().lastIndexOf(File.separator)));
 					
 				MainWindow mainWindow =
 					new MainWindow(DoJaProfileEditor.getCheckState(),projectName, projectDir);
@@ -1572,7 +1570,7 @@ public class DoJaBuildProject {
 	void doADFNeedCheck(int checkstate, BuildErrorMessage errorMessage){
 		
 		File projectDir = new File(workingDir.toString().substring(
-				0,workingDir.toString().lastIndexOf("\\")));
+				0,workingDir.toString().lastIndexOf(File.separator)));
 		try {
 			MainWindow mainWindow = new MainWindow(checkstate,projectName,projectDir);
 			ADFNeedChecker checker = new ADFNeedChecker(mainWindow,errorMessage);

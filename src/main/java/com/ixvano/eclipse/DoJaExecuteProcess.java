@@ -102,7 +102,7 @@ class DoJaExecuteProcess {
         this.projectName  = projectName;
 
         propertyFile = new File(
-        		workingDir.getAbsolutePath()	+ "\\" + 
+        		workingDir.getAbsolutePath()	+ "/" + 
         		projectName + ".properties");
 
 		DoJaSetting setting = null;
@@ -115,7 +115,7 @@ class DoJaExecuteProcess {
 			launchTypeProp = new String("0");
 		}
    			   			
-   		jam_path   = workingDir.getAbsolutePath()	+ "\\bin\\" + projectName + ".jam";
+   		jam_path   = workingDir.getAbsolutePath()	+ "/bin/" + projectName + ".jam";
    		Ilaunch    = launch;
 
 		int nHeapSize = DoJaProfileEditor.getHeapMemorySize();

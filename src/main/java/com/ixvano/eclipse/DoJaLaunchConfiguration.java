@@ -199,7 +199,7 @@ public class DoJaLaunchConfiguration extends AbstractJavaLaunchConfigurationDele
 		try {
 			// The permission file is the project name directly under the working directory. The
 			// jam files sit under bin and are joined with "\".
-			permissionFile = new File(workingDir.getAbsolutePath() + "\\" + project_name);
+			permissionFile = new File(workingDir.getAbsolutePath() + "/" + project_name);
 			permission = new DoJaPermission(permissionFile);
 			launchTypeAttr = configuration.getAttribute(LAUNCH_ATTR, (String) null);
 		} catch(Exception e) {
@@ -227,7 +227,7 @@ public class DoJaLaunchConfiguration extends AbstractJavaLaunchConfigurationDele
 
 			try {
 				jamFile = new File(workingDir.getAbsolutePath()
-						+ "\\bin\\" + project_name + ".jam");
+						+ "/bin/" + project_name + ".jam");
 				adf = new DoJaADF(jamFile);
 
 				launchSchedule = adf.getProperty("LaunchBySchedule");
@@ -254,7 +254,7 @@ public class DoJaLaunchConfiguration extends AbstractJavaLaunchConfigurationDele
 
 			try {
 				jamFile = new File(workingDir.getAbsolutePath()
-						+ "\\bin\\" + project_name + ".jam");
+						+ "/bin/" + project_name + ".jam");
 				adf = new DoJaADF(jamFile);
 
 				launchDataBox = adf.getProperty("LaunchByDataBox");
@@ -289,7 +289,7 @@ public class DoJaLaunchConfiguration extends AbstractJavaLaunchConfigurationDele
 			DoJaADF adf = null;
 			try {
 				jamFile = new File(workingDir.getAbsolutePath()
-						+ "\\bin\\" + project_name + ".jam");
+						+ "/bin/" + project_name + ".jam");
 				adf = new DoJaADF(jamFile);
 
 				String allowPushByBluetooth = adf.getProperty("AllowPushBy");
@@ -344,7 +344,7 @@ public class DoJaLaunchConfiguration extends AbstractJavaLaunchConfigurationDele
 		File jamFile=null;
 		DoJaADF adf = null;
 		try {
-			jamFile = new File(workingDir.getAbsolutePath() + "\\bin\\"
+			jamFile = new File(workingDir.getAbsolutePath() + "/bin/"
 					+ projectName + ".jam");
 			adf = new DoJaADF(jamFile);
 			String appType = adf.getProperty("AppType");
@@ -447,8 +447,8 @@ public class DoJaLaunchConfiguration extends AbstractJavaLaunchConfigurationDele
 				//ターゲットフォルダに配置された.jarを作成
 				this.normalBuild(fullPname, buildErrorMessage);
 			}
-			fullAdf = new DoJaADF(new File(fullWorkDir.getAbsolutePath()+"\\bin\\"+fullPname+".jam"));
-			fullJarFile = new File(fullWorkDir.getAbsolutePath()+"\\bin\\"+fullPname+".jar");
+			fullAdf = new DoJaADF(new File(fullWorkDir.getAbsolutePath()+"/bin/"+fullPname+".jam"));
+			fullJarFile = new File(fullWorkDir.getAbsolutePath()+"/bin/"+fullPname+".jar");
 			if (fullJarFile == null || !fullJarFile.exists()) {
 				throw new DoJaBuildException(IAppliDevKitPlugin.getResourceString("DoJaLaunchConfiguration.error.launcherror"));
 			}
@@ -472,8 +472,8 @@ public class DoJaLaunchConfiguration extends AbstractJavaLaunchConfigurationDele
 				//ターゲットフォルダに配置された.jarを作成
 				this.normalBuild(miniPname, buildErrorMessage);
 			}
-			miniAdf = new DoJaADF(new File(miniWorkDir.getAbsolutePath()+"\\bin\\"+miniPname+".jam"));
-			miniJarFile = new File(miniWorkDir.getAbsolutePath()+"\\bin\\"+miniPname+".jar");
+			miniAdf = new DoJaADF(new File(miniWorkDir.getAbsolutePath()+"/bin/"+miniPname+".jam"));
+			miniJarFile = new File(miniWorkDir.getAbsolutePath()+"/bin/"+miniPname+".jar");
 			if (miniJarFile == null || !miniJarFile.exists()) {
 				throw new DoJaBuildException(IAppliDevKitPlugin.getResourceString("DoJaLaunchConfiguration.error.launcherror"));
 			}
