@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
+import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -70,6 +71,13 @@ class BuildProjectTest {
         ((JTextField) field.get(window)).setText(name);
         window.make();
         return new File(main.getJamPath(name));
+    }
+
+    /** Registers a window as the main window's menu command opens it, without showing it. */
+    private static void opened(String field, Object window) throws Exception {
+        Field f = MainWindow.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(main, window);
     }
 
     /** Runs the build the way MainWindow.build() starts it, and returns what it printed. */
@@ -128,5 +136,49 @@ class BuildProjectTest {
         assertTrue(log.contains("Broken.java:2: error"), log);
         assertTrue(log.contains(Resource.getString("JAVAC_ERR")), log);
         assertFalse(new File(jam.getParentFile(), "Broken.jar").exists());
+    }
+
+    @Test
+    void componentBuiltInOneProjectIsSelectedAndLinkedIntoAnother() throws Exception {
+        File lib = newProject("Lib");
+        Files.write(new File(main.getSourcePath("Lib"), "Lib.java").toPath(),
+            "public class Lib extends com.ixvano.ui.IApplication {\n public void start() { Util.twice(1); }\n}\n".getBytes());
+        Files.write(new File(main.getSourcePath("Lib"), "Util.java").toPath(),
+            "public class Util {\n public static int twice(int i) { return 2 * i; }\n}\n".getBytes());
+        CreateComponentWindow create = new CreateComponentWindow(main);
+        opened("crecw", create);
+        Field box = CreateComponentWindow.class.getDeclaredField("createBox");
+        box.setAccessible(true);
+        ((JCheckBox) box.get(create)).setSelected(true);
+        Field fields = CreateComponentWindow.class.getDeclaredField("fields");
+        fields.setAccessible(true);
+        ((JTextField[]) fields.get(create))[0].setText("Comp");
+        ((JTextField[]) fields.get(create))[5].setText("Lib");	// the stub source stays out of the component
+        create.set();
+        main.setBuildSwitch();
+        String log = build(lib);
+        File comp = new File(lib.getParentFile(), "Comp.jar");
+        try (JarFile j = new JarFile(comp)) {
+            assertNotNull(j.getEntry("Util.class"), log);
+            assertEquals("Comp", j.getManifest().getMainAttributes().getValue("Specification-Title"));
+        }
+        // Installed in the kit's component folder, the selection window lists it for the next project.
+        File installed = new File(System.getProperty("emu.home"), "lib" + File.separator + "component" + File.separator + "Comp.jar");
+        Files.copy(comp.toPath(), installed.toPath());
+
+        File user = newProject("User");
+        main.setBuildSwitch();
+        Files.write(new File(main.getSourcePath("User"), "User.java").toPath(),
+            "public class User extends com.ixvano.ui.IApplication {\n public void start() { Util.twice(2); }\n}\n".getBytes());
+        SelectComponentWindow select = new SelectComponentWindow(main);
+        opened("selcw", select);
+        select.tableModel.setValueAt(Boolean.TRUE, 0, 0);	// the use box ticked
+        select.close();
+        assertEquals(installed.getPath() + " 1\n",
+            new String(Files.readAllBytes(new File(main.getProjectPath("User"), "component.list").toPath())));
+        log = build(user);
+        try (JarFile j = new JarFile(new File(user.getParentFile(), "User.jar"))) {
+            assertNotNull(j.getEntry("Util.class"), log);
+        }
     }
 }
