@@ -41,11 +41,17 @@ public class EclipseHostExample {
 		Path home = copy(Path.of(args.length > 0 ? args[0] : "stubs/home"), work.resolve("home"));
 		String shots = args.length > 1 ? args[1] : work.resolve("shots").toString();
 		System.setProperty("doja.home", home.toString());
+		// The plug-in lists its devices in lib/skin/deviceinfo (name,width,height a line), which the
+		// shared stand-in home leaves out: the toolbar takes every folder of lib/skin for a device.
+		Path info = Files.createDirectories(home.resolve("lib/skin/deviceinfo"));
+		for (String device : new String[] { "device1", "device2" }) Files.writeString(info.resolve(device), device + ",240,320\n");
 
 		Map<String, String> cfg = new HashMap<>();
 		cfg.put("org.osgi.framework.storage", work.resolve("configuration").toString());
 		cfg.put("osgi.instance.area", work.resolve("workspace").toString());
 		cfg.put("osgi.user.area", work.resolve("user").toString());
+		// As an Eclipse launch does: bundles fall back to the JDK for classes such as SWT_AWT's embedded frame.
+		cfg.put("osgi.compatibility.bootdelegation", "true");
 		// The SVG rasterizer fragment is not among the bundles; the bitmap icons do without it.
 		cfg.put("org.osgi.framework.system.capabilities.extra", "eclipse.swt;image.format=svg");
 		// The CSS parser API comes from xml-apis-ext on the class path.

@@ -67,7 +67,6 @@ class EclipseJobs {
 	private final File shots;
 	private final IWorkbenchWindow window;
 	private int failures;
-	private boolean open;
 
 	EclipseJobs(Display display, String shots) {
 		this.display = display;
@@ -88,6 +87,10 @@ class EclipseJobs {
 	}
 
 	private void step(String name, Job job) {
+		// -Djobs=launch,scratchpad runs only the jobs named (the wizard always runs: the others need its project).
+		String only = System.getProperty("jobs");
+		if (only != null && !name.startsWith(" ") && !name.equals("new-project wizard")
+				&& Arrays.stream(only.split(",")).noneMatch(name::contains)) return;
 		try {
 			job.run();
 			System.out.println("ok: " + name);
@@ -161,12 +164,18 @@ class EclipseJobs {
 
 	/** The chip viewer action of the action set, on a chip image in the project. */
 	private void chipViewer() throws Exception {
+		// A container-mode chip image as the emulator keeps it (16384 data bytes, then 6 bytes of
+		// block info per block): container ID, container issue, a system and an area block.
+		byte[] image = new byte[16384 + 6144];
+		for (int[] block : new int[][] { { 0, 7 }, { 2, 8 }, { 4, 3 }, { 5, 4 } }) image[16384 + block[0] * 6] = (byte) block[1];
 		File fc = project().getFile(PROJECT + ".fc").getLocation().toFile();
-		Files.write(fc.toPath(), new byte[16384 + 6144]);
+		Files.write(fc.toPath(), image);
 		IActionDelegate action = action("org.eclipse.ui.actionSets", "DoJaFaverChipViewerAction");
 		modal(() -> action.run(new Action("FeliCa Chip Viewer") {
 		}), shell -> {
 			shot("chip-viewer");
+
+			check(shell != null, "the chip viewer opened");
 			shell.close();
 		});
 	}
@@ -175,8 +184,12 @@ class EclipseJobs {
 	private void scratchpad() throws Exception {
 		File sp = new File(project().getLocation().toFile(), "sp/" + PROJECT + ".sp");
 		sp.getParentFile().mkdirs();
-		byte[] data = new byte[64];
-		Arrays.fill(data, (byte) 7);
+		// A scratchpad file: 16 little-endian channel sizes (-1 unused), then the data; channel 0 holds 16 bytes.
+		byte[] data = new byte[64 + 16];
+		Arrays.fill(data, (byte) 0xff);
+		data[0] = 16;
+		data[1] = data[2] = data[3] = 0;
+		Arrays.fill(data, 64, data.length, (byte) 7);
 		Files.write(sp.toPath(), data);
 		project().refreshLocal(IResource.DEPTH_INFINITE, null);
 		IActionDelegate action = action("org.eclipse.ui.popupMenus", "DoJaScratchPadDeleteAction");
@@ -184,21 +197,42 @@ class EclipseJobs {
 		modal(() -> action.run(new Action("Initialize Scratchpad") {
 		}), shell -> {
 			shot("scratchpad");
-			// The confirmation is a native message box: its default button is OK.
-			key("Return");
+			// The confirmation is a native message box, Cancel then OK: its right-hand button is OK.
+			clickNative(0.75);
 		});
 		byte[] after = Files.readAllBytes(sp.toPath());
-		check(after.length > 0 && after[after.length - 1] == 0, "the scratchpad was initialized");
+		check(after.length == data.length && after[after.length - 1] == 0, "the scratchpad's data was cleared");
 	}
 
 	/** A configuration of the registered launch type, its tab group in the launch dialog, and a run. */
 	private void launch() throws Exception {
+		// What the user writes before running: the application class and its entry in the ADF.
+		File dir = project().getLocation().toFile();
+		Files.writeString(new File(dir, "src/" + PROJECT + ".java").toPath(),
+				"import com.ixvano.ui.IApplication;\n\npublic class " + PROJECT + " extends IApplication {\n    public void start() {\n    }\n}\n");
+		Files.writeString(new File(dir, "bin/" + PROJECT + ".jam").toPath(), "AppClass = " + PROJECT + "\n",
+				java.nio.file.StandardOpenOption.APPEND);
+		project().refreshLocal(IResource.DEPTH_INFINITE, null);
+		// The JDT served for Java 17 compiles for Java 1.8 at the lowest, not for the 1.4 / 1.3 / 1.2 the
+		// wizard sets, while the launch insists on compliance 1.4: the classes are built at 1.8 with
+		// automatic building off, then the wizard's 1.4 is put back for the launch's check.
+		org.eclipse.core.resources.IWorkspaceDescription description = ResourcesPlugin.getWorkspace().getDescription();
+		description.setAutoBuilding(false);
+		ResourcesPlugin.getWorkspace().setDescription(description);
+		org.eclipse.jdt.core.IJavaProject java = org.eclipse.jdt.core.JavaCore.create(project());
+		String[] options = { org.eclipse.jdt.core.JavaCore.COMPILER_COMPLIANCE, org.eclipse.jdt.core.JavaCore.COMPILER_SOURCE,
+				org.eclipse.jdt.core.JavaCore.COMPILER_CODEGEN_TARGET_PLATFORM };
+		for (String option : options) java.setOption(option, "1.8");
+		project().build(org.eclipse.core.resources.IncrementalProjectBuilder.FULL_BUILD, null);
+		for (org.eclipse.core.resources.IMarker m : project().findMarkers(org.eclipse.core.resources.IMarker.PROBLEM, true, IResource.DEPTH_INFINITE))
+			System.out.println("  problem: " + m.getAttribute(org.eclipse.core.resources.IMarker.MESSAGE, ""));
+		java.setOption(options[0], org.eclipse.jdt.core.JavaCore.VERSION_1_4);
 		ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
 		ILaunchConfigurationWorkingCopy wc = manager
 				.getLaunchConfigurationType(IAppliDevKitPlugin.PLUGIN_ID + ".launchConfigurationType").newInstance(null, PROJECT);
 		wc.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, PROJECT);
 		ILaunchConfiguration config = wc.doSave();
-		modal(() -> DebugUITools.openLaunchConfigurationDialog(window.getShell(), new StructuredSelection(config),
+		modal(() -> DebugUITools.openLaunchConfigurationDialogOnGroup(window.getShell(), new StructuredSelection(config),
 				IDebugUIConstants.ID_RUN_LAUNCH_GROUP), shell -> {
 			shot("launch-main");
 			CTabFolder tabs = find(shell, CTabFolder.class);
@@ -207,7 +241,9 @@ class EclipseJobs {
 			e.item = tabs.getItem(1);
 			tabs.notifyListeners(SWT.Selection, e);
 			shot("launch-arguments");
-			press(shell, IDialogConstants.CLOSE_ID);
+			// Apply stores what both tabs show into the configuration.
+			for (Button b : all(shell, Button.class, new ArrayList<>())) if (b.getText().equals("Apply")) b.notifyListeners(SWT.Selection, new Event());
+			shell.close();
 		});
 		ILaunch[] launch = new ILaunch[1];
 		// JDT asks before launching a project whose sources have errors; the answer is to go on.
@@ -260,9 +296,9 @@ class EclipseJobs {
 	/** Runs opener, which blocks in a dialog; a moment later, act gets that dialog's shell. */
 	private void modal(Runnable opener, Consumer<Shell> act) {
 		List<Shell> before = Arrays.asList(display.getShells());
-		open = true;
+		boolean[] open = { true };
 		display.timerExec(1500, () -> {
-			if (!open) return;
+			if (!open[0]) return;
 			Shell shell = null;
 			for (Shell s : display.getShells()) {
 				if (s.isVisible() && !before.contains(s) && (shell == null || s.getData() instanceof Window)) shell = s;
@@ -277,12 +313,14 @@ class EclipseJobs {
 				List<Shell> opened = new ArrayList<>(Arrays.asList(display.getShells()));
 				opened.removeAll(before);
 				for (int i = opened.size() - 1; i >= 0; i--) if (!opened.get(i).isDisposed()) opened.get(i).close();
+				// A native message box is no SWT shell: its (only) button closes it.
+				if (opened.isEmpty()) clickNative(0.5);
 			}
 		});
 		try {
 			opener.run();
 		} finally {
-			open = false;
+			open[0] = false;
 		}
 	}
 
@@ -302,9 +340,14 @@ class EclipseJobs {
 		throw new IllegalStateException("no button " + id);
 	}
 
-	private void key(String name) {
+	/** Clicks the button row of the native message box (the smallest window on the screen) at the given width fraction. */
+	private void clickNative(double across) {
+		String script = "for w in $(xdotool search --onlyvisible --name ''); do eval $(xdotool getwindowgeometry --shell $w);"
+				+ " [ $WIDTH -gt 50 ] && [ $HEIGHT -gt 50 ] && { [ -z \"$a\" ] || [ $((WIDTH*HEIGHT)) -lt $a ]; }"
+				+ " && a=$((WIDTH*HEIGHT)) && g=\"$X $Y $WIDTH $HEIGHT\"; done; set -- $g;"
+				+ " xdotool mousemove $(($1+$3*" + (int) (across * 100) + "/100)) $(($2+$4-20)) click 1";
 		try {
-			new ProcessBuilder("xdotool", "key", name).inheritIO().start().waitFor();
+			new ProcessBuilder("sh", "-c", script).inheritIO().start().waitFor();
 		} catch (Exception e) {
 			throw new IllegalStateException("xdotool: " + e);
 		}

@@ -198,7 +198,7 @@ public class DoJaLaunchConfiguration extends AbstractJavaLaunchConfigurationDele
 
 		try {
 			// The permission file is the project name directly under the working directory. The
-			// jam files sit under bin and are joined with "\".
+			// jam files sit under bin.
 			permissionFile = new File(workingDir.getAbsolutePath() + "/" + project_name);
 			permission = new DoJaPermission(permissionFile);
 			launchTypeAttr = configuration.getAttribute(LAUNCH_ATTR, (String) null);

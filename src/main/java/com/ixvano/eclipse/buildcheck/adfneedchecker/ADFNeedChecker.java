@@ -529,8 +529,7 @@ public class ADFNeedChecker {
 	public void ADFNeedCheck(String _jamPath, String adfUrl) throws Exception {
 		//ADF起動前チェックON
 		if(adf_boot_check_enable) {
-			// A terminating NUL is appended to the path before it is handed to adfCheck0.
-			String bufJamPath = new String( _jamPath + '\0');
+			String bufJamPath = new String( _jamPath );
 			AdfCheckWindow.adfCheck0(bufJamPath,adfUrl,this.errorMessage);
 			checkAppIcon("AppIcon", 	APPICON_SIZE_LIST);
 			checkAppIcon("AppMainTitle",APPMAINTITLE_SIZE_LIST);
