@@ -1,0 +1,64 @@
+package com.ixvano.dojaemu.ktoolbar.felica;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The FeliCa chip viewer (Tool > FeliCa Chip Viewer) on the chip the emulator keeps for a new
+ * project, <project>/<name>.fc: 6400 zero bytes. Bytes typed into a block are saved by Update
+ * and read back when the chip is opened again. The viewer is a frame, so this needs a display.
+ */
+class FaverChipViewerTest {
+    /** Types a character into the pane as the focused pane gets it: pressed, typed, released. */
+    private static void type(FaverChipViewPane pane, char c) {
+        int code = KeyEvent.getExtendedKeyCodeForChar(c);
+        long when = System.currentTimeMillis();
+        pane.processKeyEvent(new KeyEvent(pane, KeyEvent.KEY_PRESSED, when, 0, code, c));
+        pane.processKeyEvent(new KeyEvent(pane, KeyEvent.KEY_TYPED, when, 0, KeyEvent.VK_UNDEFINED, c));
+        pane.processKeyEvent(new KeyEvent(pane, KeyEvent.KEY_RELEASED, when, 0, code, c));
+    }
+
+    @Test
+    void bytesTypedIntoABlockAreSavedAndReadBack(@TempDir Path project) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the viewer is a frame");
+        File chip = project.resolve("App.fc").toFile();
+        Files.write(chip.toPath(), new byte[6400]);
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                // Division 1, the container chip: what the launcher library reports unless set otherwise.
+                FaverChipViewer viewer = new FaverChipViewer(null, chip, 1);
+                int row = viewer.labels[6].viewbeginpos;	// first row of the shared area, byte 64
+                viewer.fcTextPane.setCaretPosition(row + 1);
+                viewer.fcTextPane.moveCaretPosition(row);	// the pane keeps one character selected
+                for (char c : "a5".toCharArray()) {
+                    type(viewer.fcTextPane, c);
+                }
+                viewer.update();
+                viewer.dispose();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        byte[] saved = Files.readAllBytes(chip.toPath());
+        assertEquals(6400, saved.length);
+        assertEquals((byte) 0xA5, saved[64]);
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                FaverChipViewer again = new FaverChipViewer(null, chip, 1);
+                assertEquals("A5", again.fcd.getHexString(64, 1));
+                again.dispose();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+}
