@@ -5,7 +5,7 @@
 #   stubs/home/bin/dojaconv.jar                 <- stubs/home-src/dojaconv (the SJIS_i encoding)
 #   stubs/home/bin/preverify.jar                <- stubs/home-src/preverify (run by bin/preverify.exe)
 #   stubs/home/lib/profile/<P>/classes.zip      <- stubs/home-src/profile/cldc (java.*)
-#   stubs/home/lib/profile/<P>/doja_classes.zip <- stubs/home-src/profile/doja (com.ixvano.*)
+#   stubs/home/lib/profile/<P>/doja_classes.zip <- stubs/home-src/profile/doja (com.ixvano.*; star_classes.zip for Star-*)
 #   stubs/home/doc/index.html and the rest      <- the API reference of stubs/home-src/profile/doja
 # for each profile P that the build settings offer. Runs again only when a source is newer than its
 # outputs. Usage: sh stubs/home-build.sh [work dir, default target/home-build]
@@ -13,7 +13,7 @@ set -e
 here=$(cd "$(dirname "$0")" && pwd)
 work=${1:-$here/../target/home-build}
 bin=${JAVA_HOME:+$JAVA_HOME/bin/}
-profiles="DoJa-4.1 DoJa-4.0 DoJa-3.5 DoJa-2.2 DoJa-2.1"
+profiles="DoJa-4.1 DoJa-4.0 DoJa-3.5 DoJa-2.2 DoJa-2.1 Star-1.0 Star-1.1 Star-1.2 Star-1.3 Star-1.5 Star-2.0"
 stamp=$here/home/lib/profile/.built
 if [ -f "$stamp" ] && [ -f "$here/jdk/lib/tools.jar" ] && [ -f "$here/home/doc/index.html" ] && [ -z "$(find "$here/jdk-src" "$here/home-src" "$0" -newer "$stamp" -type f)" ]; then
   exit 0
@@ -40,7 +40,9 @@ cp -r "$here/home-src/dojaconv/META-INF" "$work/conv/"
 for p in $profiles; do
   mkdir -p "$here/home/lib/profile/$p"
   "${bin}jar" cfM "$here/home/lib/profile/$p/classes.zip" -C "$work/cldc" .
-  "${bin}jar" cfM "$here/home/lib/profile/$p/doja_classes.zip" -C "$work/doja" .
+  # The Eclipse plug-in names the profile library star_classes.zip for its Star profiles.
+  case $p in Star-*) lib=star_classes.zip ;; *) lib=doja_classes.zip ;; esac
+  "${bin}jar" cfM "$here/home/lib/profile/$p/$lib" -C "$work/doja" .
 done
 # The API reference that the toolbar's Help menu opens (docpath/index.html).
 rm -rf "$here/home/doc"

@@ -59,7 +59,8 @@ class PluginRegistrationTest {
         // 33 preference pages, 3 actions, the wizard, the launch type and tab group, the startup.
         assertEquals(40, checked);
 
-        try (InputStream in = getClass().getResourceAsStream("/META-INF/MANIFEST.MF")) {
+        // The plug-in's own manifest, not the first one on the test class path (surefire's booter jar).
+        try (InputStream in = new java.net.URL(IAppliDevKitPlugin.class.getProtectionDomain().getCodeSource().getLocation(), "META-INF/MANIFEST.MF").openStream()) {
             Manifest mf = new Manifest(in);
             assertEquals(IAppliDevKitPlugin.PLUGIN_ID, mf.getMainAttributes().getValue("Bundle-SymbolicName").split(";")[0]);
             assertEquals(IAppliDevKitPlugin.class.getName(), mf.getMainAttributes().getValue("Bundle-Activator"));
