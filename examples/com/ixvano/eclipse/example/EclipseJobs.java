@@ -119,7 +119,7 @@ class EclipseJobs {
 					textWith(shell, "30000").setText("20000");
 					press(shell, IDialogConstants.OK_ID);
 				} else if (name.equals("DoJaPreferencePageNetwork")) {
-					textWith(shell, DoJaProfileEditor.getUserAgent()).setText("DoCoMo/2.0 EXAMPLE");
+					textWith(shell, DoJaProfileEditor.getUserAgent()).setText("Example/2.0 EXAMPLE");
 					press(shell, IDialogConstants.OK_ID);
 				} else {
 					shell.close();
@@ -127,7 +127,7 @@ class EclipseJobs {
 			}));
 		}
 		check(DoJaProfileEditor.getHeapMemorySize() == 20000, "heap size saved by the i-appli page");
-		check(DoJaProfileEditor.getUserAgent().equals("DoCoMo/2.0 EXAMPLE"), "user agent saved by the Network page");
+		check(DoJaProfileEditor.getUserAgent().equals("Example/2.0 EXAMPLE"), "user agent saved by the Network page");
 	}
 
 	/** The new-project wizard of org.eclipse.ui.newWizards: a project named Demo. */
