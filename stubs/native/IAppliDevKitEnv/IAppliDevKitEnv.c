@@ -10,8 +10,8 @@
  *   <install folder>/IAppliDevKitEnv.conf: what a setter stores, the getter returns; a value never
  *   set reads back as "" or -1. The sound devices and libraries are listed in the same file
  *   (sound.device.count, sound.device.<i>.name|guid, sound.lib.count, sound.lib.<i>.index|desc|ucs).
- * - The permission file: one record in memory, read from and written to a key=value file
- *   (Lmd=..., String<i>=..., URL<i>=..., Disp<i>=YES|NO).
+ * - The permission file: one record in memory (common/record.h, with URL<i> slots), read from and
+ *   written to a key=value file (Lmd=..., String<i>=..., URL<i>=..., Disp<i>=YES|NO).
  * - FeliCa chip data: felicaReadData/felicaWriteData read and write the 16-byte CPID (service 1) and
  *   PIN (service 2) blocks of free area <index> (1..3) in the chip image (.fc) named by the caller,
  *   laid out as env.ver20.DoJaFaverChipDataCon labels it (free area 0001 at 15712, 224 bytes per
@@ -21,7 +21,7 @@
 #include <stdlib.h>
 #include <string.h>
 #include <sys/statvfs.h>
-#include "store.h"
+#include "record.h"
 
 static char *doja_home;
 
@@ -173,99 +173,20 @@ JNIEXPORT jbyteArray JNICALL PE(getDiskFreeSpaceSize)(JNIEnv *env, jclass cls)
 /* ---- env.DoJaPermission ---- */
 
 #define PM(name) Java_com_ixvano_eclipse_env_DoJaPermission_##name
-#define PM_SLOTS 32
 
-static char *pm_lmd, *pm_str[PM_SLOTS], *pm_url[PM_SLOTS], *pm_disp[PM_SLOTS];
+static record pm = { .urls = 1 };
 
-static void pm_put(char **slot, char *value) { free(*slot); *slot = value; }
-
-static void pm_clear(void)
-{
-    int i;
-    pm_put(&pm_lmd, NULL);
-    for (i = 0; i < PM_SLOTS; i++) {
-        pm_put(&pm_str[i], NULL);
-        pm_put(&pm_url[i], NULL);
-        pm_put(&pm_disp[i], NULL);
-    }
-}
-
-static char **pm_slot(char **slots, jint i) { return i >= 0 && i < PM_SLOTS ? &slots[i] : NULL; }
-
-static jbyteArray pm_get(JNIEnv *env, char **slot) { return cstr_to_bytes(env, slot && *slot ? *slot : ""); }
-
-JNIEXPORT void JNICALL PM(initPermission)(JNIEnv *env, jclass cls) { pm_clear(); }
-
-JNIEXPORT void JNICALL PM(readPermission)(JNIEnv *env, jclass cls, jbyteArray path)
-{
-    char *file = bytes_to_cstr(env, path), key[16];
-    FILE *f = fopen(file, "rb");
-    int i;
-    if (!f) {
-        (*env)->ThrowNew(env, (*env)->FindClass(env, "java/io/FileNotFoundException"), file);
-        free(file);
-        return;
-    }
-    fclose(f);
-    pm_clear();
-    pm_lmd = store_get(file, "Lmd");
-    for (i = 0; i < PM_SLOTS; i++) {
-        snprintf(key, sizeof key, "String%d", i);
-        pm_str[i] = store_get(file, key);
-        snprintf(key, sizeof key, "URL%d", i);
-        pm_url[i] = store_get(file, key);
-        snprintf(key, sizeof key, "Disp%d", i);
-        pm_disp[i] = store_get(file, key);
-    }
-    free(file);
-}
-
-JNIEXPORT void JNICALL PM(writePermission)(JNIEnv *env, jclass cls, jbyteArray path)
-{
-    char *file = bytes_to_cstr(env, path), key[16];
-    int i;
-    FILE *f = fopen(file, "wb");
-    if (!f) {
-        (*env)->ThrowNew(env, (*env)->FindClass(env, "java/io/IOException"), file);
-        free(file);
-        return;
-    }
-    fclose(f);
-    if (pm_lmd) store_set(file, "Lmd", pm_lmd);
-    for (i = 0; i < PM_SLOTS; i++) {
-        snprintf(key, sizeof key, "String%d", i);
-        if (pm_str[i] && *pm_str[i]) store_set(file, key, pm_str[i]);
-        snprintf(key, sizeof key, "URL%d", i);
-        if (pm_url[i] && *pm_url[i]) store_set(file, key, pm_url[i]);
-        snprintf(key, sizeof key, "Disp%d", i);
-        if (pm_disp[i]) store_set(file, key, pm_disp[i]);
-    }
-    free(file);
-}
-
-JNIEXPORT jbyteArray JNICALL PM(getLmd)(JNIEnv *env, jclass cls) { return pm_get(env, &pm_lmd); }
-JNIEXPORT jbyteArray JNICALL PM(getURL)(JNIEnv *env, jclass cls, jint i) { return pm_get(env, pm_slot(pm_url, i)); }
-JNIEXPORT jbyteArray JNICALL PM(getString)(JNIEnv *env, jclass cls, jint i) { return pm_get(env, pm_slot(pm_str, i)); }
-JNIEXPORT jbyteArray JNICALL PM(getDispItem)(JNIEnv *env, jclass cls, jint i) { return pm_get(env, pm_slot(pm_disp, i)); }
-JNIEXPORT void JNICALL PM(setLmd)(JNIEnv *env, jclass cls, jbyteArray v) { pm_put(&pm_lmd, bytes_to_cstr(env, v)); }
-
-JNIEXPORT void JNICALL PM(setURL)(JNIEnv *env, jclass cls, jint i, jbyteArray v)
-{
-    char **slot = pm_slot(pm_url, i);
-    if (slot) pm_put(slot, bytes_to_cstr(env, v));
-}
-
-JNIEXPORT void JNICALL PM(setString)(JNIEnv *env, jclass cls, jint i, jbyteArray v)
-{
-    char **slot = pm_slot(pm_str, i);
-    if (slot) pm_put(slot, bytes_to_cstr(env, v));
-}
-
-JNIEXPORT void JNICALL PM(setDispItem)(JNIEnv *env, jclass cls, jint i, jboolean flg)
-{
-    char **slot = pm_slot(pm_disp, i);
-    if (slot) pm_put(slot, strdup(flg ? "YES" : "NO"));
-}
+JNIEXPORT void JNICALL PM(initPermission)(JNIEnv *env, jclass cls) { record_clear(&pm); }
+JNIEXPORT void JNICALL PM(readPermission)(JNIEnv *env, jclass cls, jbyteArray path) { record_read(env, &pm, path); }
+JNIEXPORT void JNICALL PM(writePermission)(JNIEnv *env, jclass cls, jbyteArray path) { record_write(env, &pm, path, "java/io/IOException"); }
+JNIEXPORT jbyteArray JNICALL PM(getLmd)(JNIEnv *env, jclass cls) { return record_get(env, &pm.lmd); }
+JNIEXPORT jbyteArray JNICALL PM(getURL)(JNIEnv *env, jclass cls, jint i) { return record_get(env, record_slot(pm.url, i)); }
+JNIEXPORT jbyteArray JNICALL PM(getString)(JNIEnv *env, jclass cls, jint i) { return record_get(env, record_slot(pm.str, i)); }
+JNIEXPORT jbyteArray JNICALL PM(getDispItem)(JNIEnv *env, jclass cls, jint i) { return record_get(env, record_slot(pm.disp, i)); }
+JNIEXPORT void JNICALL PM(setLmd)(JNIEnv *env, jclass cls, jbyteArray v) { record_put(&pm.lmd, bytes_to_cstr(env, v)); }
+JNIEXPORT void JNICALL PM(setURL)(JNIEnv *env, jclass cls, jint i, jbyteArray v) { record_put(record_slot(pm.url, i), bytes_to_cstr(env, v)); }
+JNIEXPORT void JNICALL PM(setString)(JNIEnv *env, jclass cls, jint i, jbyteArray v) { record_put(record_slot(pm.str, i), bytes_to_cstr(env, v)); }
+JNIEXPORT void JNICALL PM(setDispItem)(JNIEnv *env, jclass cls, jint i, jboolean flg) { record_put(record_slot(pm.disp, i), strdup(flg ? "YES" : "NO")); }
 
 /* ---- env.DoJaFeliCaInterface ---- */
 

@@ -12,6 +12,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 
@@ -110,6 +111,17 @@ public class DoJaProjectSettingProject extends PreferencePage
 		{
 			this.tabs[i].save();
 		}
+		return savePropertyFile(getShell());
+	}
+
+	/**
+	 * Writes DoJaProjectSettingAction.projectSetting to the project's properties file (also for
+	 * DoJaProjectSettingPushParameter).
+	 * @param shell shell of the error dialog shown when the file cannot be written
+	 * @return false when the file could not be written
+	 */
+	static boolean savePropertyFile(Shell shell)
+	{
 		try
 		{
 			FileOutputStream outFile = new FileOutputStream(DoJaProjectSettingAction.propertyFile);
@@ -119,7 +131,7 @@ public class DoJaProjectSettingProject extends PreferencePage
 		catch(Exception e)
 		{
 			IStatus status = new Status(IStatus.ERROR, IAppliDevKitPlugin.PLUGIN_ID, 0, String.valueOf(e.getMessage()), e);
-			ErrorDialog.openError(getShell(),
+			ErrorDialog.openError(shell,
 					IAppliDevKitPlugin.getResourceString("DoJaProjectSetting.title.error"),
 					IAppliDevKitPlugin.format("DoJaProjectSetting.error.save",
 							String.valueOf(DoJaProjectSettingAction.propertyFile)),

@@ -2,11 +2,6 @@ package com.ixvano.eclipse;
 
 import com.ixvano.eclipse.env.DoJaSettingProperty;
 
-import java.io.FileOutputStream;
-
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
-import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
@@ -80,22 +75,6 @@ public class DoJaProjectSettingPushParameter extends PreferencePage
 		// Never shown: nothing to store.
 		if(textParameter == null) return true;
 		DoJaProjectSettingAction.projectSetting.setProperty(DoJaSettingProperty.FELICA_PUSH_PARAMETER, textParameter.getText());
-		try
-		{
-			FileOutputStream outFile = new FileOutputStream(DoJaProjectSettingAction.propertyFile);
-			DoJaProjectSettingAction.projectSetting.save(outFile);
-			outFile.close();
-		}
-		catch(Exception e)
-		{
-			IStatus status = new Status(IStatus.ERROR, IAppliDevKitPlugin.PLUGIN_ID, 0, String.valueOf(e.getMessage()), e);
-			ErrorDialog.openError(getShell(),
-					IAppliDevKitPlugin.getResourceString("DoJaProjectSetting.title.error"),
-					IAppliDevKitPlugin.format("DoJaProjectSetting.error.save",
-							String.valueOf(DoJaProjectSettingAction.propertyFile)),
-					status);
-			return false;
-		}
-		return true;
+		return DoJaProjectSettingProject.savePropertyFile(getShell());
 	}
 }
