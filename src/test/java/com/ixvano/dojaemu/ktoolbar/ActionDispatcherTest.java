@@ -1,44 +1,58 @@
 package com.ixvano.dojaemu.ktoolbar;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
-import java.util.ArrayList;
-import java.util.List;
+import java.lang.reflect.Field;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
-/** Menu items, buttons and combo boxes send their action command to ActionDispatcher. */
+/**
+ * The main window's menu items send their action command to ActionDispatcher: "clear" calls
+ * clear(), the device menu's "selectDevice-i" calls selectDevice("i"), and a command the window has
+ * no method for calls nothing. Needs a display (MainWindow).
+ */
 class ActionDispatcherTest {
-    /** A window-like target: package-private handlers, as the toolbar's windows declare them. */
-    static class Target {
-        final List<String> calls = new ArrayList<>();
-        void exec() { calls.add("exec()"); }
-        void selectDevice(String arg) { calls.add("selectDevice(" + arg + ")"); }
-    }
-
-    private static void fire(ActionDispatcher dispatcher, String command) {
-        dispatcher.actionPerformed(new ActionEvent(new Object(), ActionEvent.ACTION_PERFORMED, command));
-    }
-
-    @Test
-    void plainCommandCallsTheMethodAndNameArgCallsItWithTheArgument() {
-        Target target = new Target();
-        ActionDispatcher dispatcher = new ActionDispatcher(target);
-        fire(dispatcher, "exec");
-        fire(dispatcher, "selectDevice-device2");
-        // Only the first hyphen splits, so the rest of the command stays in the argument.
-        fire(dispatcher, "selectDevice-a-b");
-        assertEquals(List.of("exec()", "selectDevice(device2)", "selectDevice(a-b)"), target.calls);
+    private static JMenuItem item(MainWindow main, String text) {
+        for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
+            JMenu menu = main.getJMenuBar().getMenu(i);
+            for (int j = 0; j < menu.getItemCount(); j++) {
+                JMenuItem item = menu.getItem(j);
+                if (item != null && (text.equals(item.getText()) || text.equals(item.getActionCommand()))) {
+                    return item;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + text);
     }
 
     @Test
-    void unknownCommandOrWrongFormCallsNothing() {
-        Target target = new Target();
-        ActionDispatcher dispatcher = new ActionDispatcher(target);
-        fire(dispatcher, "nothing");
-        // exec takes no argument and selectDevice needs one.
-        fire(dispatcher, "exec-1");
-        fire(dispatcher, "selectDevice");
-        assertEquals(List.of(), target.calls);
+    void menuCommandsCallTheWindowsMethodsWithTheirArgument() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "MainWindow needs a display");
+        ToolbarTestHome.home();
+        MainWindow main = new MainWindow();
+        Field f = MainWindow.class.getDeclaredField("consoleTextArea");
+        f.setAccessible(true);
+        JTextArea console = (JTextArea) f.get(main);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                main.setMessage("output\n");
+                item(main, "clear").doClick();
+                item(main, "device2").doClick();
+                new ActionDispatcher(main).actionPerformed(new ActionEvent(main, ActionEvent.ACTION_PERFORMED, "nothing"));
+            });
+            assertEquals("", console.getText());
+            assertArrayEquals("device2\0".getBytes(), main.getDeviceName());
+            assertEquals("device2", new String(JAMManager.getDevice()));	// stored for the next start
+        } finally {
+            JAMManager.setDevice("device1\0".getBytes());
+            main.dispose();
+        }
     }
 }

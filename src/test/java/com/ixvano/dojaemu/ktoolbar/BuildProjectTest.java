@@ -60,19 +60,6 @@ class BuildProjectTest {
         main = new MainWindow();
     }
 
-    /** Makes a project as the "new project" window does, and returns its jam file. */
-    private static File newProject(String name) throws Exception {
-        NewWindow window = new NewWindow(main);
-        Field opened = MainWindow.class.getDeclaredField("nw");	// as create() opens it, without showing the modal dialog
-        opened.setAccessible(true);
-        opened.set(main, window);
-        Field field = NewWindow.class.getDeclaredField("projectNameField");
-        field.setAccessible(true);
-        ((JTextField) field.get(window)).setText(name);
-        window.make();
-        return new File(main.getJamPath(name));
-    }
-
     /** Registers a window as the main window's menu command opens it, without showing it. */
     private static void opened(String field, Object window) throws Exception {
         Field f = MainWindow.class.getDeclaredField(field);
@@ -99,7 +86,7 @@ class BuildProjectTest {
 
     @Test
     void newProjectWithMadeSourceBuildsIntoJarAndUpdatedJam() throws Exception {
-        File jam = newProject("Hello");
+        File jam = ToolbarTestHome.newProject(main, "Hello");
         File src = new File(main.getSourcePath("Hello"));
         MakeSourceFile maker = new MakeSourceFile("Hello", new File(MakeSourceFile.IAPP_PANEL),
             new File(src, "Hello.java"), MakeSourceFile.FRAME_PANEL);
@@ -127,7 +114,7 @@ class BuildProjectTest {
 
     @Test
     void compileErrorIsReportedAndNoJarIsMade() throws Exception {
-        File jam = newProject("Broken");
+        File jam = ToolbarTestHome.newProject(main, "Broken");
         Files.write(new File(main.getSourcePath("Broken"), "Broken.java").toPath(),
             "public class Broken extends com.ixvano.ui.IApplication {\n public void start() { undefinedCall(); }\n}\n".getBytes());
 
@@ -140,7 +127,7 @@ class BuildProjectTest {
 
     @Test
     void componentBuiltInOneProjectIsSelectedAndLinkedIntoAnother() throws Exception {
-        File lib = newProject("Lib");
+        File lib = ToolbarTestHome.newProject(main, "Lib");
         Files.write(new File(main.getSourcePath("Lib"), "Lib.java").toPath(),
             "public class Lib extends com.ixvano.ui.IApplication {\n public void start() { Util.twice(1); }\n}\n".getBytes());
         Files.write(new File(main.getSourcePath("Lib"), "Util.java").toPath(),
@@ -166,7 +153,7 @@ class BuildProjectTest {
         File installed = new File(System.getProperty("emu.home"), "lib" + File.separator + "component" + File.separator + "Comp.jar");
         Files.copy(comp.toPath(), installed.toPath());
 
-        File user = newProject("User");
+        File user = ToolbarTestHome.newProject(main, "User");
         main.setBuildSwitch();
         Files.write(new File(main.getSourcePath("User"), "User.java").toPath(),
             "public class User extends com.ixvano.ui.IApplication {\n public void start() { Util.twice(2); }\n}\n".getBytes());

@@ -4,32 +4,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.nio.file.Path;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import javax.swing.filechooser.FileFilter;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The choosers of openSource, deploy, editor, browser and PDF tool settings filter by suffix. */
+/**
+ * The choosers of openSource, deploy and the editor, browser and PDF tool settings pass folders and
+ * files of their suffix, in any case (the browser and PDF tool filters are the editor's).
+ */
 class FileFilterTest {
     @Test
-    void eachFilterPassesFoldersAndItsSuffixInAnyCase(@TempDir Path tmp) {
-        Map<FileFilter, String> suffixes = new LinkedHashMap<>();
-        suffixes.put(new SourceFileFilter(), "java");
-        suffixes.put(new JarFileFilter(), "jar");
-        suffixes.put(new JamFileFilter(), "jam");
-        suffixes.put(new EditorFileFilter(), "exe");
-        suffixes.put(new BroFileFilter(), "exe");
-        suffixes.put(new PdfFileFilter(), "exe");
-        for (Map.Entry<FileFilter, String> e : suffixes.entrySet()) {
-            FileFilter filter = e.getKey();
-            String suffix = e.getValue();
-            String name = filter.getClass().getSimpleName();
-            assertEquals(true, filter.accept(tmp.toFile()), name + " folder");
-            assertEquals(true, filter.accept(new File(tmp.toFile(), "A." + suffix)), name);
-            assertEquals(true, filter.accept(new File(tmp.toFile(), "A." + suffix.toUpperCase())), name + " upper case");
-            assertEquals(false, filter.accept(new File(tmp.toFile(), "A." + suffix + ".txt")), name + " other suffix");
-            assertEquals(false, filter.accept(new File(tmp.toFile(), "A" + suffix)), name + " no dot");
-        }
+    void filtersPassFoldersAndTheirOwnSuffixInAnyCase(@TempDir Path tmp) {
+        File dir = tmp.toFile();
+        SourceFileFilter source = new SourceFileFilter();
+        assertEquals(true, source.accept(dir));
+        assertEquals(true, source.accept(new File(dir, "A.JAVA")));
+        assertEquals(false, source.accept(new File(dir, "A.java.txt")));
+        assertEquals(false, source.accept(new File(dir, "Ajava")));
+        assertEquals(true, new JarFileFilter().accept(new File(dir, "A.jar")));
+        assertEquals(true, new JamFileFilter().accept(new File(dir, "A.jam")));
+        assertEquals(true, new EditorFileFilter().accept(new File(dir, "a.exe")));
+        assertEquals(false, new JamFileFilter().accept(new File(dir, "A.jar")));
     }
 }

@@ -25,9 +25,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The main window's settings, shortcuts, launch and screen capture as they go through JAMManager's
- * natives (the launcher library stand-in) on a temp copy of the install home. The main window
- * reads the screen size when its class loads, so these tests need a display.
+ * The main window's settings, shortcuts, run and screen capture jobs, through MainWindow's own code
+ * and JAMManager's natives (the launcher library stand-in) on a temp copy of the install home. The
+ * main window reads the screen size when its class loads, so these tests need a display.
  */
 class JAMManagerTest {
     private File home;
@@ -111,25 +111,25 @@ class JAMManagerTest {
     }
 
     @Test
-    void launchHandsTheApplicationToTheEmulatorAndReportsItsEnd() throws Exception {
+    void runHandsTheProjectToTheEmulatorAndReportsItsEnd() throws Exception {
         MainWindow main = open();
+        File bin = ToolbarTestHome.newProject(main, "Run").getParentFile();
+        Files.write(new File(bin, "Run.jar").toPath(), new byte[] {'P', 'K'});	// exec copies the built jar
         JMenu deviceMenu = (JMenu) field(main, "deviceMenu");
-        main.setEnabledDeviceMenu(false);	// as exec() does after the launch
         PrintStream out = System.out;
         ByteArrayOutputStream console = new ByteArrayOutputStream();
         System.setOut(new PrintStream(console, true));
         try {
-            JAMManager.invokeApplication("\"/p/App/bin/App.jam\"\0".getBytes(), "\"/p/App/temp/App.jar\"\0".getBytes(),
-                0, new byte[] {0}, "device1\0".getBytes(), "http://localhost/App.jam\0".getBytes(),
-                "App\0".getBytes(), DebugTraceWindow.getDebugParam());
+            main.exec();
             for (int i = 0; i < 100 && !(deviceMenu.isEnabled() && console.toString().contains("\n")); i++) {
                 Thread.sleep(100);
             }
         } finally {
             System.setOut(out);
         }
-        assertTrue(console.toString().contains(" -i /p/App/bin/App.jam -j /p/App/temp/App.jar -s device1 -t 0"
-            + " -u http://localhost/App.jam"), console.toString());
+        File project = bin.getParentFile();
+        assertTrue(console.toString().contains(" -i " + new File(bin, "Run.jam") + " -j "
+            + new File(project, "temp/Run.jar") + " -s device1 -t 0"), console.toString());
         assertTrue(deviceMenu.isEnabled());
         assertEquals(4, JAMManager.getState());
         main.dispose();
@@ -141,7 +141,7 @@ class JAMManagerTest {
         SwingUtilities.invokeAndWait(main::pack);
         File dir = new File(home, "screenshot");
         File[] before = dir.listFiles();
-        assertEquals(0, main.screenShot0());
+        main.screenShot();
         File[] shots = dir.listFiles();
         assertEquals(before == null ? 1 : before.length + 1, shots.length);
         File newest = shots[0];

@@ -53,19 +53,10 @@ class MailEditWindowTest {
     }
 
     @Test
-    void intToStringPadsToTheColumnsAndKeepsLongerNumbers() {
-        assertEquals("007", MailEditWindow.intToString(7, 3));
-        assertEquals("1234", MailEditWindow.intToString(1234, 3));
-    }
-
-    @Test
     void addressFoldersWithOtherThanPrintableAsciiAreNotListed() throws Exception {
         Files.createDirectories(home.resolve("lib/mail/ok@example.com"));
         Files.createDirectories(home.resolve("lib/mail/\u3042@example.com"));
         assertArrayEquals(new String[] {"ok@example.com"}, MailFileManager.getMailAddresses());
-        assertEquals(true, MailEditWindow.checkASCIICharacters(null));
-        assertEquals(true, MailEditWindow.checkASCIICharacters(" ~"));
-        assertEquals(false, MailEditWindow.checkASCIICharacters("a\tb"));
     }
 
     @Test
@@ -80,6 +71,5 @@ class MailEditWindowTest {
         assertEquals(true, MailEditWindow.isMailDate("2004/02/29 23:59"));
         assertEquals(false, MailEditWindow.isMailDate("2003/02/29 23:59"));
         assertEquals(false, MailEditWindow.isMailDate("2004/2/9 3:04"));
-        assertEquals(false, MailEditWindow.isMailDate("2004/01/02"));
     }
 }

@@ -16,7 +16,6 @@ import java.net.URL;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 import javax.swing.event.HyperlinkEvent;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -39,14 +38,7 @@ class MailerCodeReaderLaunchTest {
         consoleReader(true);
         File jam = new File(main.getJamPath("Hello"));
         if (!jam.isFile()) {	// another test class of this home may have made it
-            NewWindow create = new NewWindow(main);
-            Field opened = MainWindow.class.getDeclaredField("nw");	// as create() opens it
-            opened.setAccessible(true);
-            opened.set(main, create);
-            Field name = NewWindow.class.getDeclaredField("projectNameField");
-            name.setAccessible(true);
-            ((JTextField) name.get(create)).setText("Hello");
-            create.make();
+            ToolbarTestHome.newProject(main, "Hello");
         }
         // The keys the ADF attribute editor stores to allow these launches.
         ADF adf = new ADF(jam);

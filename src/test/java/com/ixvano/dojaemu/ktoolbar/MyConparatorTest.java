@@ -29,14 +29,8 @@ class MyConparatorTest {
     }
 
     @Test
-    void textColumnsSortAsTextAndSortDownReverses() {
+    void textColumnsSortAsTextNumberColumnsAsNumbersTiesByNameAndSortDownReverses() {
         assertEquals(List.of("alpha", "beta", "gamma"), names(ReadWindow.ORDER_NAME, ReadWindow.SORT_UP));
-        assertEquals(List.of("gamma", "beta", "alpha"), names(ReadWindow.ORDER_NAME, ReadWindow.SORT_DOWN));
-        assertEquals(List.of("gamma", "beta", "alpha"), names(ReadWindow.ORDER_INFO, ReadWindow.SORT_UP));
-    }
-
-    @Test
-    void dateAndSizeSortAsNumbersWithTiesInNameOrder() {
         // As text "9" would follow "200"; as numbers 9 < 10 < 200.
         assertEquals(List.of("alpha", "beta", "gamma"), names(ReadWindow.ORDER_SIZE, ReadWindow.SORT_UP));
         // alpha and gamma share the date 1000 and keep name order before reversal.

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
  */
 class SDFWindowTest {
     private static void opened(MainWindow main, String field, Object window) throws Exception {
-        Field f = MainWindow.class.getDeclaredField(field);	// as create() and sdf() open them
+        Field f = MainWindow.class.getDeclaredField(field);	// as sdf() opens it
         f.setAccessible(true);
         f.set(main, window);
     }
@@ -28,13 +28,7 @@ class SDFWindowTest {
         assumeFalse(GraphicsEnvironment.isHeadless(), "MainWindow needs a display");
         ToolbarTestHome.home();
         MainWindow main = new MainWindow();
-        NewWindow create = new NewWindow(main);
-        opened(main, "nw", create);
-        Field name = NewWindow.class.getDeclaredField("projectNameField");
-        name.setAccessible(true);
-        ((JTextField) name.get(create)).setText("SdfApp");
-        create.make();
-        assertTrue(new File(main.getJamPath("SdfApp")).isFile());
+        assertTrue(ToolbarTestHome.newProject(main, "SdfApp").isFile());
         assertTrue(new File(main.getSdfPath("SdfApp")).isFile());
         assertTrue(new File(main.getProjectSettingPath("SdfApp")).isFile());
 

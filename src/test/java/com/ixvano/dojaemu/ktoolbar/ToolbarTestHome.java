@@ -2,12 +2,14 @@ package com.ixvano.dojaemu.ktoolbar;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
+import javax.swing.JTextField;
 
 /**
  * Test support: the toolbar writes its settings and projects into its install home, so the tests
@@ -39,5 +41,18 @@ final class ToolbarTestHome {
         }
         System.loadLibrary("ktoolbar");
         return new File(System.getProperty("emu.home"));
+    }
+
+    /** Makes a project as MainWindow.create() does, without showing the modal dialog, and returns its jam file. */
+    static File newProject(MainWindow main, String name) throws Exception {
+        NewWindow window = new NewWindow(main);
+        Field opened = MainWindow.class.getDeclaredField("nw");
+        opened.setAccessible(true);
+        opened.set(main, window);
+        Field field = NewWindow.class.getDeclaredField("projectNameField");
+        field.setAccessible(true);
+        ((JTextField) field.get(window)).setText(name);
+        window.make();
+        return new File(main.getJamPath(name));
     }
 }

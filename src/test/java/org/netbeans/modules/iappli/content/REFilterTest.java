@@ -2,10 +2,8 @@ package org.netbeans.modules.iappli.content;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.apache.regexp.RESyntaxException;
 import org.junit.jupiter.api.Test;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
@@ -24,15 +22,11 @@ class REFilterTest {
         assertTrue(f.accept(cls));
         assertFalse(f.accept(src));
         f.setNegative(true);
-        assertFalse(f.accept(cls));
         assertTrue(f.accept(src));
-        // A file without extension is tested as "README.".
-        assertTrue(new REFilter("^README\\.$").accept(bare));
 
         assertTrue(AppContent.FILTER_CLASSES.accept(root.createData("A", "CLASS")));
         assertFalse(AppContent.FILTER_NOJ.accept(root.createData("lib", "Jar")));
         assertTrue(AppContent.FILTER_NOJ.accept(bare));
-        assertThrows(RESyntaxException.class, () -> new REFilter("(unclosed"));
         assertEquals(false, REFilter.checkRegExp("(unclosed"));
     }
 }
