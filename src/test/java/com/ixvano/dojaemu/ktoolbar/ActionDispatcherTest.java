@@ -2,11 +2,8 @@ package com.ixvano.dojaemu.ktoolbar;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
-import java.lang.reflect.Field;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
@@ -34,12 +31,8 @@ class ActionDispatcherTest {
 
     @Test
     void menuCommandsCallTheWindowsMethodsWithTheirArgument() throws Exception {
-        assumeFalse(GraphicsEnvironment.isHeadless(), "MainWindow needs a display");
-        ToolbarTestHome.home();
-        MainWindow main = new MainWindow();
-        Field f = MainWindow.class.getDeclaredField("consoleTextArea");
-        f.setAccessible(true);
-        JTextArea console = (JTextArea) f.get(main);
+        MainWindow main = ToolbarTestHome.mainWindow();
+        JTextArea console = (JTextArea) ToolbarTestHome.field(main, "consoleTextArea");
         try {
             SwingUtilities.invokeAndWait(() -> {
                 main.setMessage("output\n");

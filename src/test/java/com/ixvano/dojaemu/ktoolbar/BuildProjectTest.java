@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -58,13 +57,6 @@ class BuildProjectTest {
         System.setProperty("emu.home", home.toString());
         System.loadLibrary("ktoolbar");
         main = new MainWindow();
-    }
-
-    /** Registers a window as the main window's menu command opens it, without showing it. */
-    private static void opened(String field, Object window) throws Exception {
-        Field f = MainWindow.class.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(main, window);
     }
 
     /** Runs the build the way MainWindow.build() starts it, and returns what it printed. */
@@ -132,15 +124,11 @@ class BuildProjectTest {
             "public class Lib extends com.ixvano.ui.IApplication {\n public void start() { Util.twice(1); }\n}\n".getBytes());
         Files.write(new File(main.getSourcePath("Lib"), "Util.java").toPath(),
             "public class Util {\n public static int twice(int i) { return 2 * i; }\n}\n".getBytes());
-        CreateComponentWindow create = new CreateComponentWindow(main);
-        opened("crecw", create);
-        Field box = CreateComponentWindow.class.getDeclaredField("createBox");
-        box.setAccessible(true);
-        ((JCheckBox) box.get(create)).setSelected(true);
-        Field fields = CreateComponentWindow.class.getDeclaredField("fields");
-        fields.setAccessible(true);
-        ((JTextField[]) fields.get(create))[0].setText("Comp");
-        ((JTextField[]) fields.get(create))[5].setText("Lib");	// the stub source stays out of the component
+        CreateComponentWindow create = ToolbarTestHome.opened(main, "crecw", new CreateComponentWindow(main));
+        ((JCheckBox) ToolbarTestHome.field(create, "createBox")).setSelected(true);
+        JTextField[] fields = (JTextField[]) ToolbarTestHome.field(create, "fields");
+        fields[0].setText("Comp");
+        fields[5].setText("Lib");	// the stub source stays out of the component
         create.set();
         main.setBuildSwitch();
         String log = build(lib);
@@ -157,8 +145,7 @@ class BuildProjectTest {
         main.setBuildSwitch();
         Files.write(new File(main.getSourcePath("User"), "User.java").toPath(),
             "public class User extends com.ixvano.ui.IApplication {\n public void start() { Util.twice(2); }\n}\n".getBytes());
-        SelectComponentWindow select = new SelectComponentWindow(main);
-        opened("selcw", select);
+        SelectComponentWindow select = ToolbarTestHome.opened(main, "selcw", new SelectComponentWindow(main));
         select.tableModel.setValueAt(Boolean.TRUE, 0, 0);	// the use box ticked
         select.close();
         assertEquals(installed.getPath() + " 1\n",

@@ -13,7 +13,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import javax.swing.JMenu;
@@ -43,12 +42,6 @@ class JAMManagerTest {
         MainWindow[] main = new MainWindow[1];
         SwingUtilities.invokeAndWait(() -> main[0] = new MainWindow());
         return main[0];
-    }
-
-    private static Object field(MainWindow main, String name) throws Exception {
-        Field f = MainWindow.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(main);
     }
 
     private static JMenuItem menuItem(MainWindow main, String command) {
@@ -94,7 +87,7 @@ class JAMManagerTest {
         JAMManager.setShortcutSetting("clear\0".getBytes(), 0x80 | 'C');
         try {
             MainWindow main = open();
-            JTextArea console = (JTextArea) field(main, "consoleTextArea");
+            JTextArea console = (JTextArea) ToolbarTestHome.field(main, "consoleTextArea");
             SwingUtilities.invokeAndWait(() -> {
                 main.setMessage("output\n");
                 KeyEvent ctrlC = new KeyEvent(console, KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
@@ -115,7 +108,7 @@ class JAMManagerTest {
         MainWindow main = open();
         File bin = ToolbarTestHome.newProject(main, "Run").getParentFile();
         Files.write(new File(bin, "Run.jar").toPath(), new byte[] {'P', 'K'});	// exec copies the built jar
-        JMenu deviceMenu = (JMenu) field(main, "deviceMenu");
+        JMenu deviceMenu = (JMenu) ToolbarTestHome.field(main, "deviceMenu");
         PrintStream out = System.out;
         ByteArrayOutputStream console = new ByteArrayOutputStream();
         System.setOut(new PrintStream(console, true));

@@ -97,22 +97,16 @@ class MailerCodeReaderLaunchTest {
         return console.toString();
     }
 
-    private static JEditorPane pane(Object window) throws Exception {
-        Field f = window.getClass().getDeclaredField("editorPane");
-        f.setAccessible(true);
-        return (JEditorPane) f.get(window);
-    }
-
     @Test
     void mailLinkLaunchesTheApplicationWithTheMailsParameters() throws Exception {
-        String console = follow(pane(new MailerWindow(main)));
+        String console = follow((JEditorPane) ToolbarTestHome.field(new MailerWindow(main), "editorPane"));
         assertTrue(console.contains("/Hello/bin/Hello.jar -s device1 -t 6 -p from mail"), console);
     }
 
     @Test
     void codeReaderLinkLaunchesTheApplicationWithTheCodesParameters() throws Exception {
         File code = new File(System.getProperty("emu.home"), "lib" + File.separator + "multimedia" + File.separator + "sample.dat");
-        String console = follow(pane(new CodeReaderWindow(main, code.getPath())));
+        String console = follow((JEditorPane) ToolbarTestHome.field(new CodeReaderWindow(main, code.getPath()), "editorPane"));
         assertTrue(console.contains("/Hello/bin/Hello.jar -s device1 -t 4 -p from code"), console);
     }
 }

@@ -2,10 +2,7 @@ package com.ixvano.dojaemu.ktoolbar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-import java.awt.GraphicsEnvironment;
-import java.lang.reflect.Field;
 import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 
@@ -16,21 +13,14 @@ import org.junit.jupiter.api.Test;
 class ReadWindowTest {
     @Test
     void chosenProjectOfTheListIsReadIntoTheMainWindow() throws Exception {
-        assumeFalse(GraphicsEnvironment.isHeadless(), "MainWindow needs a display");
-        ToolbarTestHome.home();
-        MainWindow maker = new MainWindow();
+        MainWindow maker = ToolbarTestHome.mainWindow();
         ToolbarTestHome.newProject(maker, "Listed");
         maker.dispose();
 
         MainWindow main = new MainWindow();
         assertNull(main.getProjectName());
-        ReadWindow list = new ReadWindow(main);
-        Field shown = MainWindow.class.getDeclaredField("rw");	// as read() opens it
-        shown.setAccessible(true);
-        shown.set(main, list);
-        Field table = ReadWindow.class.getDeclaredField("projectTable");
-        table.setAccessible(true);
-        JTable projects = (JTable) table.get(list);
+        ReadWindow list = ToolbarTestHome.opened(main, "rw", new ReadWindow(main));
+        JTable projects = (JTable) ToolbarTestHome.field(list, "projectTable");
         int row = 0;
         while (!"Listed".equals(projects.getValueAt(row, 0))) {
             row++;

@@ -2,12 +2,9 @@ package com.ixvano.dojaemu.ktoolbar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.ixvano.eclipse.buildcheck.adfneedchecker.SDF;
-import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.lang.reflect.Field;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
@@ -17,26 +14,15 @@ import org.junit.jupiter.api.Test;
  * the SDF file, and reading the project back restores them. Needs a display (MainWindow).
  */
 class SDFWindowTest {
-    private static void opened(MainWindow main, String field, Object window) throws Exception {
-        Field f = MainWindow.class.getDeclaredField(field);	// as sdf() opens it
-        f.setAccessible(true);
-        f.set(main, window);
-    }
-
     @Test
     void newProjectsSdfEditedInTheEditorIsReadBackWithTheProject() throws Exception {
-        assumeFalse(GraphicsEnvironment.isHeadless(), "MainWindow needs a display");
-        ToolbarTestHome.home();
-        MainWindow main = new MainWindow();
+        MainWindow main = ToolbarTestHome.mainWindow();
         assertTrue(ToolbarTestHome.newProject(main, "SdfApp").isFile());
         assertTrue(new File(main.getSdfPath("SdfApp")).isFile());
         assertTrue(new File(main.getProjectSettingPath("SdfApp")).isFile());
 
-        SDFWindow editor = new SDFWindow(main, null);
-        opened(main, "sw", editor);
-        Field rows = SDFWindow.class.getDeclaredField("sdfArray");
-        rows.setAccessible(true);
-        Object[][] sdfArray = (Object[][]) rows.get(null);
+        SDFWindow editor = ToolbarTestHome.opened(main, "sw", new SDFWindow(main, null));
+        Object[][] sdfArray = (Object[][]) ToolbarTestHome.field(editor, "sdfArray");
         ((JRadioButton) sdfArray[0][1]).setSelected(true);	// get private information: Yes
         ((JTextField) sdfArray[7][1]).setText(" host.example ");
         editor.set();

@@ -1,5 +1,8 @@
 package com.ixvano.dojaemu.ktoolbar;
 
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -43,16 +46,36 @@ final class ToolbarTestHome {
         return new File(System.getProperty("emu.home"));
     }
 
+    /**
+     * A main window on this home. Its class reads the screen size when it loads, so a test that
+     * needs it is skipped when the JVM is headless.
+     */
+    static MainWindow mainWindow() throws IOException {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "MainWindow needs a display");
+        home();
+        return new MainWindow();
+    }
+
     /** Makes a project as MainWindow.create() does, without showing the modal dialog, and returns its jam file. */
     static File newProject(MainWindow main, String name) throws Exception {
-        NewWindow window = new NewWindow(main);
-        Field opened = MainWindow.class.getDeclaredField("nw");
-        opened.setAccessible(true);
-        opened.set(main, window);
-        Field field = NewWindow.class.getDeclaredField("projectNameField");
-        field.setAccessible(true);
-        ((JTextField) field.get(window)).setText(name);
+        NewWindow window = opened(main, "nw", new NewWindow(main));
+        ((JTextField) field(window, "projectNameField")).setText(name);
         window.make();
         return new File(main.getJamPath(name));
+    }
+
+    /** Registers a window in the main window's field for it, as the menu command that opens it does, without showing it. */
+    static <T> T opened(MainWindow main, String name, T window) throws Exception {
+        Field f = MainWindow.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(main, window);
+        return window;
+    }
+
+    /** A private field of a window: the text fields, tables and areas the user types into and reads. */
+    static Object field(Object window, String name) throws Exception {
+        Field f = window.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(window);
     }
 }

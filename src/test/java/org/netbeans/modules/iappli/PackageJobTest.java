@@ -4,7 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixvano.kvem.environment.ProfileEnvironment;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,7 +30,7 @@ import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataObject;
 
-/** The package job (ADPackageCompiler) and the verify job (ADVerifyCompiler) on a descriptor. */
+/** The package job (ADPackageCompiler), the verify job (ADVerifyCompiler) and the run job (EmulatorExecutor) on a descriptor. */
 class PackageJobTest {
 
     @BeforeAll
@@ -62,12 +66,17 @@ class PackageJobTest {
         }
     }
 
+    /** Packages the project as ADPackageAction does. */
+    static boolean packaged(ADDataObject ado) throws Exception {
+        ADPackageCompiler.ADPackageCompilerGroup group = new ADPackageCompiler.ADPackageCompilerGroup();
+        group.add(new ADPackageCompiler(ado));
+        return group.start();
+    }
+
     @Test
     void packagingWritesTheJarAndItsSizeAndDateIntoTheDescriptor() throws Exception {
         ADDataObject ado = project("Hello");
-        ADPackageCompiler.ADPackageCompilerGroup group = new ADPackageCompiler.ADPackageCompilerGroup();
-        group.add(new ADPackageCompiler(ado));
-        assertTrue(group.start());
+        assertTrue(packaged(ado));
 
         File jar = FileUtil.toFile(ado.getJarFile(false));
         try (JarFile jf = new JarFile(jar)) {
@@ -101,5 +110,30 @@ class PackageJobTest {
         errors.messages.clear();
         assertTrue(group.start());
         assertTrue(errors.messages.isEmpty());
+    }
+
+    @Test
+    void runningHandsThePackagedDescriptorToTheEmulator() throws Exception {
+        ADDataObject ado = project("Hello");
+        assertTrue(packaged(ado));
+        PrintStream saved = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            new EmulatorExecutor().execute(ado, new String[0]);
+            for (int i = 0; i < 100 && !out.toString().contains("emulator stand-in:"); i++) {
+                Thread.sleep(50);
+            }
+        } finally {
+            System.setOut(saved);
+            ProfileEnvironment.destory();
+            // The run pushed the packager settings into the environment: back to its defaults.
+            for (String flag : new String[] {"Debugging", "PrivateInfo", "UseMailer", "MessageApp", "PhoneTheme", "LaunchTime", "FelicaOnline", "FelicaOffline"}) {
+                ProfileEnvironment.class.getMethod("set" + flag, boolean.class).invoke(null, false);
+            }
+            ProfileEnvironment.setAllowedHost("");
+            ProfileEnvironment.setFeliCaEmuDiv(0);
+        }
+        assertTrue(out.toString().contains(" -i " + FileUtil.toFile(ado.getADFile()).getPath()), out.toString());
     }
 }
