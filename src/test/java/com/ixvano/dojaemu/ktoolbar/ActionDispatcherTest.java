@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.event.ActionEvent;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
@@ -16,19 +14,6 @@ import org.junit.jupiter.api.Test;
  * no method for calls nothing. Needs a display (MainWindow).
  */
 class ActionDispatcherTest {
-    private static JMenuItem item(MainWindow main, String text) {
-        for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
-            JMenu menu = main.getJMenuBar().getMenu(i);
-            for (int j = 0; j < menu.getItemCount(); j++) {
-                JMenuItem item = menu.getItem(j);
-                if (item != null && (text.equals(item.getText()) || text.equals(item.getActionCommand()))) {
-                    return item;
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + text);
-    }
-
     @Test
     void menuCommandsCallTheWindowsMethodsWithTheirArgument() throws Exception {
         MainWindow main = ToolbarTestHome.mainWindow();
@@ -36,8 +21,8 @@ class ActionDispatcherTest {
         try {
             SwingUtilities.invokeAndWait(() -> {
                 main.setMessage("output\n");
-                item(main, "clear").doClick();
-                item(main, "device2").doClick();
+                ToolbarTestHome.menuItem(main, "clear").doClick();
+                ToolbarTestHome.menuItem(main, "device2").doClick();
                 new ActionDispatcher(main).actionPerformed(new ActionEvent(main, ActionEvent.ACTION_PERFORMED, "nothing"));
             });
             assertEquals("", console.getText());

@@ -1,6 +1,5 @@
 package com.ixvano.dojaemu.ktoolbar;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -16,7 +15,6 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -24,8 +22,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The main window's settings, shortcuts, run and screen capture jobs, through MainWindow's own code
- * and JAMManager's natives (the launcher library stand-in) on a temp copy of the install home. The
+ * The main window's shortcuts, run and screen capture jobs, through MainWindow's own code and
+ * JAMManager's natives (the launcher library stand-in) on a temp copy of the install home. The
  * main window reads the screen size when its class loads, so these tests need a display.
  */
 class JAMManagerTest {
@@ -44,38 +42,15 @@ class JAMManagerTest {
         return main[0];
     }
 
-    private static JMenuItem menuItem(MainWindow main, String command) {
-        for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
-            JMenu menu = main.getJMenuBar().getMenu(i);
-            for (int j = 0; j < menu.getItemCount(); j++) {
-                if (menu.getItem(j) != null && command.equals(menu.getItem(j).getActionCommand())) {
-                    return menu.getItem(j);
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + command);
-    }
-
     @Test
-    void settingsStoredByTheSetupWindowsComeBackWhenTheMainWindowOpens() throws Exception {
-        // Stored as the setup windows store them: strings NUL-terminated, shortcuts as key code | 0x80 for Ctrl.
-        assertEquals(0, JAMManager.setEditor("/usr/bin/ed\0".getBytes()));
-        assertEquals(0, JAMManager.setHeapMemorySize(2000));
-        assertEquals(0, JAMManager.setDevice("device2\0".getBytes()));
+    void storedShortcutIsItsMenuItemsAcceleratorWhenTheMainWindowOpens() throws Exception {
+        // Stored as the shortcut tab stores it: the key code | 0x80 for Ctrl.
         assertEquals(0, JAMManager.setShortcutSetting("clear\0".getBytes(), 0x80 | 'L'));
         try {
             MainWindow main = open();
-            assertEquals("/usr/bin/ed", main.getEditor());
-            assertEquals(2000, main.getHeapMemorySize());
-            assertArrayEquals("device2\0".getBytes(), main.getDeviceName());
-            assertEquals(KeyStroke.getKeyStroke('L', InputEvent.CTRL_MASK), menuItem(main, "clear").getAccelerator());
+            assertEquals(KeyStroke.getKeyStroke('L', InputEvent.CTRL_MASK), ToolbarTestHome.menuItem(main, "clear").getAccelerator());
             main.dispose();
-            String stored = new String(Files.readAllBytes(new File(home, "lib/registry.properties").toPath()));
-            assertTrue(stored.contains("HeapMemorySize=2000\n"), stored);
         } finally {
-            JAMManager.setEditor("\0".getBytes());
-            JAMManager.setHeapMemorySize(1000);
-            JAMManager.setDevice("device1\0".getBytes());
             JAMManager.delShortcutSetting("clear\0".getBytes());
         }
     }

@@ -12,6 +12,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 
 /**
@@ -70,6 +72,20 @@ final class ToolbarTestHome {
         f.setAccessible(true);
         f.set(main, window);
         return window;
+    }
+
+    /** The main window's menu item with this text or action command. */
+    static JMenuItem menuItem(MainWindow main, String name) {
+        for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
+            JMenu menu = main.getJMenuBar().getMenu(i);
+            for (int j = 0; j < menu.getItemCount(); j++) {
+                JMenuItem item = menu.getItem(j);
+                if (item != null && (name.equals(item.getText()) || name.equals(item.getActionCommand()))) {
+                    return item;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + name);
     }
 
     /** A private field of a window: the text fields, tables and areas the user types into and reads. */
