@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The build job: a project made by "new project" (NewWindow) with a source from "make source"
- * (MakeSourceFile and the home's templates) goes through BuildProject and the stand-in JDK and
+ * (MakeSourceWindow and the home's templates) goes through BuildProject and the stand-in JDK and
  * kit tools. The main window's class reads the screen size when it loads, so these tests need a
  * display and are skipped when the JVM is headless.
  */
@@ -79,13 +79,12 @@ class BuildProjectTest {
     @Test
     void newProjectWithMadeSourceBuildsIntoJarAndUpdatedJam() throws Exception {
         File jam = ToolbarTestHome.newProject(main, "Hello");
-        File src = new File(main.getSourcePath("Hello"));
-        MakeSourceFile maker = new MakeSourceFile("Hello", new File(MakeSourceFile.IAPP_PANEL),
-            new File(src, "Hello.java"), MakeSourceFile.FRAME_PANEL);
-        for (int i = MakeSourceFile.CODE_SOFTKEYL; i <= MakeSourceFile.CODE_AUDIO3DL; i++) {
-            maker.setUseListener(i, true);
+        MakeSourceWindow maker = ToolbarTestHome.opened(main, "msw", new MakeSourceWindow(main));
+        ((JTextField) ToolbarTestHome.field(maker, "fileNameField")).setText("Hello");
+        for (JCheckBox listener : (JCheckBox[]) ToolbarTestHome.field(maker, "listenerBoxes")) {
+            listener.setSelected(true);
         }
-        maker.makeFile();
+        maker.make();	// IApplication on a Panel, the window's first choices
         String before = new ADF(jam).getProperty("LastModified");
         Thread.sleep(1100);
 
