@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
  * The open project job (Project > Open): the project list shows the projects of the project home,
- * and reading the chosen row loads that project into the main window. Needs a display (MainWindow).
+ * and reading the chosen row loads that project into the main window; the project history job reads
+ * the last project again from the Project menu. Needs a display (MainWindow).
  */
 class ReadWindowTest {
     @Test
@@ -28,6 +30,19 @@ class ReadWindowTest {
         projects.setRowSelectionInterval(row, row);
         list.read();
         assertEquals("Listed", main.getProjectName());
+        main.dispose();
+    }
+
+    @Test
+    void projectReadLastIsTheNextMainWindowsFirstHistoryItem() throws Exception {
+        MainWindow maker = ToolbarTestHome.mainWindow();
+        ToolbarTestHome.newProject(maker, "Recent");
+        maker.setProjectHistory(maker.getProjectHome(), "Recent");	// as reading a project records it
+        maker.dispose();
+
+        MainWindow main = ToolbarTestHome.mainWindow();
+        SwingUtilities.invokeAndWait(() -> ToolbarTestHome.menuItem(main, "readProjectHistory-0").doClick());
+        assertEquals("Recent", main.getProjectName());
         main.dispose();
     }
 }
