@@ -20,15 +20,29 @@ import org.openide.util.actions.SystemAction;
 import org.openide.util.lookup.Lookups;
 
 /**
- * The view scratch pad job: a packaged jam descriptor offers the action once the emulator has left
- * its scratch pad (<tmpdir>/<jar>.jar.scr), and the action opens the toolkit's viewer on it. The
- * viewer is a frame, so this needs a display.
+ * The view jobs of a jam descriptor: the scratch pad is offered once the emulator has left it
+ * (<tmpdir>/<jar>.jar.scr) and opens in the toolkit's viewer; the certificate manager opens the
+ * toolkit's manager. The tools are frames, so this needs a display.
  */
-class ViewScratchPadActionTest {
+class ViewActionsTest {
 
     @BeforeAll
     static void host() throws Exception {
         IappliTestHost.install();
+    }
+
+    /** Performs the action as the node's menu does and closes the tool window whose title ends so. */
+    private static void performedOpens(Action action, Node node, String title) throws Exception {
+        SwingUtilities.invokeAndWait(() -> action.actionPerformed(new ActionEvent(node, ActionEvent.ACTION_PERFORMED, "")));
+        Frame shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            Thread.sleep(50);
+            for (Frame f : Frame.getFrames()) {
+                shown = f.isVisible() && f.getTitle().endsWith(title) ? f : shown;
+            }
+        }
+        assertTrue(shown != null, "no window " + title);
+        shown.dispose();
     }
 
     @Test
@@ -45,18 +59,18 @@ class ViewScratchPadActionTest {
             Files.write(tmp.resolve("Hello.jar.scr"), "scratch pad of Hello".getBytes("ISO-8859-1"));
             Action action = view.createContextAwareInstance(Lookups.singleton(node));
             assertTrue(action.isEnabled());
-            SwingUtilities.invokeAndWait(() -> action.actionPerformed(new ActionEvent(node, ActionEvent.ACTION_PERFORMED, "")));
-            Frame shown = null;
-            for (int i = 0; i < 100 && shown == null; i++) {
-                Thread.sleep(50);
-                for (Frame f : Frame.getFrames()) {
-                    shown = f.isVisible() && f.getTitle().endsWith("Hello.jar.scr") ? f : shown;
-                }
-            }
-            assertTrue(shown != null, "no viewer window");
-            shown.dispose();
+            performedOpens(action, node, "Hello.jar.scr");
         } finally {
             System.setProperty("java.io.tmpdir", oldTmp);
         }
+    }
+
+    @Test
+    void certificateManagerOpensForAJamDescriptor() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the manager is a frame");
+        Node node = PackageJobTest.project("Hello").getNodeDelegate();
+        Action action = SystemAction.get(ViewCertMgrAction.class).createContextAwareInstance(Lookups.singleton(node));
+        assertTrue(action.isEnabled());
+        performedOpens(action, node, "Certificate Manager");
     }
 }
