@@ -15,7 +15,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The deploy job (Project > Deploy): the project's jar, jam and download page are copied to the
  * places typed in, a folder taking the project's file name, and the deployed jam's PackageURL names
- * the deployed jar. Needs a display (MainWindow).
+ * the deployed jar; its edit button opens the download page in the editor. Needs a display
+ * (MainWindow).
  */
 class DeployWindowTest {
     @Test
@@ -32,6 +33,17 @@ class DeployWindowTest {
         assertArrayEquals(new byte[] {'P', 'K'}, Files.readAllBytes(site.resolve("Shop-1.jar")));
         assertEquals("Shop-1.jar", new ADF(site.resolve("Shop.jam").toFile()).getProperty("PackageURL"));
         assertTrue(Files.isRegularFile(site.resolve("Download.html")));
+        main.dispose();
+    }
+
+    @Test
+    void downloadPageOpensInTheEditor() throws Exception {
+        MainWindow main = ToolbarTestHome.mainWindow();
+        File page = new File(ToolbarTestHome.newProject(main, "Page").getParentFile(), "Download.html");
+        Files.write(page.toPath(), "<a href=\"Page.jam\">Page</a>".getBytes());
+        new DeployWindow(main, main.projectSetting, true).editHtmlFile();
+        String opened = ToolbarTestHome.viewerOpened(page);
+        assertTrue(opened.contains("opened " + page), opened);
         main.dispose();
     }
 }

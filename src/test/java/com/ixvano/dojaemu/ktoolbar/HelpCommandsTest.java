@@ -3,8 +3,6 @@ package com.ixvano.dojaemu.ktoolbar;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -17,16 +15,13 @@ class HelpCommandsTest {
     void apiReferenceAndGuideOpenInTheirTools() throws Exception {
         MainWindow main = ToolbarTestHome.mainWindow();
         File home = new File(System.getProperty("emu.home"));
-        Path log = home.toPath().resolve("viewer.log");
+        File reference = new File(home, "doc" + File.separator + "index.html");
+        File guide = new File(home, "DevGuide.pdf");
         main.browser();
         main.opeguide();
-        String opened = "";
-        for (int i = 0; i < 100 && !(opened.contains("index.html") && opened.contains("DevGuide.pdf")); i++) {
-            Thread.sleep(50);
-            opened = Files.exists(log) ? new String(Files.readAllBytes(log)) : "";
-        }
-        assertTrue(opened.contains("opened " + new File(home, "doc" + File.separator + "index.html")), opened);
-        assertTrue(opened.contains("opened " + new File(home, "DevGuide.pdf")), opened);
+        String opened = ToolbarTestHome.viewerOpened(reference, guide);
+        assertTrue(opened.contains("opened " + reference), opened);
+        assertTrue(opened.contains("opened " + guide), opened);
         main.dispose();
     }
 }

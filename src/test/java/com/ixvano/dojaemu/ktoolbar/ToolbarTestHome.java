@@ -74,6 +74,19 @@ final class ToolbarTestHome {
         return window;
     }
 
+    /** What the home's viewer stand-in (editor, browser and PDF tool) logged, once it opened each file or after 5 s. */
+    static String viewerOpened(File... files) throws Exception {
+        Path log = Paths.get(System.getProperty("emu.home"), "viewer.log");
+        String opened = "";
+        for (int i = 0, seen = 0; i < 100 && seen < files.length; i++) {
+            Thread.sleep(50);
+            opened = Files.exists(log) ? new String(Files.readAllBytes(log)) : "";
+            for (seen = 0; seen < files.length && opened.contains("opened " + files[seen]); seen++) {
+            }
+        }
+        return opened;
+    }
+
     /** The main window's menu item with this text or action command. */
     static JMenuItem menuItem(MainWindow main, String name) {
         for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
