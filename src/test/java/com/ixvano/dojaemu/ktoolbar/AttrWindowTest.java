@@ -20,13 +20,15 @@ class AttrWindowTest {
         AttrWindow editor = ToolbarTestHome.opened(main, "aw", new AttrWindow(main, (ADF) ToolbarTestHome.field(main, "adf")));
         Map<String, String> typed = Map.of("AppName", "Attr App", "AppClass", "Attr", "AppVer", "2.5");	// a new jam has neither name nor class
         int comp = (Integer) ToolbarTestHome.field(editor, "COMP");
-        for (Object[] row : (Object[][]) ToolbarTestHome.field(editor, "adfArray")) {
-            if (typed.containsKey(row[0])) {
-                ((JTextField) row[comp]).setText(typed.get(row[0]));
+        ToolbarTestHome.asUser(() -> {
+            for (Object[] row : (Object[][]) ToolbarTestHome.field(editor, "adfArray")) {
+                if (typed.containsKey(row[0])) {
+                    ((JTextField) row[comp]).setText(typed.get(row[0]));
+                }
             }
-        }
-        editor.setFeliCaCPID("0123456789abcdef0123456789ABCDEF");	// as the FeliCa CPID dialog hands it back
-        editor.set();
+            editor.setFeliCaCPID("0123456789abcdef0123456789ABCDEF");	// as the FeliCa CPID dialog hands it back
+            editor.set();
+        });
         ADF saved = new ADF(jam);
         assertEquals("2.5", saved.getProperty("AppVer"));
         assertEquals("0123456789abcdef0123456789ABCDEF", saved.getProperty("FeliCaCPID"));

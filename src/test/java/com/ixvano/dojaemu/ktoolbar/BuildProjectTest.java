@@ -80,11 +80,13 @@ class BuildProjectTest {
     void newProjectWithMadeSourceBuildsIntoJarAndUpdatedJam() throws Exception {
         File jam = ToolbarTestHome.newProject(main, "Hello");
         MakeSourceWindow maker = ToolbarTestHome.opened(main, "msw", new MakeSourceWindow(main));
-        ((JTextField) ToolbarTestHome.field(maker, "fileNameField")).setText("Hello");
-        for (JCheckBox listener : (JCheckBox[]) ToolbarTestHome.field(maker, "listenerBoxes")) {
-            listener.setSelected(true);
-        }
-        maker.make();	// IApplication on a Panel, the window's first choices
+        ToolbarTestHome.asUser(() -> {
+            ((JTextField) ToolbarTestHome.field(maker, "fileNameField")).setText("Hello");
+            for (JCheckBox listener : (JCheckBox[]) ToolbarTestHome.field(maker, "listenerBoxes")) {
+                listener.setSelected(true);
+            }
+            maker.make();	// IApplication on a Panel, the window's first choices
+        });
         String before = new ADF(jam).getProperty("LastModified");
         Thread.sleep(1100);
 
@@ -124,11 +126,13 @@ class BuildProjectTest {
         Files.write(new File(main.getSourcePath("Lib"), "Util.java").toPath(),
             "public class Util {\n public static int twice(int i) { return 2 * i; }\n}\n".getBytes());
         CreateComponentWindow create = ToolbarTestHome.opened(main, "crecw", new CreateComponentWindow(main));
-        ((JCheckBox) ToolbarTestHome.field(create, "createBox")).setSelected(true);
-        JTextField[] fields = (JTextField[]) ToolbarTestHome.field(create, "fields");
-        fields[0].setText("Comp");
-        fields[5].setText("Lib");	// the stub source stays out of the component
-        create.set();
+        ToolbarTestHome.asUser(() -> {
+            ((JCheckBox) ToolbarTestHome.field(create, "createBox")).setSelected(true);
+            JTextField[] fields = (JTextField[]) ToolbarTestHome.field(create, "fields");
+            fields[0].setText("Comp");
+            fields[5].setText("Lib");	// the stub source stays out of the component
+            create.set();
+        });
         main.setBuildSwitch();
         String log = build(lib);
         File comp = new File(lib.getParentFile(), "Comp.jar");
@@ -145,8 +149,10 @@ class BuildProjectTest {
         Files.write(new File(main.getSourcePath("User"), "User.java").toPath(),
             "public class User extends com.ixvano.ui.IApplication {\n public void start() { Util.twice(2); }\n}\n".getBytes());
         SelectComponentWindow select = ToolbarTestHome.opened(main, "selcw", new SelectComponentWindow(main));
-        select.tableModel.setValueAt(Boolean.TRUE, 0, 0);	// the use box ticked
-        select.close();
+        ToolbarTestHome.asUser(() -> {
+            select.tableModel.setValueAt(Boolean.TRUE, 0, 0);	// the use box ticked
+            select.close();
+        });
         assertEquals(installed.getPath() + " 1\n",
             new String(Files.readAllBytes(new File(main.getProjectPath("User"), "component.list").toPath())));
         log = build(user);

@@ -26,10 +26,12 @@ class DeployWindowTest {
         Files.write(new File(bin, "Shop.jar").toPath(), new byte[] {'P', 'K'});	// as the build leaves them
         Files.write(new File(bin, "Download.html").toPath(), "<a href=\"Shop.jam\">Shop</a>".getBytes());
         DeployWindow deploy = ToolbarTestHome.opened(main, "dw", new DeployWindow(main, main.projectSetting, true));
-        ((JTextField) ToolbarTestHome.field(deploy, "inPlaceOfJar")).setText(site.resolve("Shop-1.jar").toString());
-        ((JTextField) ToolbarTestHome.field(deploy, "inPlaceOfJam")).setText(site.toString());
-        ((JTextField) ToolbarTestHome.field(deploy, "inPlaceOfHtml")).setText(site.toString());
-        deploy.deploy();
+        ToolbarTestHome.asUser(() -> {
+            ((JTextField) ToolbarTestHome.field(deploy, "inPlaceOfJar")).setText(site.resolve("Shop-1.jar").toString());
+            ((JTextField) ToolbarTestHome.field(deploy, "inPlaceOfJam")).setText(site.toString());
+            ((JTextField) ToolbarTestHome.field(deploy, "inPlaceOfHtml")).setText(site.toString());
+            deploy.deploy();
+        });
         assertArrayEquals(new byte[] {'P', 'K'}, Files.readAllBytes(site.resolve("Shop-1.jar")));
         assertEquals("Shop-1.jar", new ADF(site.resolve("Shop.jam").toFile()).getProperty("PackageURL"));
         assertTrue(Files.isRegularFile(site.resolve("Download.html")));
@@ -41,7 +43,8 @@ class DeployWindowTest {
         MainWindow main = ToolbarTestHome.mainWindow();
         File page = new File(ToolbarTestHome.newProject(main, "Page").getParentFile(), "Download.html");
         Files.write(page.toPath(), "<a href=\"Page.jam\">Page</a>".getBytes());
-        new DeployWindow(main, main.projectSetting, true).editHtmlFile();
+        DeployWindow deploy = new DeployWindow(main, main.projectSetting, true);
+        ToolbarTestHome.asUser(deploy::editHtmlFile);
         String opened = ToolbarTestHome.viewerOpened(page);
         assertTrue(opened.contains("opened " + page), opened);
         main.dispose();

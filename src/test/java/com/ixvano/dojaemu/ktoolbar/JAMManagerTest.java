@@ -88,7 +88,7 @@ class JAMManagerTest {
         ByteArrayOutputStream console = new ByteArrayOutputStream();
         System.setOut(new PrintStream(console, true));
         try {
-            main.exec();
+            ToolbarTestHome.asUser(main::exec);
             for (int i = 0; i < 100 && !(deviceMenu.isEnabled() && console.toString().contains("\n")); i++) {
                 Thread.sleep(100);
             }
@@ -109,7 +109,7 @@ class JAMManagerTest {
         SwingUtilities.invokeAndWait(main::pack);
         File dir = new File(home, "screenshot");
         File[] before = dir.listFiles();
-        main.screenShot();
+        ToolbarTestHome.asUser(main::screenShot);
         File[] shots = dir.listFiles();
         assertEquals(before == null ? 1 : before.length + 1, shots.length);
         File newest = shots[0];

@@ -62,7 +62,9 @@ class MailerCodeReaderLaunchTest {
 
     @AfterAll
     static void nextWindowStartsItsOwn() throws Exception {
-        consoleReader(true);
+        if (main != null) {	// headless, MainWindow's class cannot even load
+            consoleReader(true);
+        }
     }
 
     /** Follows the pane's link to Hello, answers Yes to the launch question, and returns what the console got. */
@@ -87,7 +89,8 @@ class MailerCodeReaderLaunchTest {
         System.setOut(new PrintStream(console, true));
         try {
             yes.start();
-            pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, new URL("http://localhost/Hello.jam")));
+            URL link = new URL("http://localhost/Hello.jam");
+            ToolbarTestHome.asUser(() -> pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, link)));
             for (int i = 0; i < 100 && !console.toString().contains("\n"); i++) {
                 Thread.sleep(100);
             }

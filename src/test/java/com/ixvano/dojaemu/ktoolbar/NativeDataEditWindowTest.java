@@ -53,8 +53,10 @@ class NativeDataEditWindowTest {
             }
         });
         typist.start();
-        jams.newJam();
-        editor.set();
+        ToolbarTestHome.asUser(() -> {
+            jams.newJam();
+            editor.set();
+        });
         Properties saved = new Properties();
         try (FileInputStream in = new FileInputStream(new File(System.getProperty("emu.home"), "lib" + File.separator + "JAM.properties"))) {
             saved.load(in);

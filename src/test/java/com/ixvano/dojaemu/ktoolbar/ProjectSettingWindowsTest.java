@@ -23,8 +23,10 @@ class ProjectSettingWindowsTest {
         MainWindow main = ToolbarTestHome.mainWindow();
         ToolbarTestHome.newProject(main, "Limits");
         LimitWindow limits = ToolbarTestHome.opened(main, "lmw", new LimitWindow(main, main.projectSetting));
-        ((JTextField) ToolbarTestHome.field(limits, "maxSentMail")).setText("20");
-        limits.set();
+        ToolbarTestHome.asUser(() -> {
+            ((JTextField) ToolbarTestHome.field(limits, "maxSentMail")).setText("20");
+            limits.set();
+        });
         Setting saved = saved(main, "Limits");
         assertEquals("20", saved.getProperty("sentMailMax"));
         assertEquals("200", saved.getProperty("receivedMailMax"));	// a new project's limit, kept
@@ -35,8 +37,10 @@ class ProjectSettingWindowsTest {
         MainWindow main = ToolbarTestHome.mainWindow();
         ToolbarTestHome.newProject(main, "Remote");
         ParameterWindow window = ToolbarTestHome.opened(main, "paw", new ParameterWindow(main, main.setting, main.projectSetting));
-        ((JTextField) ToolbarTestHome.field(window, "parameterTextField")).setText("key=value 1");
-        window.setup();
+        ToolbarTestHome.asUser(() -> {
+            ((JTextField) ToolbarTestHome.field(window, "parameterTextField")).setText("key=value 1");
+            window.setup();
+        });
         Setting saved = saved(main, "Remote");
         assertEquals("key=value 1", saved.getProperty("remoteParameter"));
         assertTrue(saved.getProperty("remotePushedTime").matches("\\d+"));

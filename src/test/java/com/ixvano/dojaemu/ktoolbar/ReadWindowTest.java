@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -23,12 +22,14 @@ class ReadWindowTest {
         assertNull(main.getProjectName());
         ReadWindow list = ToolbarTestHome.opened(main, "rw", new ReadWindow(main));
         JTable projects = (JTable) ToolbarTestHome.field(list, "projectTable");
-        int row = 0;
-        while (!"Listed".equals(projects.getValueAt(row, 0))) {
-            row++;
-        }
-        projects.setRowSelectionInterval(row, row);
-        list.read();
+        ToolbarTestHome.asUser(() -> {
+            int row = 0;
+            while (!"Listed".equals(projects.getValueAt(row, 0))) {
+                row++;
+            }
+            projects.setRowSelectionInterval(row, row);
+            list.read();
+        });
         assertEquals("Listed", main.getProjectName());
         main.dispose();
     }
@@ -41,7 +42,7 @@ class ReadWindowTest {
         maker.dispose();
 
         MainWindow main = ToolbarTestHome.mainWindow();
-        SwingUtilities.invokeAndWait(() -> ToolbarTestHome.menuItem(main, "readProjectHistory-0").doClick());
+        ToolbarTestHome.asUser(() -> ToolbarTestHome.menuItem(main, "readProjectHistory-0").doClick());
         assertEquals("Recent", main.getProjectName());
         main.dispose();
     }

@@ -23,9 +23,11 @@ class SDFWindowTest {
 
         SDFWindow editor = ToolbarTestHome.opened(main, "sw", new SDFWindow(main, null));
         Object[][] sdfArray = (Object[][]) ToolbarTestHome.field(editor, "sdfArray");
-        ((JRadioButton) sdfArray[0][1]).setSelected(true);	// get private information: Yes
-        ((JTextField) sdfArray[7][1]).setText(" host.example ");
-        editor.set();
+        ToolbarTestHome.asUser(() -> {
+            ((JRadioButton) sdfArray[0][1]).setSelected(true);	// get private information: Yes
+            ((JTextField) sdfArray[7][1]).setText(" host.example ");
+            editor.set();
+        });
 
         new SDF();	// forget the edited record
         assertTrue(new ProjectFileReader(main).read(main.getProjectHome(), "SdfApp"));

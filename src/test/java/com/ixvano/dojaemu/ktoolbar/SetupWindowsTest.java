@@ -28,9 +28,11 @@ class SetupWindowsTest {
         String old = main.getEditor();
         String editor = new File(System.getProperty("emu.home"), "bin" + File.separator + "doja_g.exe").getPath();
         EmuEnvSetupWindow setup = ToolbarTestHome.opened(main, "eesw", new EmuEnvSetupWindow(main));
-        ((JTextField) ToolbarTestHome.field(tab(setup, EditorWindow.class), "editorField")).setText(editor);
         try {
-            setup.set();
+            ToolbarTestHome.asUser(() -> {
+                ((JTextField) ToolbarTestHome.field(tab(setup, EditorWindow.class), "editorField")).setText(editor);
+                setup.set();
+            });
             assertEquals(editor, ToolbarTestHome.mainWindow().getEditor());
         } finally {
             JAMManager.setEditor(((old == null ? "" : old) + "\0").getBytes());
@@ -42,9 +44,11 @@ class SetupWindowsTest {
         MainWindow main = ToolbarTestHome.mainWindow();
         int old = main.getHeapMemorySize();
         AppEnvSetupWindow setup = ToolbarTestHome.opened(main, "pesw", new AppEnvSetupWindow(main));
-        ((JTextField) ToolbarTestHome.field(tab(setup, HeapSizeWindow.class), "heapSizeField")).setText("3000");
         try {
-            setup.set();
+            ToolbarTestHome.asUser(() -> {
+                ((JTextField) ToolbarTestHome.field(tab(setup, HeapSizeWindow.class), "heapSizeField")).setText("3000");
+                setup.set();
+            });
             assertEquals(3000, ToolbarTestHome.mainWindow().getHeapMemorySize());
         } finally {
             JAMManager.setHeapMemorySize(old);

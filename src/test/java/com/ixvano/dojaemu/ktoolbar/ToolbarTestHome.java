@@ -15,6 +15,7 @@ import java.nio.file.attribute.BasicFileAttributes;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Test support: the toolbar writes its settings and projects into its install home, so the tests
@@ -61,9 +62,34 @@ final class ToolbarTestHome {
     /** Makes a project as MainWindow.create() does, without showing the modal dialog, and returns its jam file. */
     static File newProject(MainWindow main, String name) throws Exception {
         NewWindow window = opened(main, "nw", new NewWindow(main));
-        ((JTextField) field(window, "projectNameField")).setText(name);
-        window.make();
+        asUser(() -> {
+            ((JTextField) field(window, "projectNameField")).setText(name);
+            window.make();
+        });
         return new File(main.getJamPath(name));
+    }
+
+    /** A step of the user's. */
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs what the user types and clicks on the event thread, as Swing requires: typing from the
+     * test thread can deadlock with the event thread laying out a window just made.
+     */
+    static void asUser(Step step) throws Exception {
+        Exception[] failed = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                step.run();
+            } catch (Exception e) {
+                failed[0] = e;
+            }
+        });
+        if (failed[0] != null) {
+            throw failed[0];
+        }
     }
 
     /** Registers a window in the main window's field for it, as the menu command that opens it does, without showing it. */

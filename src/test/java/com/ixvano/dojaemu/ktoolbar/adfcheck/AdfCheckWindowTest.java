@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -27,9 +28,12 @@ class AdfCheckWindowTest {
     }
 
     private static String check(AdfCheckWindow window, Path jam) throws Exception {
-        ((JTextField) field(window, "urlField")).setText(jam.toUri().toString());
-        window.downLoad();
-        window.adfCheck();
+        JTextField url = (JTextField) field(window, "urlField");
+        SwingUtilities.invokeAndWait(() -> {	// as the user types and clicks, on the event thread
+            url.setText(jam.toUri().toString());
+            window.downLoad();
+            window.adfCheck();
+        });
         return ((JTextArea) field(window, "infoTextArea")).getText();
     }
 

@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -33,8 +34,10 @@ class SPWindowTest {
 
         SPWindow editor = new SPWindow(null, sp);
         JTextArea text = view(editor);
-        text.setText(text.getText().replaceFirst("^(0x\\w+\\s+)00", "$1a5"));	// rows read "0x00000  00 00 ..."
-        editor.update();
+        SwingUtilities.invokeAndWait(() -> {	// as the user types and clicks, on the event thread
+            text.setText(text.getText().replaceFirst("^(0x\\w+\\s+)00", "$1a5"));	// rows read "0x00000  00 00 ..."
+            editor.update();
+        });
         editor.dispose();
 
         SPWindow again = new SPWindow(null, sp);
