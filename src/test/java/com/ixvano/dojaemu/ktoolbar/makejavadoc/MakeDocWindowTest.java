@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -33,7 +34,7 @@ class MakeDocWindowTest {
 
         MakeDocWindow window = new MakeDocWindow(null, adf, project.toString(),
             profile.resolve("classes.zip") + File.pathSeparator + profile.resolve("doja_classes.zip"));
-        window.doJavadoc();
+        SwingUtilities.invokeAndWait(window::doJavadoc);	// as its button runs it
         window.dispose();
 
         assertTrue(Files.isRegularFile(project.resolve("doc").resolve("Hello.html")));
