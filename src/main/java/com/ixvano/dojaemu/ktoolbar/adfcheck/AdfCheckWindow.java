@@ -99,6 +99,7 @@ public class AdfCheckWindow extends JFrame {
 	} catch (UnsupportedLookAndFeelException e) {
 	    e.printStackTrace();
 	}
+	System.loadLibrary("ktoolbar");
 	new AdfCheckWindow();
     }
 

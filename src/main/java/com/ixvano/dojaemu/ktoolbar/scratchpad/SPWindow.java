@@ -222,7 +222,12 @@ public class SPWindow extends JFrame {
     } else {
       // ファイルが選択された場合
       try {
-        makeSPWindow(new File(select));
+        spFile = new File(select);
+        activeIndex = 0;
+        manager = new SPEditManager(spFile);
+        manager.setCurrentChannel(activeIndex);
+        totalChannel = manager.getTotalChannel() + 1;
+        makeSPWindow(spFile);
       } catch (FileNotFoundException e) {
         System.err.println(Resource.format("SP_NOT_FOUND_ERR",select));
         System.exit(0);
