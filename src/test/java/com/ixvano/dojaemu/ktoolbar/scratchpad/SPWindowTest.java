@@ -4,12 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -25,12 +30,16 @@ class SPWindowTest {
         return (JTextArea) f.get(window);
     }
 
-    @Test
-    void bytesTypedOverTheViewAreSavedAndReadBack(@TempDir Path home) throws Exception {
+    private static File pad(Path home) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "the editor is a frame");
         Files.createDirectories(home.resolve("Pad").resolve("sp"));
         new SPManager(home.toString(), "Pad").processScratchPad("16");	// as the attributes window does for SPsize = 16
-        File sp = home.resolve("Pad").resolve("sp").resolve("Pad.sp").toFile();
+        return home.resolve("Pad").resolve("sp").resolve("Pad.sp").toFile();
+    }
+
+    @Test
+    void bytesTypedOverTheViewAreSavedAndReadBack(@TempDir Path home) throws Exception {
+        File sp = pad(home);
 
         SPWindow editor = new SPWindow(null, sp);
         JTextArea text = view(editor);
@@ -43,5 +52,27 @@ class SPWindowTest {
         SPWindow again = new SPWindow(null, sp);
         assertEquals("a5", view(again).getText().split("\\s+")[1].toLowerCase());
         again.dispose();
+    }
+
+    /** main's own start: the file chosen in its chooser is opened in the editor. */
+    @Test
+    void theStandaloneEditorOpensTheChosenFile(@TempDir Path home) throws Exception {
+        File sp = pad(home);
+        Timer user = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser chooser) {
+                    chooser.setSelectedFile(sp);
+                    chooser.approveSelection();
+                }
+            }
+        });
+        user.start();
+        Constructor<SPWindow> standalone = SPWindow.class.getDeclaredConstructor();
+        standalone.setAccessible(true);
+        SPWindow editor = standalone.newInstance();
+        user.stop();
+        assertEquals("0x00000", view(editor).getText().split("\\s+")[0]);
+        editor.dispose();
     }
 }
