@@ -626,8 +626,7 @@ public class DoJaProjectSettingDeploy extends PreferencePage {
     private boolean isAbsolute(String fileName, String stErrmsg) {
         boolean result = false;
 
-        // Lower-casing does not change whether a path is absolute; it only feeds File.isAbsolute.
-        File file = new File(fileName.toLowerCase());
+        File file = new File(fileName);
 
         // 絶対パスかどうか
         if (file.isAbsolute()) {
@@ -653,7 +652,7 @@ public class DoJaProjectSettingDeploy extends PreferencePage {
 
         // True only if the path currently exists as a directory. A directory that does not exist
         // yet is treated as a file path and must carry the extension.
-        File file = new File(fileName.toLowerCase());
+        File file = new File(fileName);
         if (file.isDirectory()) {
             return true;
         }

@@ -704,7 +704,7 @@ public class DoJaProjectSettingMakeSource extends PreferencePage
      * @return ディレクトリの場合true
      */
     boolean isDir(String fileName) {
-        if (new File(fileName.toLowerCase()).isDirectory()){
+        if (new File(fileName).isDirectory()){
             return true;
         }
         return false;

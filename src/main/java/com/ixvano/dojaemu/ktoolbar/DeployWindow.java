@@ -453,9 +453,7 @@ public class DeployWindow extends AbstractWindow {
      */
     private boolean isAbsolute(String tmp, String unit) {
 
-        // Lowercasing changes the path text. On a case-sensitive file system, this check may look
-        // at a different path than the one entered.
-        File file = new File(tmp.toLowerCase());
+        File file = new File(tmp);
         if(file.isAbsolute()) {
             return true;
 
@@ -485,7 +483,7 @@ public class DeployWindow extends AbstractWindow {
      */
     boolean isDir(String tmp) {
 
-        File file = new File(tmp.toLowerCase());
+        File file = new File(tmp);
         if(file.isDirectory()) {
             return true;
         }    

@@ -39,6 +39,18 @@ class DeployWindowTest {
     }
 
     @Test
+    void aFolderWithCapitalsIsAFolder(@TempDir Path site) throws Exception {
+        MainWindow main = ToolbarTestHome.mainWindow();
+        ToolbarTestHome.newProject(main, "Caps");
+        Path folder = Files.createDirectory(site.resolve("Deploy"));
+        main.projectSetting.setProperty("placeOfJam", folder.toString());
+        DeployWindow deploy = new DeployWindow(main, main.projectSetting, false);	// as a build that deploys makes it
+        assertTrue(deploy.saveSetting());
+        assertEquals(folder.resolve("Caps.jam").toString(), main.projectSetting.getProperty("placeOfJam"));
+        main.dispose();
+    }
+
+    @Test
     void downloadPageOpensInTheEditor() throws Exception {
         MainWindow main = ToolbarTestHome.mainWindow();
         File page = new File(ToolbarTestHome.newProject(main, "Page").getParentFile(), "Download.html");
