@@ -464,7 +464,7 @@ public class DoJaFaverChipViewHierarchy extends DoJaAbstractFaverDialog {
 		} catch (IOException e) {
 			IStatus status = new Status(IStatus.ERROR, "com.ixvano.eclipse", //$NON-NLS-1$
 					0, IAppliDevKitPlugin
-							.getResourceString("DoJaFC.error.noRead"), e); //$NON-NLS-1$
+							.format("DoJaFC.error.noRead", fcFile.getName()), e); //$NON-NLS-1$
 			ErrorDialog
 					.openError(
 							cshell,

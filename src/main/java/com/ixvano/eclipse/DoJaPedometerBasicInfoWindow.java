@@ -252,9 +252,7 @@ public class DoJaPedometerBasicInfoWindow extends DoJaAbstractDialog implements 
       PedometerUtil.parse(setDateYear, setDateMonth, setDateDay);
     } catch (Exception e) {
       // Exceptionが出てきたら正しい値ではないので画面に表示
-      throw new Exception(IAppliDevKitPlugin.format(
-                          "DoJaPedometerDailog.error.date", 
-                          IAppliDevKitPlugin.getResourceString("DoJaPedometerDailog.label.date")));
+      throw new Exception(IAppliDevKitPlugin.getResourceString("DoJaPedometerDailog.error.date"));
     }
   }
   
