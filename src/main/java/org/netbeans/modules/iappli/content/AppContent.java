@@ -554,14 +554,13 @@ public class AppContent {
 	/** Get next element without removing it. */
 	public Object getNext(){
 	    FileObject fo = (FileObject)get();
-	    if( fo == null )
-		return null;
-	    // A folder is swapped for its children and the folder itself is returned only as a
-	    // non-null marker; callers loop again, since the new top may be another folder or nothing.
-	    if( fo.isFolder() ){
+	    // Folders on top of the stack are swapped for their children until the top is a plain
+	    // file, which is returned, or the stack is empty (null).
+	    while( fo != null && fo.isFolder() ){
 		// remove folder and put its children
 		pop();
 		put(fo.getChildren());
+		fo = (FileObject)get();
 	    }
 	    return fo;
 	}
