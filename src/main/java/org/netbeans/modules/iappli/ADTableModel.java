@@ -215,8 +215,7 @@ public class ADTableModel extends AbstractTableModel {
     }
     
     /**
-     * Rows added this way are never required and not editable, so their value cell stays
-     * read-only.
+     * Rows added this way are the user's own keys: never required, with an editable value.
      */
     private boolean addOneOption (String key, String value) {
 	for (int i = 0; i < entries.size(); i++) {
@@ -299,7 +298,7 @@ public class ADTableModel extends AbstractTableModel {
 	}
 	
 	public ADEntry (String name) {
-	    // Rows created by name start with an empty value, not required and not editable.
+	    // Rows created by name start with an empty value, not required and editable.
 	    this (name, EMPTY, false);
 	}
 	public ADEntry (String name, String value, boolean required) {
@@ -309,6 +308,7 @@ public class ADTableModel extends AbstractTableModel {
 	    this.name= name;
 	    this.value = value;
 	    this.required = required;
+	    this.editable = true;
 	}
 	public String getName() {
 	    return name;
