@@ -1,5 +1,7 @@
 package org.netbeans.modules.iappli;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.beans.BeanInfo;
 import java.beans.Introspector;
@@ -15,6 +17,10 @@ import java.util.List;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
 import org.netbeans.core.startup.layers.ModuleLayeredFileSystem;
@@ -26,8 +32,7 @@ import org.netbeans.modules.iappli.settings.KJavaSettings;
 import org.netbeans.modules.java.settings.JavaSettings;
 import org.openide.ServiceType;
 import org.openide.actions.ExecuteAction;
-import org.openide.compiler.Compiler;
-import org.openide.compiler.CompilerJob;
+import org.openide.cookies.OpenCookie;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
 import org.openide.filesystems.LocalFileSystem;
@@ -37,19 +42,25 @@ import org.openide.loaders.DataObject;
 import org.openide.modules.ModuleInstall;
 import org.openide.nodes.Node;
 import org.openide.options.SystemOption;
+import org.openide.util.NbBundle;
 import org.openide.util.SharedClassObject;
 import org.openide.util.actions.NodeAction;
 import org.openide.util.actions.SystemAction;
 import org.openide.util.lookup.Lookups;
+import org.openide.windows.TopComponent;
 
 /**
  * Does the IDE's part for the i-appli NetBeans module: installs the module from its manifest (layer
- * into the system filesystem, IappliModule restored), mounts a project folder, creates Hello.adContent
- * from the module's template and opens it through the loader, edits its descriptor table and content,
- * packages it (ADPackageAction), verifies it with a required option left empty (ADVerifyCompiler),
- * runs it on the emulator (ExecuteAction, EmulatorExecutor) and shows the settings.
- * Run it on a copy of stubs/home (the run writes the emulator's SDF there) given as doja.home and
- * kvem.home, with doja.preverifier = <home>/bin/preverify and the kjava library on java.library.path.
+ * into the system filesystem, IappliModule restored), mounts a project folder and its class folder
+ * (the class game.Hello), creates Hello.adContent from the module's template and opens it through the
+ * loader, edits its descriptor table and content (the package tree of the class folder), opens its
+ * editor and adds an option there with the New button, typing its value into the table, packages it
+ * (ADPackageAction), runs it (ExecuteAction, EmulatorExecutor) with a required option left empty, which
+ * the verify reports without starting the emulator, and again filled in, opens the scratch pad viewer
+ * and the certificate manager, and shows the settings once the user has closed the editor.
+ * Run it on a display (the module asks there whether to make its compiler the default) on a copy of
+ * stubs/home (the run writes the emulator's SDF there) given as doja.home and kvem.home, with
+ * doja.preverifier = <home>/bin/preverify and the kjava library on java.library.path.
  */
 public class IappliHostExample {
     public static void main(String[] args) throws Exception {
@@ -75,7 +86,7 @@ public class IappliHostExample {
         classes.mkdirs();
         File src = new File(project, "Hello.java");
         try (FileWriter w = new FileWriter(src)) {
-            w.write("public class Hello { public static void main(String[] a) { System.out.println(\"hello\"); } }\n");
+            w.write("package game; public class Hello { public static void main(String[] a) { System.out.println(\"hello\"); } }\n");
         }
         ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(), src.getPath());
         LocalFileSystem fs = new LocalFileSystem();
@@ -94,15 +105,29 @@ public class IappliHostExample {
         // Open the descriptor through the loader and edit its table and content.
         ADDataObject ado = (ADDataObject) DataObject.find(fs.getRoot().getFileObject("Hello", "adContent"));
         ADTableModel table = ado.getADTableModel();
-        table.put("AppClass", "Hello");
+        table.put("AppClass", "game.Hello");
         table.put("AppParam", "start");
         AppContent content = ado.getAppContent();
         content.addDataObject(DataObject.find(classFs.getRoot()));
         content.setFilter(AppContent.FILTER_CLASSES);
         content.setCompress(true);
         content.setCompressLevel(9);
-        ado.save();
         Node node = ado.getNodeDelegate();
+
+        // The user opens the descriptor's editor, types a name beside its New button, clicks it,
+        // types the value into the new row's value cell, and saves.
+        SwingUtilities.invokeAndWait(((OpenCookie) node.getCookie(OpenCookie.class))::open);
+        TopComponent editor = (TopComponent) TopComponent.getRegistry().getOpened().iterator().next();
+        SwingUtilities.invokeAndWait(() -> {
+            AbstractButton newOption = (AbstractButton) find(editor, AbstractButton.class, NbBundle.getBundle(ADTableModel.class).getString("CTL_NewOptionButton"));
+            ((JTextField) find(newOption.getParent(), JTextField.class, null)).setText("Vendor");
+            newOption.doClick();
+            JTable options = (JTable) find(editor, JTable.class, null);
+            options.editCellAt(options.getRowCount() - 1, 2);
+            ((JTextField) options.getEditorComponent()).setText("Example Games");
+            options.getCellEditor().stopCellEditing();
+        });
+        ado.save();
 
         // Package: the module's action on the node (preverify, jar, AppSize and LastModified).
         ADPackagerSettings.getSettings().setCompileContent(false);
@@ -112,17 +137,14 @@ public class IappliHostExample {
                 + new java.util.jar.JarFile(FileUtil.toFile(jar)).stream().map(Object::toString).toList());
         System.out.println(fs.getRoot().getFileObject("Hello", "jam").asText("SJIS"));
 
-        // Verify: a job of ADVerifyCompiler, with a required option left empty.
-        table.put("AppClass", "");
-        CompilerJob verify = new CompilerJob(Compiler.DEPTH_ZERO);
-        verify.add(new ADVerifyCompiler(ado));
-        System.out.println("verify with AppClass empty: " + (verify.start() ? "ok" : "failed"));
-        table.put("AppClass", "Hello");
-
         // Run on the emulator: the node's Execute action goes to EmulatorExecutor, which hands the
-        // packager settings (edited here as in the options window) to the environment.
+        // packager settings (edited here as in the options window) to the environment. With Verify
+        // on, a required option left empty is reported and the emulator is not started.
         ADPackagerSettings.getSettings().setDebugger(false);
         ADPackagerSettings.getSettings().setAllowedHost("example.com");
+        table.put("AppClass", "");
+        perform(SystemAction.get(ExecuteAction.class), node);
+        table.put("AppClass", "game.Hello");
         perform(SystemAction.get(ExecuteAction.class), node);
 
         // View actions: enabled for a jam descriptor (the scratch pad one once the emulator left
@@ -136,7 +158,11 @@ public class IappliHostExample {
             perform(view, node);
         }
 
-        // Settings.
+        // Settings, once the user has answered the module's question and closed the editor.
+        System.out.println("Close the descriptor editor to end.");
+        while (editor.isOpened()) {
+            Thread.sleep(200);
+        }
         show(SharedClassObject.findObject(KJavaSettings.class, true));
         show(SharedClassObject.findObject(KJavaOptions.class, true));
         show(ADPackagerSettings.getSettings());
@@ -154,6 +180,20 @@ public class IappliHostExample {
     static void perform(SystemAction action, Node node) {
         System.out.println("-- " + action.getName());
         ((NodeAction) action).createContextAwareInstance(Lookups.singleton(node)).actionPerformed(new ActionEvent(node, ActionEvent.ACTION_PERFORMED, ""));
+    }
+
+    /** The first component of the type in the tree, with the text given (a button's), if any. */
+    static Component find(Container parent, Class type, String text) {
+        for (Component c : parent.getComponents()) {
+            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+                return c;
+            }
+            Component found = c instanceof Container ? find((Container) c, type, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void show(SharedClassObject option) throws Exception {
