@@ -11,9 +11,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -23,14 +21,11 @@ import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.openide.compiler.CompilerListener;
-import org.openide.compiler.ErrorEvent;
-import org.openide.compiler.ProgressEvent;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataObject;
 
-/** The package job (ADPackageCompiler), the verify job (ADVerifyCompiler) and the run job (EmulatorExecutor) on a descriptor. */
+/** The package job (ADPackageCompiler) and the run job (EmulatorExecutor, which verifies first) on a descriptor. */
 class PackageJobTest {
 
     @BeforeAll
@@ -53,17 +48,6 @@ class PackageJobTest {
         ADDataObject ado = (ADDataObject) DataObject.find(app.getFileObject("Hello", "adContent"));
         ado.getAppContent().addDataObject(DataObject.find(IappliTestHost.mount(classes)));
         return ado;
-    }
-
-    static class Errors implements CompilerListener {
-        final List<String> messages = new ArrayList<>();
-
-        public void compilerProgress(ProgressEvent ev) {
-        }
-
-        public void compilerError(ErrorEvent ev) {
-            messages.add(ev.getMessage());
-        }
     }
 
     /** Packages the project as ADPackageAction does. */
@@ -90,38 +74,14 @@ class PackageJobTest {
         assertEquals("Hello", jam.get("AppClass"));
     }
 
-    @Test
-    void verifyingReportsEachRequiredOptionLeftEmpty() throws Exception {
-        ADDataObject ado = project("");
-        ADVerifyCompiler.ADVerifyCompilerGroup group = new ADVerifyCompiler.ADVerifyCompilerGroup();
-        Errors errors = new Errors();
-        group.addCompilerListener(errors);
-        group.add(new ADVerifyCompiler(ado));
-        assertFalse(group.start());
-        // AppClass is empty; AppSize and LastModified are not written before packaging.
-        assertEquals(3, errors.messages.size(), errors.messages.toString());
-        for (String name : new String[] {"AppClass", "AppSize", "LastModified"}) {
-            assertTrue(errors.messages.stream().anyMatch(m -> m.contains(name)), name);
-        }
-
-        ado.getADTableModel().put("AppClass", "Hello");
-        ado.getADTableModel().put("AppSize", "1");
-        ado.getADTableModel().put("LastModified", "Mon, 05 Jan 2004 09:00:00");
-        errors.messages.clear();
-        assertTrue(group.start());
-        assertTrue(errors.messages.isEmpty());
-    }
-
-    @Test
-    void runningHandsThePackagedDescriptorToTheEmulator() throws Exception {
-        ADDataObject ado = project("Hello");
-        assertTrue(packaged(ado));
+    /** Runs the descriptor as ExecuteAction does and returns what the run printed once it has ended. */
+    static String run(ADDataObject ado) throws Exception {
         PrintStream saved = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
         try {
             new EmulatorExecutor().execute(ado, new String[0]);
-            for (int i = 0; i < 100 && !out.toString().contains("emulator stand-in:"); i++) {
+            for (int i = 0; i < 100 && !out.toString().matches("(?s).*(emulator stand-in:|has no value).*"); i++) {
                 Thread.sleep(50);
             }
         } finally {
@@ -134,6 +94,25 @@ class PackageJobTest {
             ProfileEnvironment.setAllowedHost("");
             ProfileEnvironment.setFeliCaEmuDiv(0);
         }
-        assertTrue(out.toString().contains(" -i " + FileUtil.toFile(ado.getADFile()).getPath()), out.toString());
+        return out.toString();
+    }
+
+    @Test
+    void runningHandsThePackagedDescriptorToTheEmulator() throws Exception {
+        ADDataObject ado = project("Hello");
+        assertTrue(packaged(ado));
+        String out = run(ado);
+        assertTrue(out.contains(" -i " + FileUtil.toFile(ado.getADFile()).getPath()), out);
+    }
+
+    /** With Verify on (the default), a run reports each required option left empty and starts no emulator. */
+    @Test
+    void runningVerifiesTheRequiredOptionsFirst() throws Exception {
+        ADDataObject ado = project("Hello");
+        assertTrue(packaged(ado));
+        ado.getADTableModel().put("AppClass", "");
+        String out = run(ado);
+        assertTrue(out.contains("Required option AppClass has no value."), out);
+        assertFalse(out.contains("emulator stand-in:"), out);
     }
 }
