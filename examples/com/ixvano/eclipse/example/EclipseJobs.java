@@ -52,6 +52,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 
 import com.ixvano.eclipse.IAppliDevKitPlugin;
+import com.ixvano.eclipse.Resource;
 import com.ixvano.eclipse.env.DoJaPermission;
 import com.ixvano.eclipse.env.DoJaProfileEditor;
 
@@ -204,29 +205,16 @@ class EclipseJobs {
 		check(after.length == data.length && after[after.length - 1] == 0, "the scratchpad's data was cleared");
 	}
 
-	/** A configuration of the registered launch type, its tab group in the launch dialog, and a run. */
+	/**
+	 * A configuration of the registered launch type, its tab group in the launch dialog, and a run; then a
+	 * run of a faulty application, whose build-check report the user answers by going on.
+	 */
 	private void launch() throws Exception {
 		// What the user writes before running: the application class and its entry in the ADF.
 		File dir = project().getLocation().toFile();
-		Files.writeString(new File(dir, "src/" + PROJECT + ".java").toPath(),
-				"import com.ixvano.ui.IApplication;\n\npublic class " + PROJECT + " extends IApplication {\n    public void start() {\n    }\n}\n");
 		Files.writeString(new File(dir, "bin/" + PROJECT + ".jam").toPath(), "AppClass = " + PROJECT + "\n",
 				java.nio.file.StandardOpenOption.APPEND);
-		project().refreshLocal(IResource.DEPTH_INFINITE, null);
-		// The JDT served for Java 17 compiles for Java 1.8 at the lowest, not for the 1.4 / 1.3 / 1.2 the
-		// wizard sets, while the launch insists on compliance 1.4: the classes are built at 1.8 with
-		// automatic building off, then the wizard's 1.4 is put back for the launch's check.
-		org.eclipse.core.resources.IWorkspaceDescription description = ResourcesPlugin.getWorkspace().getDescription();
-		description.setAutoBuilding(false);
-		ResourcesPlugin.getWorkspace().setDescription(description);
-		org.eclipse.jdt.core.IJavaProject java = org.eclipse.jdt.core.JavaCore.create(project());
-		String[] options = { org.eclipse.jdt.core.JavaCore.COMPILER_COMPLIANCE, org.eclipse.jdt.core.JavaCore.COMPILER_SOURCE,
-				org.eclipse.jdt.core.JavaCore.COMPILER_CODEGEN_TARGET_PLATFORM };
-		for (String option : options) java.setOption(option, "1.8");
-		project().build(org.eclipse.core.resources.IncrementalProjectBuilder.FULL_BUILD, null);
-		for (org.eclipse.core.resources.IMarker m : project().findMarkers(org.eclipse.core.resources.IMarker.PROBLEM, true, IResource.DEPTH_INFINITE))
-			System.out.println("  problem: " + m.getAttribute(org.eclipse.core.resources.IMarker.MESSAGE, ""));
-		java.setOption(options[0], org.eclipse.jdt.core.JavaCore.VERSION_1_4);
+		build("");
 		ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
 		ILaunchConfigurationWorkingCopy wc = manager
 				.getLaunchConfigurationType(IAppliDevKitPlugin.PLUGIN_ID + ".launchConfigurationType").newInstance(null, PROJECT);
@@ -245,17 +233,56 @@ class EclipseJobs {
 			for (Button b : all(shell, Button.class, new ArrayList<>())) if (b.getText().equals("Apply")) b.notifyListeners(SWT.Selection, new Event());
 			shell.close();
 		});
+		run(config, false);
+		// An endless loop in start(), which the build check reports.
+		build("        int i = 0;\n        for (;;) {\n            i++;\n        }\n");
+		run(config, true);
+	}
+
+	/** The application class with the given start() body, compiled as the launch needs it. */
+	private void build(String start) throws Exception {
+		Files.writeString(new File(project().getLocation().toFile(), "src/" + PROJECT + ".java").toPath(),
+				"import com.ixvano.ui.IApplication;\n\npublic class " + PROJECT + " extends IApplication {\n    public void start() {\n"
+						+ start + "    }\n}\n");
+		project().refreshLocal(IResource.DEPTH_INFINITE, null);
+		// The JDT served for Java 17 compiles for Java 1.8 at the lowest, not for the 1.4 / 1.3 / 1.2 the
+		// wizard sets, while the launch insists on compliance 1.4: the classes are built at 1.8 with
+		// automatic building off, then the wizard's 1.4 is put back for the launch's check.
+		org.eclipse.core.resources.IWorkspaceDescription description = ResourcesPlugin.getWorkspace().getDescription();
+		description.setAutoBuilding(false);
+		ResourcesPlugin.getWorkspace().setDescription(description);
+		org.eclipse.jdt.core.IJavaProject java = org.eclipse.jdt.core.JavaCore.create(project());
+		String[] options = { org.eclipse.jdt.core.JavaCore.COMPILER_COMPLIANCE, org.eclipse.jdt.core.JavaCore.COMPILER_SOURCE,
+				org.eclipse.jdt.core.JavaCore.COMPILER_CODEGEN_TARGET_PLATFORM };
+		for (String option : options) java.setOption(option, "1.8");
+		project().build(org.eclipse.core.resources.IncrementalProjectBuilder.FULL_BUILD, null);
+		for (org.eclipse.core.resources.IMarker m : project().findMarkers(org.eclipse.core.resources.IMarker.PROBLEM, true, IResource.DEPTH_INFINITE))
+			System.out.println("  problem: " + m.getAttribute(org.eclipse.core.resources.IMarker.MESSAGE, ""));
+		java.setOption(options[0], org.eclipse.jdt.core.JavaCore.VERSION_1_4);
+	}
+
+	/** Runs the configuration; a build-check report, expected or not, is answered Yes, as a user going on would. */
+	private void run(ILaunchConfiguration config, boolean faulty) throws Exception {
 		ILaunch[] launch = new ILaunch[1];
-		// JDT asks before launching a project whose sources have errors; the answer is to go on.
+		boolean[] reported = { false };
+		// JDT asks before launching a project whose sources have errors; the answer is to go on. The launch
+		// is not registered, so that no console takes the emulator's output before it is read here.
 		modal(() -> {
 			try {
-				launch[0] = config.launch(ILaunchManager.RUN_MODE, new NullProgressMonitor());
+				launch[0] = config.launch(ILaunchManager.RUN_MODE, new NullProgressMonitor(), false, false);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
 		}, shell -> {
-			shot("launch-prompt");
-			if (shell != null && shell.getDefaultButton() != null) shell.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+			reported[0] = shell != null && shell.getText().equals(Resource.getString("BuildCheckErrorWindow.eclipse.caption.Title"));
+			if (reported[0]) {
+				shot("launch-report");
+				all(shell, Button.class, new ArrayList<>()).stream().filter(b -> b.getText().equals(Resource.getString("BuildCheckErrorWindow.eclipse.caption.YesButton")))
+						.findFirst().get().notifyListeners(SWT.Selection, new Event());
+			} else {
+				shot("launch-prompt");
+				if (shell != null && shell.getDefaultButton() != null) shell.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+			}
 		});
 		StringBuilder out = new StringBuilder();
 		for (IProcess p : launch[0].getProcesses()) {
@@ -263,6 +290,7 @@ class EclipseJobs {
 			out.append(p.getStreamsProxy().getOutputStreamMonitor().getContents());
 		}
 		System.out.println("emulator said: " + out.toString().trim());
+		check(reported[0] == faulty, faulty ? "the build check reported the endless loop" : "the build check found nothing");
 		check(out.indexOf("emulator stand-in") >= 0, "the launch reached the emulator stand-in");
 	}
 

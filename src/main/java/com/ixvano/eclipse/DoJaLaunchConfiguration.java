@@ -133,30 +133,33 @@ public class DoJaLaunchConfiguration extends AbstractJavaLaunchConfigurationDele
 
 			// チェック終了後もしエラーがあるならダイアログ表示
 			if (buildErrorMessage.isError()) {
-				// A new Display is made for the dialog and disposed on both paths. When getExecute
-				// is false the launch ends here without running the emulator.
-				Display display = new Display();
-				Shell shell = new Shell(display);
+				// The dialog opens on the workbench's display, in its UI thread, over a parent shell
+				// disposed with it. When getExecute is false the launch ends here without running
+				// the emulator.
+				Display.getDefault().syncExec(new Runnable() {
+					public void run() {
+						Shell shell = new Shell(Display.getCurrent());
 
-				chkErrDlg = new BuildCheckErrorDialog(shell, false);
-				chkErrDlg.setMessage(buildErrorMessage.getMessage());
+						chkErrDlg = new BuildCheckErrorDialog(shell, false);
+						chkErrDlg.setMessage(buildErrorMessage.getMessage());
 
-				// エラーダイアログ表示
-				chkErrDlg.open();
+						// エラーダイアログ表示
+						chkErrDlg.open();
+						shell.dispose();
+					}
+				});
 
 				if (!chkErrDlg.getExecute()) {
 					if (chkErrDlg != null) {
 						chkErrDlg.cshell.dispose();
 						chkErrDlg = null;
 					}
-					display.dispose();
 					return;
 				} else {
 					if (chkErrDlg != null) {
 						chkErrDlg.cshell.dispose();
 						chkErrDlg = null;
 					}
-					display.dispose();
 				}
 			}
 
