@@ -32,7 +32,8 @@ import org.osgi.framework.wiring.FrameworkWiring;
  * Run: java -cp target/classes:$(cat target/classpath.txt) -Djava.library.path=target/native
  * com.ixvano.eclipse.example.EclipseHostExample [stubs/home] [screenshot folder]
  * <p>
- * Settings are written to a copy of the stand-in install home in a temporary folder.
+ * Settings are written to a copy of the stand-in install home, with the plug-in's part (stubs/eclipse-home)
+ * copied over it, in a temporary folder.
  */
 public class EclipseHostExample {
 
@@ -41,10 +42,9 @@ public class EclipseHostExample {
 		Path home = copy(Path.of(args.length > 0 ? args[0] : "stubs/home"), work.resolve("home"));
 		String shots = args.length > 1 ? args[1] : work.resolve("shots").toString();
 		System.setProperty("doja.home", home.toString());
-		// The plug-in lists its devices in lib/skin/deviceinfo (name,width,height a line), which the
-		// shared stand-in home leaves out: the toolbar takes every folder of lib/skin for a device.
-		Path info = Files.createDirectories(home.resolve("lib/skin/deviceinfo"));
-		for (String device : new String[] { "device1", "device2" }) Files.writeString(info.resolve(device), device + ",240,320\n");
+		// The plug-in's part of the install home (its device list, lib/skin/deviceinfo), which the shared
+		// stand-in home leaves out: the toolbar takes every entry of lib/skin for a device.
+		copy(Path.of("stubs/eclipse-home"), home);
 
 		Map<String, String> cfg = new HashMap<>();
 		cfg.put("org.osgi.framework.storage", work.resolve("configuration").toString());
