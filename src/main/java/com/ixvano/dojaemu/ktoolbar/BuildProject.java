@@ -783,7 +783,7 @@ class BuildProject implements Runnable {
 					lineData=lineData.substring(0, findS)+tmpATTRIBUTE+lineData.substring(findE+1);
 					findP=findS+tmpATTRIBUTE.length();
 				}else {
-					findP=findE;
+					findP=findE+1;
 					}
 			}else {
 				break;
