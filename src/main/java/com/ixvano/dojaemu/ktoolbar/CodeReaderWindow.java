@@ -137,8 +137,8 @@ class CodeReaderWindow extends AbstractFrame {
             br.close();
 
             // Every line read gets "\n" appended, so this drops only the last newline; an empty
-            // file throws StringIndexOutOfBoundsException here, which neither catch block handles.
-            adgStr = buf.substring(0, buf.length()-1);
+            // file yields an empty string.
+            adgStr = (buf.length() > 0) ? buf.substring(0, buf.length()-1) : "";
 
             // Only a file that begins with "lapl:" (in any case) is parsed; otherwise flag stays
             // false and the method returns true with an empty list.
