@@ -221,10 +221,10 @@ class IAppliChecker {
         // ループの解析
         detailArray = method.getCodes().getDetailArray();
         // Scans backward from the last instruction. After each findLoop, i jumps to the loop's
-        // first instruction (result[2]) and is then decremented, so the next search starts just
-        // before that loop and nested back-edges inside it are skipped. When no loop is found
-        // result[2] is -1, i becomes -2 and the scan ends.
-        for (int i=detailArray.size()-1; 0<=i; i=result[2], i--) {
+        // back-edge (result[3]) and is then decremented, so the next search starts just before
+        // it and loops nested inside it are checked too. When no loop is found result[3] is -1,
+        // i becomes -2 and the scan ends.
+        for (int i=detailArray.size()-1; 0<=i; i=result[3], i--) {
             result = findLoop(detailArray, i);
             if (0 <= result[0]) {
                 if (!findLoopEndConditions(detailArray, result)) {
@@ -362,14 +362,16 @@ class IAppliChecker {
         // Seeds the trace with the method under test at level 0, so a direct call back to it from
         // a loop is not traced again.
         traceMethods.put(new StringBuffer().
+                             append(className).append('.').
                              append(method.getMethodName(true)).
                              append(method.getDescriptor(true)).toString(),
                          new Integer(traceLevel));
                          
         // メソッド内のループ構造をチェック
         detailArray = method.getCodes().getDetailArray();
-        // Same backward walk as checkNoEndLoop. Here the loop stops with break after the first
-        // hit, so each method is reported at most once.
+        // Backward walk as in checkNoEndLoop, but resuming above each loop's start, since the
+        // scan of a loop covers the loops nested in it. The loop stops with break after the
+        // first hit, so each method is reported at most once.
         for (int i=detailArray.size()-1; 0<=i; i=result[2], i--) {
             result = findLoop(detailArray, i);
             if (0 <= result[0]) {
@@ -449,6 +451,7 @@ class IAppliChecker {
         
         // 既に同じ階層でトレースしている場合は何もしない
         intWk = (Integer)traceMethods.get(new StringBuffer().
+                                              append(className).append('.').
                                               append(methodName).
                                               append(descriptor).toString());
         // A method already recorded at a shallower or equal depth is not traced again. This stops
@@ -465,6 +468,7 @@ class IAppliChecker {
         
         // 再帰的にトレース済みメソッド情報を積み上げ
         traceMethods.put(new StringBuffer().
+                             append(className).append('.').
                              append(methodName).
                              append (descriptor).toString(),
                              new Integer(traceLevel));
