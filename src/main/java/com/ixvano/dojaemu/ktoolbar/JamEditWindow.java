@@ -145,12 +145,15 @@ class JamEditWindow extends AbstractWindow {
 
         // 現在までにアプリケーションの登録で設定された URLを読み込み
         try {
-            in = new FileInputStream(jamPath);
-            jamProperties.load(in);
+            if (jamProperties == null) {
+                jamProperties = new Properties();
+                in = new FileInputStream(jamPath);
+                jamProperties.load(in);
+            }
         } catch (Exception e) {
         } finally {
             try {
-                // If the file failed to open, in is null; the NullPointerException this causes is
+                // If the file was not opened, in is null; the NullPointerException this causes is
                 // swallowed by the empty catch.
                 in.close();
             } catch (Exception e) {
