@@ -189,7 +189,7 @@ class JarAccess
                     {
                         continue;
                     }
-                    dirPath.mkdir();
+                    dirPath.mkdirs();
                 }
                 else
                 {
@@ -221,6 +221,7 @@ class JarAccess
                         }
                     }
                     in.closeEntry();
+                    file.getParentFile().mkdirs();
                     out = new FileOutputStream(file);
                     out.write(buf, 0, total);
                     out.flush();
