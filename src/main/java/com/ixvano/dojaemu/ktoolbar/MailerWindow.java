@@ -93,6 +93,7 @@ class MailerWindow extends AbstractFrame {
         String mailTitles[];
         FilenameFilter mailFilter = new MailFilter();
         mailFiles = mailDir.list(mailFilter);
+        if (mailFiles == null) mailFiles = new String[0];
         mailTitles = new String[mailFiles.length];
 
         //初期値を予め初期化しておく
@@ -109,17 +110,17 @@ class MailerWindow extends AbstractFrame {
                     // The fixed offsets assume one space after the colon, e.g. "Subject: Hi" gives
                     // "Hi".
                     if(s2.toLowerCase().indexOf("from:") == 0) {
-                        s = s2.substring(6);
+                        s = s2.substring(Math.min(6, s2.length()));
                     } else    if(s2.toLowerCase().indexOf("to:") == 0) {
                     } else    if(s2.toLowerCase().indexOf("subject:") == 0) {
-                        mailTitles[i] = mailTitles[i] + s2.substring(9);
+                        mailTitles[i] = mailTitles[i] + s2.substring(Math.min(9, s2.length()));
                     } else    if(s2.toLowerCase().indexOf("date:") == 0) {
                     	if(mailTitles[i].length() == 0) {
                     	    // The date goes in front of the subject whichever line comes first, so
                     	    // titles read "date subject".
-                    	    mailTitles[i] = s2.substring(6) + " ";
+                    	    mailTitles[i] = s2.substring(Math.min(6, s2.length())) + " ";
                     	} else {
-                        mailTitles[i] = s2.substring(6) + " " + mailTitles[i];
+                        mailTitles[i] = s2.substring(Math.min(6, s2.length())) + " " + mailTitles[i];
                     	}
                     } else    if(i == 0) {
                         // A line starting with "--B" switches to the multipart part, and only
@@ -229,7 +230,7 @@ class MailerWindow extends AbstractFrame {
                         if(s2.toLowerCase().indexOf("from:") == 0) {
                             // Here the allowed address is the selected mail's From line whether or
                             // not it is multipart.
-                            allowedMailAddress = s2.substring(6);
+                            allowedMailAddress = s2.substring(Math.min(6, s2.length()));
                         } else    if(s2.toLowerCase().indexOf("to:") == 0) {
                         } else    if(s2.toLowerCase().indexOf("subject:") == 0) {
                         } else    if(s2.toLowerCase().indexOf("date:") == 0) {
