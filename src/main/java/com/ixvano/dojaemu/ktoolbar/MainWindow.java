@@ -3139,6 +3139,7 @@ public class MainWindow extends JFrame {
 					dw.setVisible(false);
 				}
 				dw.dispose();
+				dw = null;
 			}
 		}
 
