@@ -816,8 +816,8 @@ class MakeSourceFile {
 		// Imports the template already declares are placed in the exclusion set, so they are not
 		// written a second time.
 		result = removeDupItem(result, alreadyImports);
-		// A generated import is dropped when its text contains a package that the template imports
-		// with ".*".
+		// A generated import of a class directly inside a package that the template imports with
+		// ".*" is dropped; imports of its subpackages are kept.
 		result = removeImportWithOnDemand(result);
 		result = sortImportLine(result);
 		
@@ -962,8 +962,8 @@ class MakeSourceFile {
 			return str;
 		}
 		
-		// 読み込んでいるテキスト行のなかに上記パッケージを含むものが存在するなら
-		// それを消去する
+		// 読み込んでいるテキスト行のなかに上記パッケージ直下のクラスを指すものが
+		// 存在するならそれを消去する（サブパッケージのimport行は残す）
 		String[] lines = splitStr(str, BR);
 		Vector v = new Vector();
 		boolean flag = false;
@@ -973,7 +973,9 @@ class MakeSourceFile {
 			enu = packages.elements();
 			while (enu.hasMoreElements()) {
 				pname = (String)enu.nextElement();
-				if (lines[i].indexOf(pname) !=-1) {
+				String line = trimSpace(lines[i]);
+				if (line.startsWith(pname + ".")
+						&& line.indexOf('.', pname.length() + 1) ==-1) {
 					flag = true;
 				}
 			}
@@ -1031,10 +1033,9 @@ class MakeSourceFile {
 				temp = s.format(c.getTime());
 			} else {
 				temp = unitizeSettingStr(i);
-				// The Panel field is appended at most once per instance; setNewPanel prevents a
-				// second makeFile call from adding it again.
-				if ((i ==FIELD_CODE) && needNewPanel &&
-					!setNewPanel) {
+				// The Panel field is appended on every makeFile call, because each call writes the
+				// whole file again; setNewPanel records that it has been added.
+				if ((i ==FIELD_CODE) && needNewPanel) {
 					// Panelのインスタンス生成行をフィールドに追加する
 					coder: {
 						StringBuffer sb = new StringBuffer();
