@@ -27,8 +27,8 @@ class NativeDataEditWindow extends AbstractWindow implements TabEventListener {
 		super(parent, Resource.getString("NATIVE_DATA_EDIT"));
 		addWindowListener();
 
-		// The tabs list their folders when built and fail on a missing one, so the folders are
-		// made first.
+		// The tabs list their folders when built and save their entries there, so the folders
+		// are made first.
 		String lib = System.getProperty("emu.home") + File.separator + "lib";
 		for (int i = 0; i < DATA_DIRS.length; i++) {
 			new File(lib, DATA_DIRS[i]).mkdirs();

@@ -145,9 +145,11 @@ class PhoneBookWindow extends TabPanel {
 	private JTable createPhoneBookTable(){
 
 		String filename = "";
-		// File.list returns null when the directory is missing or unreadable, so the length read
-		// below would then throw NullPointerException.
+		// File.list returns null when the directory is missing or unreadable; that is treated
+		// as an empty list.
 		phoneBookFiles = phoneBookDir.list(new PhoneBookFilter());
+		if (phoneBookFiles == null)
+			phoneBookFiles = new String[0];
 
 		String[] tmp = new String[phoneBookFiles.length];
 
