@@ -145,9 +145,10 @@ class PhoneGroupWindow extends TabPanel {
 	private JTable createPhoneGroupTable(){
 
 		String filename = "";
-		// A missing group directory makes list return null, and the length read below then throws
-		// NullPointerException.
+		// A missing group directory makes list return null, which is treated as an empty list.
 		phoneGroupFiles = phoneGroupDir.list(new PhoneGroupFilter());
+		if (phoneGroupFiles == null)
+			phoneGroupFiles = new String[0];
 
 		String[] tmp = new String[phoneGroupFiles.length];
 
