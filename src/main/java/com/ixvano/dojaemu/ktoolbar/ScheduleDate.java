@@ -169,7 +169,16 @@ class ScheduleDate {
     // Whether an out-of-range value throws or rolls over depends on the Calendar's lenient
     // setting; only the array-index failure becomes IllegalArgumentException here.
     try{
-      cal.set(field_number, value);
+      if(field_number == Calendar.MONTH) {
+        // DATE is kept within the new month's length so the month does not roll over.
+        int cur_day = cal.get(Calendar.DATE);
+        cal.set(Calendar.DATE, 1);
+        cal.set(field_number, value);
+        cal.set(Calendar.DATE, Math.min(cur_day, cal.getActualMaximum(Calendar.DATE)));
+        day = cal.get(Calendar.DATE);
+      } else {
+        cal.set(field_number, value);
+      }
     } catch(ArrayIndexOutOfBoundsException e) {
       throw new IllegalArgumentException("Invalid datetime value");
     }
