@@ -87,9 +87,12 @@ class ScheduleWindow extends TabPanel {
     	int extension;
 		int pimId;
 
-		// list returns null if the directory is missing or unreadable, and the length lookup below
-		// would then throw.
+		// list returns null if the directory is missing or unreadable, which is treated as an
+		// empty list.
 		scheduleFiles = scheduleDir.list(new ScheduleFilter());
+		if (scheduleFiles == null) {
+			scheduleFiles = new String[0];
+		}
 		String[] scheduleCol = new String[scheduleFiles.length];
 		scheduleHash = new Hashtable();
 		
