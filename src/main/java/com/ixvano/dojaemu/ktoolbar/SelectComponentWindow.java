@@ -335,8 +335,11 @@ class SelectComponentWindow extends AbstractWindow {
     private JTable createComponetTable() {
         // テーブルモデルの作成
         compItemVector = new Vector();
-        // loadListFile returns null on a read error, which would make the loop below throw.
+        // loadListFile returns null on a read error; an empty list is used then.
         compListVector = loadListFile(componentPath);
+        if (compListVector == null) {
+            compListVector = new Vector();
+        }
 
         // リストのjarのマニュフェストよりデータを取得して表示
         for (int i = 0; i < compListVector.size(); i++) {
@@ -617,7 +620,8 @@ class SelectComponentWindow extends AbstractWindow {
         public Class getColumnClass(int column) {
             // The column class comes from row 0. With rows present, column 0 becomes Boolean and
             // is shown as a checkbox.
-            return getValueAt(0, column).getClass();
+            Object value = getValueAt(0, column);
+            return (value != null) ? value.getClass() : String.class;
         }
 
         // 指定したカラムにデータをセット
@@ -697,6 +701,9 @@ class SelectComponentWindow extends AbstractWindow {
      */
     private void setCompEntryDir() {
         Vector compList = loadListFile(componentPath);
+        if (compList == null) {
+            return;
+        }
         Vector newVec = new Vector();
         for (int i = 0; i < compList.size(); i++) {
             String[] compInfo = (String[])compList.get(i);
