@@ -110,10 +110,10 @@ class SoundSettingWindow extends TabPanel {
 		}
 		try {
 			// Both static resources are loaded once per class; a failure leaves the field null.
-			// Only a null def is checked later, so a non-null def with a null setting reaches
-			// setting calls unguarded.
+			// Only a null def is checked later, so a failed setting load also clears def.
 			setting = new SoundSetting(soundSettingFilePath); // constructor
 		} catch (Exception e) {
+			def = null;
 		}
 	}
 
