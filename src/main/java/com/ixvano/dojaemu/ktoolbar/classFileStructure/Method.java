@@ -221,10 +221,10 @@ public class Method {
 						table = tmpAtt.getLocalVariableTable();
 						for (int k = 0; k < tmpAtt.getLocalVariableTableLength(); k++) {
 							// Parameters are taken to be variables live from pc 0. Slot 0 is
-							// skipped as `this`. For static methods, this also drops the first
-							// real parameter. With several code attributes or tables, entries
-							// accumulate.
-							if ((0 == table[k].getStartPc()) && (0 != table[k].getIndex())) {
+							// skipped as `this` in instance methods. With several code
+							// attributes or tables, entries accumulate.
+							if ((0 == table[k].getStartPc())
+									&& (checkPermissions(ACC_STATIC) || (0 != table[k].getIndex()))) {
 								String str = this.jc.getConstantPoolInfo(table[k].getDescriptorIndex());
 								vector.add(this.jc.getDescriptorSourceCode(str));
 								vector.add(this.jc.getConstantPoolInfo(table[k].getNameIndex()));
