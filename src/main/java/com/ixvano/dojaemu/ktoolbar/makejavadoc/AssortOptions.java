@@ -340,12 +340,12 @@ class AssortOptions
 				// タイトル(文字列の先頭)
 				if( c[start++] == '"' )
 				{
-					// 空白か、エスケープされていない閉じ引用符の直後で区切る
+					// エスケープされていない閉じ引用符の直後で区切る
 					for( ; start < c.length; start++ )
 					{
 						// The start>1 test is evaluated after c[start-1] is read, so it guards
 						// only the c[start-2] access.
-						if( (c[start]==' ') || ((c[start-1]=='"') && (start>1) && (c[start-2]!='\\'))  )
+						if( (c[start-1]=='"') && (start>1) && (c[start-2]!='\\') )
 						{
 							end = start;
 							break;
