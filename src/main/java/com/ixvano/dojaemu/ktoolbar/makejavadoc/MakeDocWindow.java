@@ -129,7 +129,7 @@ public class MakeDocWindow extends JDialog {
 		if (titleOp != null) {
 			windowTitleField.setText(titleOp);
 		}//if(titleOp != null)
-		else {
+		else if (adf != null) {
 			String appName = adf.getProperty("AppName");
 			if (appName != null) {
 				windowTitleField.setText(appName);
@@ -140,13 +140,13 @@ public class MakeDocWindow extends JDialog {
 		outputLevelComboBox = new JComboBox(OUTPUT_LEVEL);
 		// コンボボックスに設定してあるオプションを選択状態にする
 		int selectIndex = 1;
-		if (levelOp.equals("private")) {
+		if ("private".equals(levelOp)) {
 			selectIndex = MakeDocOptions.LEVEL_PRIVATE;
 		}
-		else if (levelOp.equals("package")) {
+		else if ("package".equals(levelOp)) {
 			selectIndex = MakeDocOptions.LEVEL_PACKAGE;
 		}
-		else if (levelOp.equals("public")) {
+		else if ("public".equals(levelOp)) {
 			selectIndex = MakeDocOptions.LEVEL_PUBLIC;
 		}
 		outputLevelComboBox.setSelectedIndex(selectIndex);
