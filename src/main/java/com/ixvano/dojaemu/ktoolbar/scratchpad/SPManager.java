@@ -111,8 +111,9 @@ public class SPManager {
         if (!analyzeSPFile()) {
             throw new IOException();
         }
-        // Both fields now share one array, so later writes to spSize also change loadedSpSize.
-        spSize = loadedSpSize;
+        // spSize starts as a copy of the loaded sizes, so later writes to it leave loadedSpSize
+        // as read from the file.
+        spSize = (int[]) loadedSpSize.clone();
     }
     
     
@@ -312,6 +313,7 @@ public class SPManager {
         // Throws when the file is shorter than HEADER_SIZE (64 bytes).
         tempHeader = getHeader(bytes);
 
+        lastChannel = -1;
         for (int i = 0; i < spSize.length; i++) {
             System.arraycopy(tempHeader, 
                                 INT_BYTE_LENGTH * i, 
@@ -338,7 +340,8 @@ public class SPManager {
             headerByteArray = tempHeader;
             // Data is sliced only up to the last used channel, so channels after it stay null.
             for (int i = 0; i < (lastChannel + 1); i++) {
-                data = getData(i, bytes, loadedSpSize);
+                data = (loadedSpSize[i] != -1)
+                        ? getData(i, bytes, loadedSpSize) : null;
                 dataByteArrays[i] = data;
             }
         }
@@ -449,12 +452,12 @@ public class SPManager {
      */
     private int getAddressByChannel(int channel, int[] childSize) {
         // Data follows the 64-byte header in channel order; for sizes {10, 20}, channel 1 starts
-        // at 74.
+        // at 74. An unused channel (-1) takes no bytes.
         int add = HEADER_SIZE;
         for (int i = 0; i < childSize.length; i++) {
             if (i == channel) {
                 break;
-            } else {
+            } else if (childSize[i] != -1) {
                 add += childSize[i];
             }
         }
