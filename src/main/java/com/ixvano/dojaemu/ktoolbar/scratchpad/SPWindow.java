@@ -351,6 +351,11 @@ public class SPWindow extends JFrame {
       setBorderTitle(activeIndex);
     }else {
       System.out.println("this page doen not exists");
+      manager.setCurrentChannel(activeIndex);
+      if (spData != null) {
+        initViewLines();
+        setDataToView();
+      }
     }
 
     this.setBtnState();
@@ -395,7 +400,9 @@ public class SPWindow extends JFrame {
   }
   
   private void storeInMemory() {
-    spData.update(viewStrToHexStr());
+    if (spData != null) {
+      spData.update(viewStrToHexStr());
+    }
   }
   
   public void update() {
