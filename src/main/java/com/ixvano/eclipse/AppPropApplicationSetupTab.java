@@ -485,6 +485,7 @@ public class AppPropApplicationSetupTab extends AppPropAbstractTab {
 		dispLaunchTimesStr = this.getDispStringsFromProperties(launchTimesStr);
 		launch_time_list.setItems(dispLaunchTimesStr);
 		launch_time_list.select(0);
+		previousIndex = 0;
 		
 		// Slots are never null after getStringsFromProperty, so this branch loads slot 0. A "null"
 		// slot makes insertLaunchTime fall into its catch and clear the fields.
@@ -887,6 +888,7 @@ public class AppPropApplicationSetupTab extends AppPropAbstractTab {
 			
 			if(y != -1) sd.set(Calendar.YEAR,y);
 			else sd.set(Calendar.YEAR,cal.get(Calendar.YEAR));
+			sd.set(Calendar.DATE,1);
 			if(mo != -1) sd.set(Calendar.MONTH,mo);
 			else sd.set(Calendar.MONTH,cal.get(Calendar.MONTH));
 			if(d != -1) sd.set(Calendar.DATE,d);
