@@ -523,9 +523,9 @@ public final class BluetoothManager {
 			// 削除に失敗した場合はエラーとする
 			try {
 				File file = new File(filename);
-				// A missing file also makes delete() return false, so deleting a device whose .ini
-				// is already gone aborts the write.
-				if (file.delete() == false) {
+				// A missing file is skipped; only a failed delete of an existing .ini aborts the
+				// write.
+				if (file.exists() && file.delete() == false) {
 					throw new Exception();
 				}
 			} catch (Exception e) {
@@ -655,10 +655,10 @@ public final class BluetoothManager {
 			} else if (file.exists() && !file.isDirectory()) {
 				// ファイルが存在する場合は削除してディレクトリを作成する。
 				file.delete();
-				file.mkdir();
+				new File(path + bmb.getMdepId()).mkdir();
 			} else if (!file.exists()) {
 				// ディレクトリを作成
-				file.mkdir();
+				new File(path + bmb.getMdepId()).mkdir();
 			}
 
 			// 編集後のMDEP-IDを変更前MDEP-IDに置き換え
