@@ -37,6 +37,25 @@ public final class BuildUtil {
     private BuildUtil() {
     }
 
+    private static void openWarning(final String text) {
+        Display display = Display.getCurrent();
+        if (display == null) {
+            // Off the UI thread (a build) the warning is shown on the workbench's display.
+            Display.getDefault().syncExec(new Runnable() {
+                public void run() {
+                    openWarning(text);
+                }
+            });
+            return;
+        }
+        Shell shell = new Shell(display);
+        try {
+            MessageBoxUtil.openWarning(shell, text);
+        } finally {
+            shell.dispose();
+        }
+    }
+
     /**
      * The old jar is deleted first so that, when res is empty, no stale archive is left behind.
      */
@@ -72,10 +91,7 @@ public final class BuildUtil {
             updateJamFileBookmarkOk(projectName, workSpaceDir);
             //jarファイルの容量チェック
             if (!checkJarFileSizeBookmark(jarFile)) { // ブックマークサイズオーバ
-                // A new Display is created for this warning.
-                Display display = new Display();
-                Shell shell = new Shell(display);
-                MessageBoxUtil.openWarning(shell, IAppliDevKitPlugin.format("iappliBookmark.eclipse.message.bokmarkSize.over", "BookmarkSize"));
+                openWarning(IAppliDevKitPlugin.format("iappliBookmark.eclipse.message.bokmarkSize.over", "BookmarkSize"));
             }
             }
         } else {
@@ -196,9 +212,7 @@ public final class BuildUtil {
                         errorMessage.append(msg);
                         errorMessage.append(System.getProperty("line.separator"));
                     }
-                    Display display = new Display();
-                    Shell shell = new Shell(display);
-                    MessageBoxUtil.openWarning(shell, errorMessage.toString());
+                    openWarning(errorMessage.toString());
                     return false;
                 }
             } catch (Exception e) {
