@@ -51,7 +51,7 @@ public final class DataBoxImageEntryUtil {
 		try {
 			filePath = file.getCanonicalPath();
 			// 正規化ファイルパスとってきたらファイル名を取る．
-			filePath = filePath.substring(0, filePath.lastIndexOf("\\"));
+			filePath = filePath.substring(0, filePath.lastIndexOf(File.separator));
 			// ファイルパスをすべてCase_Lowerチェンジ(一致判定で比較してCase出力させないため.)
 			filePath = filePath.toLowerCase();
 		} catch (IOException ioe) {
