@@ -34,6 +34,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
@@ -567,18 +568,30 @@ public class DoJaADFTab extends DoJaAbstractTab {
 	
 		// Get the value of the thisAppType
 		
-		String appType = adf.getProperty("AppType");
+		int oldAppType = thisAppType;
+		String appType = (adf == null ? null : adf.getProperty("AppType"));
 		if (appType != null) {
 			thisAppType = getAppFlag(appType);
 		}
 		else {
-			String bookmarkUrl = adf.getProperty("BookmarkURL");
+			String bookmarkUrl = (adf == null ? null : adf.getProperty("BookmarkURL"));
 			if (bookmarkUrl != null) {
 				// 32 is the bookmark bit, the same bit used as the mask on the Bookmark* rows of
 				// ADF_KEYS. An ADF with no AppType but with a BookmarkURL therefore shows the
 				// bookmark rows.
 				thisAppType = 32;		// this is a Bookmark
 			}
+		}
+		
+		// The rows and their buttons are built again when a refresh shows another application
+		// type, whose set of keys may differ.
+		if (!init && thisAppType != oldAppType) {
+			Control[] editors = table.getChildren();
+			for (int i = 0; i < editors.length; i++) {
+				editors[i].dispose();
+			}
+			table.removeAll();
+			init = true;
 		}
 		
 		int sub = 0;
@@ -594,7 +607,7 @@ public class DoJaADFTab extends DoJaAbstractTab {
 				// No edit type, store in properties object
 				
 				String key = (String) ADF_KEYS[i][ADF_NAME];
-				String value = (String) adf.getProperty(key);
+				String value = (adf == null ? null : (String) adf.getProperty(key));
 				if (value != null) {
 					this.propertiesNoneEdit.put(key, value);
 				}
@@ -606,8 +619,9 @@ public class DoJaADFTab extends DoJaAbstractTab {
 					item = new TableItem(table, SWT.NONE);
 					
 					newButton((String) ADF_KEYS[i][ADF_NAME], item);
-					// Check buttons and AppType editors are created only when the table is first
-					// built. A refresh reuses them and only updates their selection.
+					// Check buttons and AppType editors are created only when the rows are built. A
+					// refresh for the same application type reuses them and only updates their
+					// selection.
 					newAppTypeEditor((String) ADF_KEYS[i][ADF_NAME], item);
 				}
 				else {
@@ -674,8 +688,8 @@ public class DoJaADFTab extends DoJaAbstractTab {
 		
 		// Cache the FeliCa CPID & PIN values
 		
-		this.feliCaOldCPID = adf.getProperty("FeliCaCPID");
-		this.feliCaOldPIN = adf.getProperty("FeliCaPIN");
+		this.feliCaOldCPID = (adf == null ? null : adf.getProperty("FeliCaCPID"));
+		this.feliCaOldPIN = (adf == null ? null : adf.getProperty("FeliCaPIN"));
 		
 		this.feliCaOldCPID = (this.feliCaOldCPID == null ? "" : this.feliCaOldCPID);
 		this.feliCaOldPIN = (this.feliCaOldPIN == null ? "" : this.feliCaOldPIN);
