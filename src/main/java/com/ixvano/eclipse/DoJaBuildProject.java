@@ -1296,6 +1296,7 @@ public class DoJaBuildProject {
 			if (this.overWriteInfo.size() != 0) {
 				Enumeration lenum = overWriteInfo.elements();
 				while(lenum.hasMoreElements()) {
+					lenum.nextElement();
 				}
 			}
 
