@@ -216,9 +216,8 @@ public class DoJaCompassDataEditWindow extends DoJaAbstractDialog2 implements Ed
 		// Y軸
 		if (CompassDataUtil.isBigDecimal(txtYAxis.getText())) {
 			BigDecimal bdYVal = CompassDataUtil.toBigDecimal(txtYAxis.getText());
-			// intValue truncates the fraction, so 360.9 passes as 360 and -0.5 passes as 0; only
-			// values whose integer part leaves 0 to 360 are rejected.
-			if ((0 > bdYVal.intValue()) || (maxAngle < bdYVal.intValue())) {
+			// The whole value, fraction included, must lie within 0 to 360.
+			if ((bdYVal.signum() < 0) || (bdYVal.compareTo(BigDecimal.valueOf(maxAngle)) > 0)) {
 				throw new Exception(IAppliDevKitPlugin.format("Compass.error.value", 
 						IAppliDevKitPlugin.getResourceString("Compass.label.yaxis")));
 			}
@@ -227,7 +226,7 @@ public class DoJaCompassDataEditWindow extends DoJaAbstractDialog2 implements Ed
 		// X軸
 		if(CompassDataUtil.isBigDecimal(txtXAxis.getText()) ) {
 			BigDecimal bdXVal = CompassDataUtil.toBigDecimal(txtXAxis.getText());
-			if ((0 > bdXVal.intValue()) || (maxAngle < bdXVal.intValue())) {
+			if ((bdXVal.signum() < 0) || (bdXVal.compareTo(BigDecimal.valueOf(maxAngle)) > 0)) {
 				throw new Exception(IAppliDevKitPlugin.format("Compass.error.value", 
 						IAppliDevKitPlugin.getResourceString("Compass.label.xaxis")));
 			}
