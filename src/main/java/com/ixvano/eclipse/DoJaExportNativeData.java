@@ -8,8 +8,11 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.ProgressBar;
+import org.eclipse.swt.widgets.Shell;
 
 /**
  * CSVファイルへの出力のための別スレッドで実行されるプログレスバー処理
@@ -102,8 +105,18 @@ public class DoJaExportNativeData implements Runnable {
 			Thread.sleep(500);
 
 		} catch (Exception e) {
-			// Any write or open failure ends the run silently; the finally block still closes the
-			// writer and the dialog.
+			// Any write or open failure ends the run and is shown to the user; the finally block
+			// still closes the writer and the dialog.
+			final String message = e.toString();
+			checkAsyncExec(new Runnable() {
+				public void run() {
+					Shell shell = new Shell(Display.getCurrent());
+					MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+					box.setMessage(message);
+					box.open();
+					shell.dispose();
+				}
+			});
 			return;
 		} finally {
 			try {
