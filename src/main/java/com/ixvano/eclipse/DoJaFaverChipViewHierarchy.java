@@ -122,8 +122,8 @@ public class DoJaFaverChipViewHierarchy extends DoJaAbstractFaverDialog {
 			return composite;
 		}
 
-        // If either factory call throws here, nodeList or blockInfo stays null, and the calls
-        // after this block dereference them.
+        // If either factory call throws here, the error is shown and null is returned instead of
+        // a composite.
         try {
 			nodeList = DoJaFaverChipFactory.createTree(
         		chipVersion,
@@ -135,7 +135,13 @@ public class DoJaFaverChipViewHierarchy extends DoJaAbstractFaverDialog {
 	    		this
 	    	); 
 		} catch (IOException e) {
-			//例外は無視する
+            IStatus status = new Status(IStatus.ERROR, "com.ixvano.eclipse", 0, e.getMessage() ,e); //$NON-NLS-1$
+            ErrorDialog.openError(cshell,
+            		IAppliDevKitPlugin.getResourceString("DoJaProjectSetting.title.error"), //$NON-NLS-1$
+            		IAppliDevKitPlugin.format("DoJaFC.error.noRead", fcFile.getName()), //$NON-NLS-1$
+                    status);
+            composite = null;
+			return composite;
 		}
 
         
