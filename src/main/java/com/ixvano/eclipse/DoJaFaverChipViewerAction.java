@@ -69,8 +69,11 @@ public class DoJaFaverChipViewerAction implements
             return;
             
         }
-        // If no selection event has happened yet, structuredSelection is still null and this line
-        // throws.
+        // If no selection event has happened yet, structuredSelection is still null and the
+        // action returns.
+        if (structuredSelection == null) {
+            return;
+        }
         IAdaptable element = (IAdaptable) structuredSelection.getFirstElement();
         String projectName;
         if (element != null) {
@@ -82,7 +85,7 @@ public class DoJaFaverChipViewerAction implements
         //fcファイルをセット
         IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
         // If the project cannot be opened or has no location, strFcFile stays null, fcFile stays
-        // null, and the exists check below throws.
+        // null, and the warning below is shown.
         String strFcFile = null;
         File fcFile = null;
         try {
@@ -99,9 +102,9 @@ public class DoJaFaverChipViewerAction implements
         }
 
         //fcファイルが存在するかチェック
-        if (!fcFile.exists()){
+        if (fcFile == null || !fcFile.exists()){
             openMessageBox(window.getShell(),
-                    IAppliDevKitPlugin.format("DoJaFC.error.noFound", fcFile.getPath()), //$NON-NLS-1$
+                    IAppliDevKitPlugin.format("DoJaFC.error.noFound", fcFile == null ? projectName + ".fc" : fcFile.getPath()), //$NON-NLS-1$ //$NON-NLS-2$
 					IAppliDevKitPlugin.getResourceString("DoJaProjectSetting.title.warning"), //$NON-NLS-1$
 					SWT.ICON_WARNING | SWT.OK);
             return;
