@@ -49,6 +49,8 @@ public class DoJaImportNativeData implements Runnable {
     private int                 bEntryID;
     private ProgressBar         bar;
     private DoJaImportErrorDialog errDialog;
+    /** Set when the error dialog could not be created or opened on the UI thread. */
+    private volatile boolean errDialogFailed;
 
     /** インポート例外エラー */
     private DoJaImportException djie;
@@ -188,17 +190,10 @@ public class DoJaImportNativeData implements Runnable {
         // 処理結果保持用
         int result = 0;
         
-        // 区切り文字で分離(トークンの数分配列を作成)
-        StringTokenizer token = new StringTokenizer(line, this.DELIM);
-        // StringTokenizer skips empty fields, so "a,,b" gives 2 columns, not 3. Column indexes
-        // from the listener refer to this compacted array.
-        String[] column = new String[token.countTokens()];
-        for (int i = 0; i < column.length; i++) {
-            if (!token.hasMoreElements()) {
-                break;
-            }
-            column[i] = token.nextToken();
-        }
+        // 区切り文字で分離(フィールドの数分配列を作成)
+        // Empty fields are kept, so "a,,b" gives 3 columns. Column indexes
+        // from the listener refer to this array.
+        String[] column = line.split(this.DELIM, -1);
         
         try {
             // チェック処理
@@ -215,17 +210,22 @@ public class DoJaImportNativeData implements Runnable {
             this.djie     = ie;
             this.lineno   = lineNo;
             int index     = ie.getColumn();
-            // An index past the compacted array throws here, outside the inner catch, and the line
-            // is then treated as success with result 0.
-            this.col      = (index >= 0 ? column[index] : "-");
+            // An index outside the column array is shown as "-".
+            this.col      = (index >= 0 && index < column.length ? column[index] : "-");
             // 前回のダイアログの選択結果を参照しないようにする
             this.errDialog = null;
+            this.errDialogFailed = false;
             
             checkAsyncExec(new Runnable() {
                 public void run()
                 {
-                    errDialog = new DoJaImportErrorDialog(dlgProgress.cshell, djie, lineno, col);
-                    errDialog.open();
+                    try {
+                        errDialog = new DoJaImportErrorDialog(dlgProgress.cshell, djie, lineno, col);
+                        errDialog.open();
+                    } catch (Exception e) {
+                        System.out.println(e.toString());
+                        errDialogFailed = true;
+                    }
                 }
             });
             
@@ -233,8 +233,14 @@ public class DoJaImportNativeData implements Runnable {
             while (result == 0) {
                 try {
                     Thread.sleep(500);
+                    if (errDialogFailed) {
+                        return DoJaImportErrorDialog.BUTTON_INTERRUPT;
+                    }
                     // The dialog field is still null until the UI thread runs the posted creation.
                     if (errDialog == null) {
+                        if (dlgProgress.cshell.isDisposed() == true) {
+                            return DoJaImportErrorDialog.BUTTON_INTERRUPT;
+                        }
                         continue;
                     }
                     result = errDialog.getStatus();
