@@ -276,6 +276,7 @@ public class DoJaLocationExInfoDialog extends DoJaAbstractDialog {
 			}
 		} catch(Exception e) {
 			System.err.println(e.toString());
+			ret = null;
 		} finally {
 			try {
 				if (br != null) {
@@ -331,6 +332,9 @@ public class DoJaLocationExInfoDialog extends DoJaAbstractDialog {
 			}
 
 			StringBuffer buff = getPhoneBook(file);
+			if (buff == null) {
+				throw new Exception("File Read Failed!");
+			}
 			buff.append(Long.toString(locationInfo.getLongDate()) + "\n");
 			// An unmatched level makes transLocLvl return null, which is appended as the text
 			// "null".
