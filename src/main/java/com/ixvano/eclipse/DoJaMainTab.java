@@ -428,9 +428,9 @@ public class DoJaMainTab
             // DoJaPathが設定されていない場合は設定を保存しない
         } else {
             config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, fProjText.getText());
-            // getSelectionIndex is -1 when the device list is empty, because the skin directory
-            // was missing or unreadable. getItem(-1) then throws.
-            config.setAttribute("com.ixvano.eclipse.DEVICE", fDeviceCombo.getItem(fDeviceCombo.getSelectionIndex()));
+            // Nothing is selected when the device list is empty, because the skin directory
+            // was missing or unreadable. getText then returns an empty name.
+            config.setAttribute("com.ixvano.eclipse.DEVICE", fDeviceCombo.getText());
             // Commits the open in-cell combo's text to its row before the rows are read. Without
             // this, a change still being edited would be lost.
             resetEditors();
