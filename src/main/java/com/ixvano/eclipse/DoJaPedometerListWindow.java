@@ -644,16 +644,17 @@ public class DoJaPedometerListWindow extends DoJaAbstractDialog2 {
 
 			csvReader = new PedometerDetailCsvReader(br);
 
-			// A fresh list is made only once the file opens, so on any read failure the earlier
-			// list is kept.
-			listDRecord = new ArrayList<PedometerDetailCsvRecord>();
+			// Records are collected in a fresh list that replaces the earlier one only after the
+			// whole file is read, so on any read failure the earlier list is kept.
+			List<PedometerDetailCsvRecord> readList = new ArrayList<PedometerDetailCsvRecord>();
 			while (true) {
 				PedometerDetailCsvRecord record = csvReader.readRecord();
 				if (record == null) {
 					break;
 				}
-				listDRecord.add(record);
+				readList.add(record);
 			}
+			listDRecord = readList;
 
 		} catch (FileNotFoundException e) {    // 初回new時は歩数計データファイルがないので例外処理
 			// A missing file means the date has no data yet; an empty file is written so later
@@ -661,7 +662,7 @@ public class DoJaPedometerListWindow extends DoJaAbstractDialog2 {
 			listDRecord.clear();
 			writeCsv();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		} finally {
 			try {
 				// If the open failed, csvReader and br are still null; the resulting
