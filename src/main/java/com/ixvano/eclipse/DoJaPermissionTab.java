@@ -277,8 +277,9 @@ public class DoJaPermissionTab extends DoJaAbstractTab {
 							|| !PERMISSION_KEYS[i][IDX_ATTR].equals(ATTR_FELICA))){
 				TableItem item;
 				// On init, rows are appended in key order. On refresh, existing rows are reused by
-				// position, which assumes the same set of keys is visible as at init.
-				if (init)
+				// position; rows are added when more keys are visible than before, and surplus rows
+				// are removed after the loop.
+				if (init || i - sub >= table.getItemCount())
 					item = new TableItem(table, SWT.NONE);
 				else
 					item = table.getItem(i - sub);
@@ -305,6 +306,8 @@ public class DoJaPermissionTab extends DoJaAbstractTab {
 				textIndex ++;
 			}
 		}
+		if (!init && table.getItemCount() > PERMISSION_KEYS.length - sub)
+			table.remove(PERMISSION_KEYS.length - sub, table.getItemCount() - 1);
 	}
 	
 	/**
