@@ -808,7 +808,8 @@ public class DoJaPhoneBookLocationDialog extends DoJaAbstractDialog
 		boolean ret = false;
 		try {
 			String param;
-			String data = cmb.getText();
+			String[] items = (cmb == latitudeCmb) ? NorItems : EWItems;
+			String data = cmb.getSelectionIndex() >= 0 ? items[cmb.getSelectionIndex()] : "";
 			for(int i = 0; i < txt.length-1; i++) {
 				if(txt[i].getText().trim().length() > 0)
 					param = setPadding(txt[i].getText(), txt[i].getTextLimit(), '0');
@@ -1056,6 +1057,7 @@ public class DoJaPhoneBookLocationDialog extends DoJaAbstractDialog
 
 			bw =  new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file),FILE_ENCORDING));
 			bw.write(line);
+			bw.flush();
 			ret = true;
 		}catch(Exception e) {
 			System.err.println(e.toString());
