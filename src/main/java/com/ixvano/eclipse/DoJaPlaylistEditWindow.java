@@ -341,7 +341,7 @@ public class DoJaPlaylistEditWindow extends DoJaAbstractDialog2 implements
             TableItem item = new TableItem(tablePlaylist, SWT.NULL);
 
             // A row is assumed to have two elements; if getting the file name failed in
-            // convertData, get(1) throws.
+            // convertData, an empty file name is shown.
             item.setText(new String[] { convertData.get(i).get(0),
                     convertData.get(i).get(1) });
         }
@@ -363,6 +363,7 @@ public class DoJaPlaylistEditWindow extends DoJaAbstractDialog2 implements
             try {
                 v.addElement(MusicContentsManager.getMusicFileNameWithoutExt(((MusicContentsBean) playlistBean.getMcbList().get(i)).getFileName()));
             } catch (Exception e) {
+                v.addElement("");
             }
             dataList.add(v);
         }
@@ -411,6 +412,7 @@ public class DoJaPlaylistEditWindow extends DoJaAbstractDialog2 implements
                 v.addElement(MusicContentsManager.getMusicFileNameWithoutExt(musicContentsBeanList
                     .get(i).getFileName()));
             } catch (Exception e) {
+                v.addElement("");
             }
             // Artist, album and genre are also collected, but updateMusicTable shows only the
             // first two elements.
