@@ -1133,6 +1133,9 @@ public class DoJaPreferencePage extends PreferencePage implements
 		// joined with "/", and one trailing "/" is dropped first so "a/" and "a" give the same
 		// result.
 		String paths[] = new File(p).list();
+		if (paths == null) {
+			return 0;
+		}
 		long size = 0;
 		boolean hasSubFolder = false;
 
