@@ -101,6 +101,9 @@ public class DoJaPreferencePageAcceleration extends PreferencePage
 			new File(IAppliDevKitPlugin.getEmuPath() + File.separator
 				+ "lib" + File.separator + "location" + File.separator + "acceleration" + File.separator);
 
+	/** true when the current file could not be read completely */
+	private boolean readFailed = false;
+
 
 	/**
      * Initialize this preference page.
@@ -666,7 +669,8 @@ public class DoJaPreferencePageAcceleration extends PreferencePage
 		AccelerationCsvReader csvReader = null;
 
 		// A missing file gives an empty list and creates an empty file. Any other read error
-		// leaves whatever records were read up to that point.
+		// leaves whatever records were read up to that point and stops later writes to the file.
+		readFailed = false;
 		try {
 			// Create a file reader
 			fr = new FileReader(getFilePath());
@@ -693,6 +697,7 @@ public class DoJaPreferencePageAcceleration extends PreferencePage
 			// Create a new CSV
 			writeCsv();
 		} catch (IOException ie) {
+			readFailed = true;
 		} finally {
 			// Closing stops at the first exception, so the readers after it are not closed.
 			try {
@@ -717,6 +722,16 @@ public class DoJaPreferencePageAcceleration extends PreferencePage
 		AccelerationCsvWriter csvWriter = null;
 		AccelerationCsvRecord rec;
 
+		// A partly read file must not be overwritten with the records read so far
+		if (readFailed) {
+			openMessageBox(
+					IAppliDevKitPlugin.format(
+							"DoJaAcceleration.error.write", getFilePath()),
+							IAppliDevKitPlugin.getResourceString("DoJaProjectSetting.title.warning"),
+							SWT.OK | SWT.ICON_WARNING);
+			return;
+		}
+
 		// FileWriter truncates the file. The whole list is rewritten on every change rather than
 		// appended.
 		try {
@@ -731,6 +746,7 @@ public class DoJaPreferencePageAcceleration extends PreferencePage
 				rec = (AccelerationCsvRecord)listRecord.get(i);
 				csvWriter.writeRecord(rec);
 			}
+			bw.flush();
 		} catch (IOException ie) {
 		// When failed to write into file
 			openMessageBox(
