@@ -619,7 +619,7 @@ public class DoJaPreferencePageBluetooth extends PreferencePage
 
                 BluetoothDeviceBean bdb = null;
                 for (BluetoothDeviceBean bean : bluetoothBean.getBdbList()) {
-                    if (!bean.isRemoteLaunch()) {
+                    if (!bean.isRemoteLaunch() || !bean.isRegistered()) {
                         continue;
                     }
 
