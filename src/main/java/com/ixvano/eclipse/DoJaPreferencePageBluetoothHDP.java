@@ -191,7 +191,7 @@ public class DoJaPreferencePageBluetoothHDP extends PreferencePage implements IW
         hsw.open();
 
         if(!hsw.isCanceled()){
-            // If the new address already belongs to a device other than an SPP-only one, the old
+            // If the new address already belongs to an SPP-only device, the old
             // bean is replaced. Its SPP flag, registration, last selection and project are carried
             // onto the new bean. remove(null) leaves the list unchanged when no duplicate is
             // found.
