@@ -45,6 +45,12 @@ public final class DoJaPreferencePageCompass extends PreferencePage implements I
     private final ArrayList listRecord = new ArrayList();
 
     /**
+     * Set when the file could not be read in full, so that a write does not replace it with the
+     * partial list.
+     */
+    private boolean readFailed = false;
+
+    /**
      * Column 0 shows the Y axis and column 1 the X axis, the same order as the data array in
      * updateTable.
      */
@@ -287,7 +293,7 @@ public final class DoJaPreferencePageCompass extends PreferencePage implements I
         catch (IOException ioe) {
             // This matches one specific reader message for a line that ended early. In that case a
             // single zero record is appended after the records already read. Any other IOException
-            // keeps the partial list silently. A null message would throw here.
+            // keeps the partial list and blocks later writes. A null message would throw here.
             if (ioe.getMessage().equals("行の終端でないのにも関わらずデリミタが現れずに行が終了してしまいました。")) {
                 CompassCsvRecord record = new CompassCsvRecord();
                 try {
@@ -303,6 +309,9 @@ public final class DoJaPreferencePageCompass extends PreferencePage implements I
                     e.printStackTrace();
                 }
                 listRecord.add(record);
+            }
+            else {
+                readFailed = true;
             }
         }
         finally {
@@ -326,6 +335,11 @@ public final class DoJaPreferencePageCompass extends PreferencePage implements I
         FileWriter fw = null;
         BufferedWriter bw = null;
         CompassCsvWriter csvWriter = null;
+        if (readFailed) {
+            MessageBoxUtil.openWarning(getShell(), IAppliDevKitPlugin.format("Compass.error.write",
+                    COMPASS_FILE_PATH));
+            return;
+        }
         try {
             // The file is truncated before writing; if the write fails part way, records already
             // in the file are lost.
@@ -337,6 +351,7 @@ public final class DoJaPreferencePageCompass extends PreferencePage implements I
                 rec = (CompassCsvRecord) listRecord.get(i);
                 csvWriter.writeRecord(rec);
             }
+            bw.flush();
         }
         catch (IOException e) {
             MessageBoxUtil.openWarning(getShell(), IAppliDevKitPlugin.format("Compass.error.write",
