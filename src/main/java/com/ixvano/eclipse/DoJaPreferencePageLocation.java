@@ -349,13 +349,11 @@ public class DoJaPreferencePageLocation extends PreferencePage implements
                             //ファイル削除
                             for ( int i = idxs.length - 1; i >= 0; i-- ) {
                                 info = (DoJaSurveyData)surveyArray.get(idxs[i]);
+                                // Blanks the order line of this entry instead of removing it.
+                                // Blank slots are skipped when the text is rebuilt below.
+                                oldOrder[getOrderIndex(oldOrder, idxs[i])] = "";
                                 info.remove();
                                 surveyArray.remove(idxs[i]);
-                                // Blanks the slot instead of removing it, so the table indices
-                                // still line up with oldOrder during the loop. Blank slots are
-                                // skipped when the text is rebuilt below. This assumes the order
-                                // file and the table have the same length and order.
-                                oldOrder[idxs[i]] = "";
                             }
                             String newOrder = "";
                             for ( int j = 0; j < oldOrder.length; j++ ) {
@@ -404,9 +402,11 @@ public class DoJaPreferencePageLocation extends PreferencePage implements
                         //orderデータ読み込み
                         String oldOrder[]=DoJaSurveyData.readOrderStringArray();
                         //前後チェンジ
-                        String tmp = oldOrder[idx - 1];
-                        oldOrder[idx - 1] = oldOrder[idx];
-                        oldOrder[idx] = tmp;
+                        int prev = getOrderIndex(oldOrder, idx - 1);
+                        int cur = getOrderIndex(oldOrder, idx);
+                        String tmp = oldOrder[prev];
+                        oldOrder[prev] = oldOrder[cur];
+                        oldOrder[cur] = tmp;
                         //新しいorderテキスト作成
                         String newOrder = "";
                         for ( int i = 0; i < oldOrder.length; i++ ) {
@@ -456,9 +456,11 @@ public class DoJaPreferencePageLocation extends PreferencePage implements
                         //orderデータ読み込み
                         String oldOrder[]=DoJaSurveyData.readOrderStringArray();
                         //前後チェンジ
-                        String tmp = oldOrder[idx + 1];
-                        oldOrder[idx + 1] = oldOrder[idx];
-                        oldOrder[idx] = tmp;
+                        int next = getOrderIndex(oldOrder, idx + 1);
+                        int cur = getOrderIndex(oldOrder, idx);
+                        String tmp = oldOrder[next];
+                        oldOrder[next] = oldOrder[cur];
+                        oldOrder[cur] = tmp;
                         //新しいorderテキスト作成
                         String newOrder = "";
                         for ( int i = 0; i < oldOrder.length; i++ ) {
@@ -630,6 +632,26 @@ public class DoJaPreferencePageLocation extends PreferencePage implements
 
         return bRet;
     }  // of setTableItem
+
+    /**
+     * An order line whose survey file fails to load gets no table row, so the order line of a row
+     * is found by the file the row was loaded from.
+     *
+     * @param order
+     *            orderファイルの行
+     * @param row
+     *            テーブルの行
+     * @return orderファイルの行番号、見つからない場合は-1
+     */
+    private int getOrderIndex(String order[], int row) {
+        String fileName = ((DoJaSurveyData)surveyArray.get(row)).getFileName();
+        for ( int i = 0; i < order.length; i++ ) {
+            if ( fileName.equals( DoJaSurveyData.getSurveyDataPath() + order[i] + ".srv" ) ) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     /**
      * Surveyファイルリストを設定ファイルからロードす
