@@ -320,8 +320,8 @@ public class DoJaPreferencePageMusicContents extends PreferencePage
 			List<MusicContentsBean> musicContentsBeanList) {
 		List<Vector<String>> dataList = new ArrayList<Vector<String>>();
 		for (int i = 0; i < musicContentsBeanList.size(); i++) {
-			// A bean whose fields throw is left out of the table, which shifts later rows against
-			// their list indices.
+			// A bean whose fields throw is shown as an empty row, so later rows keep their list
+			// indices.
 			try {
 				Vector<String> v = new Vector<String>();
 				v.addElement(musicContentsBeanList.get(i).getTitle());
@@ -334,7 +334,11 @@ public class DoJaPreferencePageMusicContents extends PreferencePage
 				v.addElement(musicContentsBeanList.get(i).getGenre());
 				dataList.add(v);
 			} catch (Exception e) {
-				continue;
+				Vector<String> blank = new Vector<String>();
+				for (int j = 0; j < 5; j++) {
+					blank.addElement("");
+				}
+				dataList.add(blank);
 			}
 		}
 		return dataList;
