@@ -185,10 +185,10 @@ public class DoJaPreferencePageSpeechRecognizer extends PreferencePage
             for (int i = 0; i < entryDir.length; i++) {
                 // Table rows are matched to entryDir by position in select, edit and delete, so
                 // row i is expected to come from entryDir[i]. An entry whose settings fail to load
-                // gets no row.
+                // gets an empty row.
                 entryRec.setEntryId(Integer.parseInt(entryDir[i]));
+                TableItem item = new TableItem(ddpEmuTable, SWT.NONE);
                 if (entryRec.loadRecogSettingEntry()) {
-                    TableItem item = new TableItem(ddpEmuTable, SWT.NONE);
                     // tmpEntryId stays 0 when the master entry could not be read. In that case
                     // only an entry whose ID is 0 would get the check mark.
                     if (tmpEntryId == entryRec.getEntryId()) {
@@ -315,9 +315,12 @@ public class DoJaPreferencePageSpeechRecognizer extends PreferencePage
                 SWT.ICON_WARNING | SWT.OK);
             return;
         }
-        // Only the text of the first selected row's first column is checked. Any non-empty text
+        // The text of each selected row's first column is checked. Any non-empty text
         // means it is the entry currently chosen in the master.
-        String select = ddpEmuTable.getItem(ddpEmuTable.getSelectionIndex()).getText();
+        String select = "";
+        for (int i = 0; i < idxs.length && select.equals(""); i++) {
+            select = ddpEmuTable.getItem(idxs[i]).getText();
+        }
         // 選択状態のものは削除不可
         if (!select.equals("")) {
             openMessageBox(getShell(),
