@@ -125,6 +125,9 @@ public class DoJaPreferencePageVirtualFeliCa extends PreferencePage
     /** Rows of the node list table */
     private Vector compItemVector;
     
+    /** True when the node setting file exists but could not be read */
+    private boolean nodeSettingReadFailed = false;
+    
     /**
      * Column headers. Their count also sets the length of every row array, so it must stay equal
      * to ITEM_KEY.length.
@@ -554,6 +557,9 @@ public class DoJaPreferencePageVirtualFeliCa extends PreferencePage
         // Locked node list
         if(feliCaEmuDiv != 4){		    
     		try {
+    			if (nodeSettingReadFailed) {
+    				throw new IOException(NODE_SETTING_FILE_PATH);
+    			}
     			// The file is rebuilt from the table only: entries are numbered from "Entry 1" by
     			// row order, so row i becomes section i+1.
     			DoJaIniFileEntity iniEntity = new DoJaIniFileEntity(NODE_SETTING_FILE_PATH);
@@ -748,6 +754,7 @@ public class DoJaPreferencePageVirtualFeliCa extends PreferencePage
     private Vector getNodeSetting()
     {
 		DoJaIniFileEntity iniEntity = new DoJaIniFileEntity(NODE_SETTING_FILE_PATH);
+		nodeSettingReadFailed = false;
         try
 		{
 			// Any read failure returns an empty list. A missing file is first created empty, so
@@ -756,6 +763,7 @@ public class DoJaPreferencePageVirtualFeliCa extends PreferencePage
 		}
 		catch (Exception e)
 		{
+		    nodeSettingReadFailed = !(e instanceof FileNotFoundException);
 		    if (e instanceof FileNotFoundException) {
 		        // create an empty setting file
 		        DoJaIniFileEntity defautIniEntity = new DoJaIniFileEntity(NODE_SETTING_FILE_PATH);
