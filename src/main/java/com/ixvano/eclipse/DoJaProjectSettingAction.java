@@ -117,8 +117,8 @@ public class DoJaProjectSettingAction implements IWorkbenchWindowActionDelegate
 		String strPropertyFile = null;
 		String strComponentFile = null;
 
-		// Any failure here leaves the file paths null and the static fields holding values from an
-		// earlier run, so the settings loaded below may belong to a previously selected project.
+		// Any failure here means the project's file locations are unknown, so the dialog is not
+		// opened.
 		try 
 		{
 			project = root.getProject(name);
@@ -131,6 +131,7 @@ public class DoJaProjectSettingAction implements IWorkbenchWindowActionDelegate
 		} 
 		catch(Exception e) 
 		{
+			return;
 		}
 
 		if(strPropertyFile != null)
