@@ -14,6 +14,8 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -57,9 +59,10 @@ public class DoJaSPDialog extends DoJaAbstractDialog {
 
 	private DoJaSPEditManager manager;
 	private int totalChannel;
+	private Color rowNumberColor;
 	
 	public DoJaSPDialog(Shell parent, File[] SPFiles){
-		super(parent, true);
+		this(parent, SPFiles[0]);
 		this.SPFiles = SPFiles;
 		fileIndex = 0;
 	}
@@ -109,6 +112,12 @@ public class DoJaSPDialog extends DoJaAbstractDialog {
 		gd = new GridData(GridData.FILL_BOTH);
 		SPTextArea.setLayoutData(gd);
 		SPTextArea.setFont(new Font(null, "Courier", 10, SWT.NORMAL));
+		rowNumberColor = new Color(null, 128, 128, 128);
+		SPTextArea.addDisposeListener(new DisposeListener(){
+			public void widgetDisposed(DisposeEvent e){
+				rowNumberColor.dispose();
+			}
+		});
 
 		SPTextArea.addKeyListener(new KeyAdapter(){
 			public void keyPressed(KeyEvent e){
@@ -771,7 +780,7 @@ public class DoJaSPDialog extends DoJaAbstractDialog {
 		int currentlinepos = 0;	
 		while (currentlinepos < textLength){
 			StyleRange range 
-				= new StyleRange(currentlinepos,rownumberlen,new Color(null, 128,128,128), null);
+				= new StyleRange(currentlinepos,rownumberlen,rowNumberColor, null);
 			SPTextArea.setStyleRange(range);
 			
 			currentlinepos += linelen;
