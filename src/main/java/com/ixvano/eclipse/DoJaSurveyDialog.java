@@ -146,7 +146,7 @@ public final class DoJaSurveyDialog extends DoJaAbstractDialog {
 
 		latitudeSelectioner = new SelectionListener() { /** 緯度(北緯or南緯)のSelect Event */
 			public void widgetSelected(SelectionEvent e) {
-				setSurveyDataParam(TYPE_LATITUDE, ((Combo)e.widget).getText(), null, null);
+				setSurveyDataParam(TYPE_LATITUDE, NORTH_TO_SOUTH[((Combo)e.widget).getSelectionIndex()][0], null, null);
 			}
 			public void widgetDefaultSelected(SelectionEvent e) {
 
@@ -155,7 +155,7 @@ public final class DoJaSurveyDialog extends DoJaAbstractDialog {
 
 		longitudeSelectioner = new SelectionListener() {    /** 経度(東経or西経)のSelect Event */
 			public void widgetSelected(SelectionEvent e) {
-				setSurveyDataParam(TYPE_LONGITUDE,((Combo)e.widget).getText(), null, null);
+				setSurveyDataParam(TYPE_LONGITUDE, EAST_TO_WEST[((Combo)e.widget).getSelectionIndex()][0], null, null);
 			}
 			public void widgetDefaultSelected(SelectionEvent e) {
 
