@@ -407,6 +407,7 @@ public class IAppliDevKitPlugin extends AbstractUIPlugin implements
 
 				for (ProjectDelta projectDelta : projectDeltaList) {
 					IProject project = projectDelta.getProject();
+					try {
 					//ブックマーク対象プロジェクトであることを調べる
 					if (isBookmarkProject(project)) {
 						//変更がbin配下のJAMまたはJARだけでないことを調べる
@@ -418,6 +419,10 @@ public class IAppliDevKitPlugin extends AbstractUIPlugin implements
 									.getLocation().toString();
 							BuildUtil.doJarBookmark(project.getName(), location);
 						}
+					}
+					} catch (Exception e) {
+						// 対象外のプロジェクトは飛ばして次のプロジェクトを調べる
+						continue;
 					}
 				}
 			}
