@@ -400,6 +400,9 @@ public class MusicContentsManager {
                 // value with '=' survives, but a key with '=' or a line break in a value does not.
                 ps.println(key + " = " + value);
             }
+            if (ps.checkError()) {
+                throw new Exception();
+            }
         } catch (Exception e) {
             throw e;
         } finally {
