@@ -100,12 +100,13 @@ public class PlaylistManager {
             	 // written before it.
             	 writer.writeRecord(rec);
             }
+            bw.flush();
         } catch (IOException ioe) {
             throw ioe;
         } finally {
             try {
-                // Closing the writer closes the underlying streams and flushes the buffer, so
-                // records reach disk only here.
+                // Closing the writer closes the underlying streams. The buffer is flushed in the
+                // try block above, so a flush error reaches the caller.
                 writer.close();
                 bw.close();
                 fw.close();
