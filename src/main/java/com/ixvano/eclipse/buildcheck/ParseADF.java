@@ -111,10 +111,11 @@ public class ParseADF {
     
     /**
      * Clears the per-run state so one instance can check several files in turn. The parsed values
-     * in tmpAdf are not reset here.
+     * in tmpAdf are reset here as well.
      */
     private void initAdf() {
         int i;
+        this.tmpAdf = new Adf();
         for (i = 0; i < ParseADF.adfKey.length; i++) {
             this.checkAdf[i] = false;
             this.tmpAdfStr[i] = null;
@@ -234,7 +235,12 @@ public class ParseADF {
                     result = false;
                     return result;
                 }
-                ipAddress = Integer.parseInt(ipAddressArray[i]);
+                try {
+                    ipAddress = Integer.parseInt(ipAddressArray[i]);
+                } catch (NumberFormatException e) {
+                    result = false;
+                    return result;
+                }
                 if (ipAddress < 0 || ipAddress > 255) {
                     result = false;
                     return result;
