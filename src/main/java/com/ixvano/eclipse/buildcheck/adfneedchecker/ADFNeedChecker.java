@@ -1329,12 +1329,12 @@ public class ADFNeedChecker {
 				{ PAC_SYSTEM + "PhysicalActivityMonitor", "getPhysicalActivityMonitor", ATTITUDE_SR },
 				{ PAC_OPT_DEVICE + "Pedometer", "getPedometer", PEDOMETER_SR },
 				{ PAC_OPT_DEVICE + "PhysicalActivityMonitor", "getPhysicalActivityMonitor", ATTITUDE_SR },
-				{ PAC_OPT_SYSTEM + "BodyProfiles", "setBodyHeight", BODYPROFILES_SR },
-				{ PAC_OPT_SYSTEM + "BodyProfiles", "setBodyHeight", BODYPROFILES_SR },
-				{ PAC_OPT_SYSTEM + "BodyProfiles", "getBodyHeight", BODYPROFILES_SR },
-				{ PAC_OPT_SYSTEM + "BodyProfiles", "setBodyWeight", BODYPROFILES_SR },
-				{ PAC_OPT_SYSTEM + "BodyProfiles", "getBodyWeight", BODYPROFILES_SR },
-				{ PAC_OPT_SYSTEM + "BodyProfiles", "getAttribute", BODYPROFILES_SR },
+				{ PAC_OPT_DEVICE + "BodyProfiles", "setBodyHeight", BODYPROFILES_SR },
+				{ PAC_OPT_DEVICE + "BodyProfiles", "setBodyHeight", BODYPROFILES_SR },
+				{ PAC_OPT_DEVICE + "BodyProfiles", "getBodyHeight", BODYPROFILES_SR },
+				{ PAC_OPT_DEVICE + "BodyProfiles", "setBodyWeight", BODYPROFILES_SR },
+				{ PAC_OPT_DEVICE + "BodyProfiles", "getBodyWeight", BODYPROFILES_SR },
+				{ PAC_OPT_DEVICE + "BodyProfiles", "getAttribute", BODYPROFILES_SR },
 				{ PAC_OPT_SYSTEM + "formanalyzer/FormAnalyzer", "getFormAnalyzer", FORM_ANALYZER_SR }
 		};
 
