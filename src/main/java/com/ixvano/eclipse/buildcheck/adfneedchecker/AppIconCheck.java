@@ -357,7 +357,7 @@ class AppIconCheck {
 						// A non-frame marker's two-byte big-endian length counts the length bytes
 						// themselves; adding length+1 plus the loop's ++i moves i past the marker
 						// and the whole segment.
-						int segmentLength = ((data[i+2] << 8) + (data[i+3] & 0xff));
+						int segmentLength = (((data[i+2] & 0xff) << 8) + (data[i+3] & 0xff));
 						i += segmentLength + 1;
 					}
 				}
@@ -395,7 +395,7 @@ class AppIconCheck {
 						}
 						break;
 					} else {
-						int segmentLength = ((data[i+2] << 8) + (data[i+3] & 0xff));
+						int segmentLength = (((data[i+2] & 0xff) << 8) + (data[i+3] & 0xff));
 						i += segmentLength + 1;
 					}
 				}
