@@ -142,7 +142,7 @@ public class SDF {
 				{"AppDownLoadURL",          new Integer(FM | DJ | OM | OF          )},
 				{"ICServiceID",             new Integer(FM | DJ | OM | OF          )},
 				{"UseTcpUdpPeerConnection", new Integer(FM |           OF | JL | JN)},
-				{"AllowedTcpHost1",         new Integer(FM |           OF | JL | JN)},
+				{"AllowedTcpHost",          new Integer(FM |           OF | JL | JN)},
 				// 他アプリと連携する機能提供系
 				{"LaunchBySMS",             new Integer(FM |           OF          )},
 				{"GetNonEncapsulatedPhoneBookAddress", new Integer(FM | DJ | OF    )},
