@@ -1005,7 +1005,12 @@ class SDFNeedChecker {
                     break;
                 }
                 //IPアドレスの各要素が0～255か
-                ipAddress = Integer.parseInt(ipAddressArray[loopCount]);
+                try {
+                    ipAddress = Integer.parseInt(ipAddressArray[loopCount]);
+                } catch (NumberFormatException e) {
+                    result = false;
+                    break;
+                }
                 if (ipAddress < 0 || ipAddress > 255) {
                     result = false;
                     break;
@@ -1138,9 +1143,14 @@ class SDFNeedChecker {
         if (!checkKey.isHalfNumber()) {
             chkResult = false;
         } else {
-            // Digits only, so an over-long value can overflow parseInt and throw; it is not caught
-            // here.
-            portNumber1 = Integer.parseInt(portNumberArray[0]);
+            // Digits only, so an over-long value can overflow parseInt and throw; it is caught
+            // here and reported as NG.
+            try {
+                portNumber1 = Integer.parseInt(portNumberArray[0]);
+            } catch (NumberFormatException e) {
+                chkResult = false;
+                return chkResult;
+            }
             if (portNumber1 < 0 || MAX_PORT_NUMBER < portNumber1) {
                 chkResult = false;
                 return chkResult;
