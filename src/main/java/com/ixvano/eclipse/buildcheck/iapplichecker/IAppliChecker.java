@@ -32,8 +32,8 @@ public class IAppliChecker {
     /** Javaクラスリスト */
     private Vector classList = null;
     /**
-     * Maps name plus descriptor of each method on the current trace path to the depth at which it
-     * was entered, so recursive calls stop.
+     * Maps class name, method name plus descriptor of each method on the current trace path to the
+     * depth at which it was entered, so recursive calls stop.
      */
     private HashMap traceMethods = null;
     private int traceLevel = 0;
@@ -285,9 +285,9 @@ public class IAppliChecker {
                 return;
             }
 
-            // Continues above the loop start, so loops nested inside a reported-clean loop's range
-            // are skipped.
-            currentIndex = chkAddr[2] - 1;
+            // Continues just above the loop's back branch, so loops nested inside a reported-clean
+            // loop's range are also checked.
+            currentIndex = chkAddr[3] - 1;
         }
 
     }
@@ -418,8 +418,8 @@ public class IAppliChecker {
         // Trace state is reset per checked method and shared across the recursive trace.
         this.traceLevel = 0;
         this.traceMethods = new HashMap();
-        this.traceMethods.put(_m.getMethodName(true) + _m.getDescriptor(true),
-                new Integer(this.traceLevel));
+        this.traceMethods.put(chkClassName + "." + _m.getMethodName(true)
+                + _m.getDescriptor(true), new Integer(this.traceLevel));
         codeArray = _m.getCodes().getDetailArray();
         currentIndex = codeArray.size() - 1;
         while (currentIndex >= 0) {
@@ -511,7 +511,7 @@ public class IAppliChecker {
             return true;
         }
         // トレース済みメソッドの場合
-        i = (Integer)this.traceMethods.get(callMethod + callDescriptor);
+        i = (Integer)this.traceMethods.get(callClazz + "." + callMethod + callDescriptor);
         // Skips a method already entered at this depth or shallower, which breaks recursion
         // cycles.
         if ((i != null) && (i.intValue() < traceLevel + 1)) {
@@ -520,7 +520,7 @@ public class IAppliChecker {
         // Every return path below decrements traceLevel again, keeping depth balanced.
         this.traceLevel++;
         this
-                .traceMethods.put(callMethod + callDescriptor, new Integer(
+                .traceMethods.put(callClazz + "." + callMethod + callDescriptor, new Integer(
                         this.traceLevel));
         // HttpConnection呼出しチェック
         if (this.checkHttpConnection(jc, method, true) == false) {
