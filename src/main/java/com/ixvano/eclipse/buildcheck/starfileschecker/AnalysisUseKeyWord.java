@@ -183,7 +183,7 @@ class AnalysisUseKeyWord {
 							}
 						}
 					} else {
-						return;
+						continue;
 					}
 					break;
 
@@ -635,6 +635,7 @@ class AnalysisUseKeyWord {
 		for (int i=0; i<targetList.size(); i++) {
 			cfa = (ClassFileAttribute)targetList.get(i);
 			JavaClass jClass = cfa.getClassObject();
+			if (jClass == null) continue;
 			className = jClass.getClassName();
 			superClassName = jClass.getSuperClassName();
 			superInterfaceName = jClass.getSuperInterfaceName();
