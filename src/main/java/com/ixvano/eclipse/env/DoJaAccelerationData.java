@@ -137,8 +137,8 @@ public class DoJaAccelerationData {
 		// ones.
 		initAccelerationData();
 
-		// After a failed load, getFileName returns null and save must not be called until a path
-		// is set again.
+		// After a failed load, getFileName returns null and save returns false until a path is
+		// set again.
 		if (this.load(file) == false) {
 			// 異常ファイル時は、未選択状態にする
 			this.filePath = null;
@@ -322,6 +322,10 @@ public class DoJaAccelerationData {
 					for (int idx = 0; idx < FILE_PATTERN.length; idx++) {
 						this.accData.put(FILE_PATTERN[idx], strBuff[idx]);
 					}
+					String name = file.getName();
+					if (name.endsWith(FILE_EXT)) {
+						this.accData.put(HASH_KEY_ENTRYID, name.substring(0, name.length() - FILE_EXT.length()));
+					}
 					ret = true;
 					// Only the first data line is read; any lines after it are ignored.
 					break;
@@ -368,6 +372,9 @@ public class DoJaAccelerationData {
 	public boolean save() {
 		// This overwrites the file the object was loaded from or created for; a null path makes it
 		// return false.
+		if (this.filePath == null) {
+			return false;
+		}
 		return save(new File(this.filePath));
 	}
 
