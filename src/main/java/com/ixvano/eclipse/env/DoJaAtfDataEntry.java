@@ -86,22 +86,22 @@ public class DoJaAtfDataEntry {
 		for(int i = 0; i < count; i++) {
 			// 初期化
 			value = new Hashtable();
-			// An entry that fails to read is skipped silently. The list can then hold fewer items
-			// than count, and later index-based calls fail.
+			// A missing key is stored as an empty string, so every entry is kept and the list
+			// holds count items.
 			try {
 				// 各項目を読み込む
 				projectName = iniEntity.getSectionAttribute(SECTION_KEY_DATA + (i + 1), S_KEY_DATA_PROJECT);
-				value.put(S_KEY_DATA_PROJECT, projectName);
+				value.put(S_KEY_DATA_PROJECT, projectName != null ? projectName : "");
 				appName = iniEntity.getSectionAttribute(SECTION_KEY_DATA + (i + 1), S_KEY_DATA_APP);
-				value.put(S_KEY_DATA_APP, appName);
+				value.put(S_KEY_DATA_APP, appName != null ? appName : "");
 				url = iniEntity.getSectionAttribute(SECTION_KEY_DATA + (i + 1), S_KEY_DATA_URL);
-				value.put(S_KEY_DATA_URL, url);
+				value.put(S_KEY_DATA_URL, url != null ? url : "");
 				stopTime = iniEntity.getSectionAttribute(SECTION_KEY_DATA + (i + 1), S_KEY_DATA_STOPTIME);
-				value.put(S_KEY_DATA_STOPTIME, stopTime);
+				value.put(S_KEY_DATA_STOPTIME, stopTime != null ? stopTime : "");
 				description = iniEntity.getSectionAttribute(SECTION_KEY_DATA + (i + 1), S_KEY_DATA_DESCRIPTION);
-				value.put(S_KEY_DATA_DESCRIPTION, description);
+				value.put(S_KEY_DATA_DESCRIPTION, description != null ? description : "");
 				status = iniEntity.getSectionAttribute(SECTION_KEY_DATA + (i + 1), S_KEY_DATA_STATUS);
-				value.put(S_KEY_DATA_STATUS, status);
+				value.put(S_KEY_DATA_STATUS, status != null ? status : "");
 				// リストに追加
 				data.add(value);
 			} catch (Exception e) {
