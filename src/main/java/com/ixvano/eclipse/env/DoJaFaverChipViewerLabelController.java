@@ -243,9 +243,10 @@ public class DoJaFaverChipViewerLabelController
         catch( ArrayIndexOutOfBoundsException e )
         {
         }
+        int lineCount = i;
 
         // 行ヘッダーと空白を外し、ret に代入
-        for( i = 0; i < (fcViewLines.length); i++ )
+        for( i = 0; i < lineCount; i++ )
         {
             // Skips the 7 characters "0xNNNN " of the header; the second header space and the byte
             // separators are removed by the space tokenizer.
