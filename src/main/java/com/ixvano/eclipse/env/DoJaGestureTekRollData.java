@@ -94,8 +94,7 @@ public class DoJaGestureTekRollData
         // 初期値セット
         initRollData();
 
-        // On failure the path is cleared, so save() on this instance will throw a
-        // NullPointerException in new File(null).
+        // On failure the path is cleared, so save() on this instance returns false.
         if( !load( file ) )
         {
             // 初期化
@@ -222,9 +221,14 @@ public class DoJaGestureTekRollData
                         // ロールデータに格納
                         for( int idx = 0; idx < FILE_PATTERN.length; idx++ )
                         {
-                            // Only the three data fields are stored; the entry ID stays as set by
-                            // initRollData.
+                            // The three data fields are stored; the entry ID is taken from the
+                            // file name below.
                             rollData.put( FILE_PATTERN[idx], strBuff[idx] );
+                        }
+                        final String name = file.getName();
+                        if( name.endsWith( FILE_EXT ) )
+                        {
+                            rollData.put( HASH_KEY_ENTRYID, name.substring( 0, name.length() - FILE_EXT.length() ) );
                         }
                         // 成功
                         ret = true;
@@ -285,6 +289,11 @@ public class DoJaGestureTekRollData
      */
     public boolean save()
     {
+        if( filePath == null )
+        {
+            return false;
+        }
+
         File file = new File( filePath );
 
         return save( file );
