@@ -53,8 +53,8 @@ public class DoJaGestureTekShakeData {
 	 */
 	public DoJaGestureTekShakeData(String file) {
 		initShakeData();
-		// When loading fails the file path is cleared, so a later save throws inside File and ends
-		// up with a null path.
+		// When loading fails the file path is cleared, so a later save returns false until a file
+		// name is set.
 		if (!this.load(file)) {
 			this.filePath = null;
 		}
@@ -118,6 +118,10 @@ public class DoJaGestureTekShakeData {
 					for (int i = 0; i < FILE_PATTERN.length; i++) {
 						shakeData.put(FILE_PATTERN[i], fields[i]);
 					}
+					String name = file.getName();
+					if (name.endsWith(FILE_EXT)) {
+						shakeData.put(HASH_KEY_ENTRYID, name.substring(0, name.length() - FILE_EXT.length()));
+					}
 					ret = true;
 					break;
 				} else if (hashIdx != 0) {
@@ -140,6 +144,7 @@ public class DoJaGestureTekShakeData {
 	}
 
 	public boolean save() {
+		if (this.filePath == null) return false;
 		return save(new File(this.filePath));
 	}
 
@@ -198,8 +203,8 @@ public class DoJaGestureTekShakeData {
 
 	private void initShakeData() {
 		shakeData = new Hashtable(FILE_PATTERN.length);
-		// The id is worked out again on every reset, and load never stores an entry id, so a
-		// loaded object's id is a new one, not its own file name.
+		// The id is worked out again on every reset; a successful load then takes the id from
+		// the file name.
 		shakeData.put(HASH_KEY_ENTRYID, this.getNextEntryId());
 		shakeData.put(HASH_KEY_SHAKE, "0");
 	}
