@@ -216,7 +216,7 @@ public class DoJaJarAccess {
 					if(!isInside(baseDir, upFile)){
 						continue;
 					}
-					upFile.mkdir();
+					upFile.mkdirs();
 				}else{
 					upFile = new File(dstPath+File.separator+entryfile);
 					if(!isInside(baseDir, upFile)){
@@ -241,6 +241,7 @@ public class DoJaJarAccess {
 						size = BUFFER_SIZE ;
 					}
 					inStream.closeEntry();
+					upFile.getParentFile().mkdirs();
 					fos = new FileOutputStream(upFile);
 					// -1 means nothing was read after offset, so the bytes written are offset
 					// alone.
