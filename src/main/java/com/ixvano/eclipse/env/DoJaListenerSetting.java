@@ -74,8 +74,9 @@ public class DoJaListenerSetting {
 		if(codeTable==null) return "";
 		if((key==null)||(key.length()==0)) return "";
 		if((sep==null)||(sep.length()==0)) return "";
-		// An unknown key gives a null Collection here, and new Vector(null) throws
-		// NullPointerException.
+		// An unknown key has no Collection here, so the empty string is returned
+		// for it.
+		if(!codeTable.containsKey(key)) return "";
 		Vector v = new Vector((Collection)codeTable.get(key));
 
 		// ベクターから配列に取り出す
