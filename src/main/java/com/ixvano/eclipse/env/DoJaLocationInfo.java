@@ -208,7 +208,7 @@ public class DoJaLocationInfo
 		finally
 		{
 			// The path is cleared even when deletion fails, so a later save() without
-			// setFileName() fails because new File(null) throws.
+			// setFileName() returns false.
 			filePath = null;
 		}
 
@@ -297,8 +297,9 @@ public class DoJaLocationInfo
 	 */
 	public boolean save()
 	{
-		// filePath is null after remove(); new File(null) then throws NullPointerException out of
-		// this method.
+		// filePath is null after remove(); save then returns false.
+		if( filePath == null )
+			return false;
 		return save( new File( filePath ) );
 	}
 
@@ -544,8 +545,9 @@ public class DoJaLocationInfo
 
 			//　日時フォーマット (yyyyMMddHHmmssSSS)
 			DateFormat df = new SimpleDateFormat(DATE_FORMAT);
-			// Unlike setStringDate(), no GMT zone is set here, so the fields are parsed in the
-			// default time zone and do not round-trip with getStringArrayDate().
+			df.setTimeZone(TimeZone.getTimeZone("GMT"));
+			// As in setStringDate(), the fields are parsed in GMT, so they round-trip with
+			// getStringArrayDate().
 			ret = setLongDate( df.parse( buff.toString() ).getTime() );
 		}
 		catch ( Exception e )
@@ -929,10 +931,10 @@ public class DoJaLocationInfo
 		int temp = 0;
 		try
 		{
-			// list() returns null when the directory cannot be read; the length check then throws,
-			// the outer catch prints it, and the method returns null instead of an ID.
+			// list() returns null when the directory cannot be read; that case is treated like an
+			// empty directory.
 			locationFileList = file.list( new LocationFileFilter() );
-			if( locationFileList.length > 0 )
+			if( locationFileList != null && locationFileList.length > 0 )
 			{
 				for(int i=0; i < locationFileList.length; i++)
 				{
