@@ -1567,9 +1567,11 @@ public class DoJaMakeSourceFile {
 			eOnDemand = vOnDemandImp.elements();
 			while (eOnDemand.hasMoreElements()) {
 				workImp = (String) eOnDemand.nextElement();
-				// This is a substring test. Any generated import containing an on-demand prefix is
-				// dropped, and that includes imports of subpackages.
-				if (brSplitImp[i].indexOf(workImp) != -1) {
+				// Only an import of a class directly inside an on-demand package is dropped.
+				// Imports of subpackages are kept.
+				String impLine = trimSpace(brSplitImp[i]);
+				if (impLine.startsWith(workImp + ".")
+						&& impLine.indexOf('.', workImp.length() + 1) == -1) {
 					isOnDemand = true;
 				}
 			}
@@ -1628,15 +1630,13 @@ public class DoJaMakeSourceFile {
 				work = dateformat.format(cr.getTime());
 			} else {
 				work = unitizeSettingStr(keyCode);
-				// The Panel field is added once per instance. setNewPanel keeps a second makeFile
-				// call from declaring p again.
+				// The Panel field is added on every makeFile call, because each call writes the
+				// whole file again; setNewPanel records that it has been added.
 				if ((keyCode == FIELD_CODE) && needNewPanel) {
-					if (!setNewPanel) {
-						String coupler = getCoupler(FIELD_CODE);
-						work += coupler;
-						work += concatArray(INSTANCE_PANEL, coupler);
-						this.setNewPanel = true;
-					}
+					String coupler = getCoupler(FIELD_CODE);
+					work += coupler;
+					work += concatArray(INSTANCE_PANEL, coupler);
+					this.setNewPanel = true;
 				}
 				if (work == null) {
 					work = "";
