@@ -221,7 +221,7 @@ public class DoJaPedometerData
         {
             for ( int i=0; i< pEntry.length; i++ ) 
             {
-                if ( checkDate.equals( pEntry[i].getDate() ) )
+                if ( pEntry[i] != null && checkDate.equals( pEntry[i].getDate() ) )
                 {
                     flg = true;
                 }
@@ -509,6 +509,11 @@ public class DoJaPedometerData
             
             // A new formatter is created on each call, because SimpleDateFormat holds parse state.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");            
+            
+            if ( pe1.getDate() == null || pe2.getDate() == null )
+            {
+                return 0;
+            }
             
             try
             {
