@@ -178,7 +178,7 @@ public class DoJaSPManager {
 			throw new IOException();
 		}
 		// 既存のSPファイルのサイズを採用
-		this.spSize = this.loadedSpSize;
+		this.spSize = (int[]) this.loadedSpSize.clone();
 	}
 
 	
@@ -403,6 +403,7 @@ public class DoJaSPManager {
 		// ヘッダーの获得。
 		header = getHeader(inputArray);
 		// 各チャンネルのサイズを获得し、總容量も获得。
+		lastChannel = -1;
 		for (int i = 0; i < spSize.length; i++) {
 			// Channel i's size is stored at header bytes 4i to 4i+3.
 			int pos = i * INT_BYTE_LENGTH;
@@ -427,7 +428,8 @@ public class DoJaSPManager {
 
 		// データの获得。
 		for (int i = 0; i < lastChannel + 1; i++) {
-			byte[] data = getData(i, inputArray, loadedSpSize);
+			byte[] data = (loadedSpSize[i] != -1)
+					? getData(i, inputArray, loadedSpSize) : null;
 			dataByteArrays[i] = data;
 		}
 
@@ -482,12 +484,12 @@ public class DoJaSPManager {
 	 */
 	private int getAddressByChannel(int channel, int[] sizeArray){
 		// The offset is 64 plus the sizes of all earlier channels, e.g. sizes {5,3} put channel 1
-		// at 69. Earlier channels are expected not to be -1.
+		// at 69. An unused channel (-1) takes no bytes.
 		int address = HEADER_SIZE;
 		
 		for (int i = 0; i < sizeArray.length; i++) {
 			if (i == channel)  break;
-			address += sizeArray[i];
+			if (sizeArray[i] != -1) address += sizeArray[i];
 		}
 		return address;
 	}
