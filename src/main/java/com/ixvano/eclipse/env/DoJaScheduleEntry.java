@@ -78,6 +78,7 @@ public class DoJaScheduleEntry {
 				case DoJaScheduleDate.ONETIME:
 					scheduleInfo.set(Calendar.YEAR,new Integer(dateString.substring(0, sepIndex[0])).intValue());
 				case DoJaScheduleDate.YEARLY:
+					scheduleInfo.set(Calendar.DATE, 1);
 					scheduleInfo.set(Calendar.MONTH, new Integer(dateString.substring(sepIndex[0]+1,sepIndex[1])).intValue());
 				case DoJaScheduleDate.MONTHLY:
 					scheduleInfo.set(Calendar.DATE, new Integer(dateString.substring(sepIndex[2]+1,sepIndex[3])).intValue());
