@@ -154,6 +154,7 @@ public class DoJaSourceChecker {
 		try {
 			for (i = 0; i < srclist.size(); i++) {
 				BufferedReader chkfile = new BufferedReader(new InputStreamReader(new FileInputStream((String)srclist.get(i))));
+				try {
 
 				packageName = null;
 				className = null;
@@ -291,7 +292,9 @@ public class DoJaSourceChecker {
 						}
 					}
 				}
-				chkfile.close();
+				} finally {
+					chkfile.close();
+				}
 			}
 		} catch (Exception ex) {
 		}
