@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Vector;
 
 /**
@@ -105,7 +107,7 @@ public class DoJaSpeechRecognizerEntry {
 	private String settingResultInformation = null;
 
 	/**
-	 * Set only by listDirEntry: one more than the last entry it accepted, and 0 until then.
+	 * Set only by listDirEntry: one more than the highest entry it accepted, and 0 until then.
 	 */
 	private int nextId = 0;
 
@@ -829,8 +831,15 @@ public class DoJaSpeechRecognizerEntry {
 			}
 			
 			if (vec.size() > 0) {
-				// The next ID is one more than the last accepted folder in listing order, e.g.
-				// folders 0001 and 0004 give 5 when 0004 is listed last.
+				Collections.sort(vec, new Comparator() {
+					public int compare(Object a, Object b) {
+						int x = Integer.parseInt((String) a);
+						int y = Integer.parseInt((String) b);
+						return x < y ? -1 : (x == y ? 0 : 1);
+					}
+				});
+				// The next ID is one more than the highest accepted folder, e.g.
+				// folders 0001 and 0004 give 5.
 				this.nextId = Integer.parseInt((String)vec.get(vec.size()-1))+1;
 				tmpList = (String[])vec.toArray(new String[0]);
 			}
