@@ -118,6 +118,9 @@ public class DoJaSurveyData {
                 if (nIdx != -1) {
                     throw new IOException("Invalid Parameter");
                 }
+                if (line.trim().length() == 0) {
+                    continue;
+                }
                 String[] strBuff = IAppliDevKitPlugin.split(line.trim(), ",");
                 // A wrong field count returns false without resetting, but no field has been
                 // overwritten yet, so the earlier values stay.
@@ -125,9 +128,13 @@ public class DoJaSurveyData {
                     return false;
                 }
                 for (int idx = 0; idx < FILE_PATTERN.length; ++idx) {
-                    // Fields map by position in FILE_PATTERN. The entry id is not a file field, so
-                    // it keeps the value that initSurveyData gave it.
+                    // Fields map by position in FILE_PATTERN. The entry id is not a file field; it
+                    // is taken from the file name below.
                     this.surveyData.put(FILE_PATTERN[idx], strBuff[idx]);
+                }
+                String name = file.getName();
+                if (name.endsWith(FILE_EXT)) {
+                    this.surveyData.put(HASH_KEY_ENTRYID, name.substring(0, name.length() - FILE_EXT.length()));
                 }
                 ret = true;
                 break;
@@ -149,6 +156,9 @@ public class DoJaSurveyData {
     }
 
     public boolean save() {
+        if (this.filePath == null) {
+            return false;
+        }
         return this.save(new File(this.filePath));
     }
 
