@@ -861,7 +861,7 @@ public class DoJaToruCaEntry {
         if (getType() == 1) {
             String body = getBody();
             if (body != null && body.length() > 0) {
-                sum += body.length();
+                sum += body.getBytes().length;
             }
         }
         len_body += sum;
@@ -878,7 +878,7 @@ public class DoJaToruCaEntry {
         if (data_value == null || data_value.length() <= 0) {
             return 0;
         } else {
-            int b_len = data_key.length() + COUNT_BASE64(data_value.length());
+            int b_len = data_key.length() + COUNT_BASE64(data_value.getBytes().length);
             return b_len;
         }
     }
