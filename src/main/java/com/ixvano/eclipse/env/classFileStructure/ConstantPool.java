@@ -17,6 +17,10 @@ public class ConstantPool {
 	private static final int CP_METHOD_REF = 10;
 	private static final int CP_INTERFACE_METHOD_REF = 11;
 	private static final int CP_NAME_AND_TYPE = 12;
+	private static final int CP_METHOD_HANDLE = 15;
+	private static final int CP_METHOD_TYPE = 16;
+	private static final int CP_DYNAMIC = 17;
+	private static final int CP_INVOKE_DYNAMIC = 18;
 	
 	/**
 	 * Indexed by tag value; index 0 and index 2 do not name an entry kind.
@@ -57,7 +61,7 @@ public class ConstantPool {
 		info = new Vector();
 		// The tag is the first byte of each entry and decides how many more bytes are read.
 		tag = jc.getBytes( 1 )[0];
-		// Any other tag reads nothing further and leaves info empty, so getDetailString returns
+		// Any tag whose value is not stored below leaves info empty, so getDetailString returns
 		// null for it.
 		switch( tag ) {
 		case CP_UTF8 :
@@ -93,6 +97,16 @@ public class ConstantPool {
 		case CP_NAME_AND_TYPE :
 			info.add(new Integer(jc.getInt(2)));
 			info.add(new Integer(jc.getInt(2)));
+			break;
+		case CP_METHOD_HANDLE :
+			jc.getBytes( 3 );
+			break;
+		case CP_METHOD_TYPE :
+			jc.getBytes( 2 );
+			break;
+		case CP_DYNAMIC :
+		case CP_INVOKE_DYNAMIC :
+			jc.getBytes( 4 );
 			break;
 		}
 	}
