@@ -234,7 +234,7 @@ public class DoJaFaverChipCheck
 				{
 					if(data.division == DoJaFaverChipBlock.BLOCK_DIV_USER_DATA)
 					{
-						for(int j=i;;j++)
+						for(int j=i;j<vBlock.size();j++)
 						{
 							data = (DoJaFaverChipBlock)vBlock.get(j);
 							if(data.division == DoJaFaverChipBlock.BLOCK_DIV_USER_DATA)
@@ -309,7 +309,12 @@ public class DoJaFaverChipCheck
 				}
 		}
 		// A pin service needs user data in the very next block; the service at the last position
-		// would index past the end.
+		// has none.
+		if(block.position+1 >= vBlock.size())
+		{
+			errorMessage = ERR_NO_USER_DATA;
+			return false;
+		}
 		DoJaFaverChipBlock data = (DoJaFaverChipBlock)vBlock.get(block.position+1);
 		if(data.division != DoJaFaverChipBlock.BLOCK_DIV_USER_DATA)
 		{
