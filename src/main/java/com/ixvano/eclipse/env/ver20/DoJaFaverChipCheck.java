@@ -313,8 +313,12 @@ class DoJaFaverChipCheck {
 					return false;
 				}
 			}
-			// A pin service must be followed directly by user data. If the pin service is the last
-			// block, Vector.get throws here.
+			// A pin service must be followed directly by user data; the pin service in the last
+			// block has none.
+			if(block.position + 1 >= vBlock.size()){
+				this.errorMessage = ERR_NO_USER_DATA;
+				return false;
+			}
 			DoJaFaverChipBlock data = (DoJaFaverChipBlock)vBlock.get(block.position + 1);
 			if(data.division != 6){
 				//次がUSER_DATAじゃない
@@ -766,7 +770,7 @@ class DoJaFaverChipCheck {
 		Vector vIDm = manager.getIDmVector();
 		// This assumes the IDm blocks are in position order. A block between two consecutive IDm
 		// blocks belongs to the first one, and any other block falls through to the last IDm.
-		// There must be at least one IDm block, or fcmf1 stays null.
+		// There must be at least one IDm block.
 		for(int i = 0; i < vIDm.size() - 1; i++) {
 			fcmf1 = (DoJaFaverChipManufacture)vIDm.get(i);
 			fcmf2 = (DoJaFaverChipManufacture)vIDm.get(i + 1);
@@ -775,6 +779,6 @@ class DoJaFaverChipCheck {
 				return fcmf1.getInfoBytes()[1];
 			}
 		}
-		return fcmf1.getInfoBytes()[1];
+		return ((DoJaFaverChipManufacture)vIDm.get(vIDm.size() - 1)).getInfoBytes()[1];
     }
 }
