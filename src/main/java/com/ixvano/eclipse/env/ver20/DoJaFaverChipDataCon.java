@@ -124,8 +124,8 @@ public class DoJaFaverChipDataCon extends DoJaFaverChipData {
      */
 	public void createSaveData() {
 
-	    // Any failure here, including a malformed hex string, is swallowed and leaves saveData
-	    // unchanged from its previous value.
+	    // Any failure here, including a malformed hex string, clears saveData to null and is
+	    // thrown on to the caller.
 	    try {
 			// 書き込み用バイト配列の作成==============================================================
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -148,6 +148,8 @@ public class DoJaFaverChipDataCon extends DoJaFaverChipData {
 			out.close();
 			
 		} catch( Exception e ){
+			saveData = null;
+			throw new RuntimeException( e );
 		}
 
 	}
