@@ -163,7 +163,10 @@ public class DoJaFaverChipDataGen extends DoJaFaverChipData {
 		// saveData is always a full 22528-byte image, including every byte not patched above.
 		saveData = out.toByteArray();
 		out.close();
-	  } catch( Exception e ){}
+	  } catch( Exception e ){
+		saveData = null;
+		throw new RuntimeException( e );
+	  }
     }
 	
 
