@@ -63,7 +63,9 @@ public class DoJaBlockInfoArea extends DoJaFaverChipViewBlockInfoArea {
 			// type is chosen.
 			panel = null;
 		}
-		add(BorderLayout.NORTH, panel);
+		if (panel != null) {
+			add(BorderLayout.NORTH, panel);
+		}
 		repaint();
 		// updateUI re-applies the look and feel so that the swapped-in panel is laid out and
 		// shown.
