@@ -105,33 +105,33 @@ public class DoJaBlockInfoAreaService extends DoJaBlockInfoAreaNode implements T
 		
 		tbxNodeCode.addKeyListener(new KeyAdapter(){
 			public void keyTyped(KeyEvent ev){
-				editFlag = tbxNodeCode.insertString(tbxNodeCode,ev);
+				editFlag |= tbxNodeCode.insertString(tbxNodeCode,ev);
 			}
 
 			public void keyPressed(KeyEvent ev){
-				editFlag = tbxNodeCode.insertString(tbxNodeCode,ev);
+				editFlag |= tbxNodeCode.insertString(tbxNodeCode,ev);
 				tbxNodeCode.caretMove(tbxNodeCode,ev);
 			}
 		});
 
 		tbxKeyVersion.addKeyListener(new KeyAdapter(){
 			public void keyTyped(KeyEvent ev){
-				editFlag = tbxKeyVersion.insertString(tbxKeyVersion,ev);
+				editFlag |= tbxKeyVersion.insertString(tbxKeyVersion,ev);
 			}
 
 			public void keyPressed(KeyEvent ev){
-				editFlag = tbxKeyVersion.insertString(tbxKeyVersion,ev);
+				editFlag |= tbxKeyVersion.insertString(tbxKeyVersion,ev);
 				tbxKeyVersion.caretMove(tbxKeyVersion,ev);
 			}
 		});
 
 		tbxDataNum.addKeyListener(new KeyAdapter(){
 			public void keyTyped(KeyEvent ev){
-				editFlag = tbxDataNum.insertString(tbxDataNum,ev);
+				editFlag |= tbxDataNum.insertString(tbxDataNum,ev);
 			}
 
 			public void keyPressed(KeyEvent ev){
-				editFlag = tbxDataNum.insertString(tbxDataNum,ev);
+				editFlag |= tbxDataNum.insertString(tbxDataNum,ev);
 				tbxDataNum.caretMove(tbxDataNum,ev);
 			}
 		});
@@ -236,11 +236,11 @@ public class DoJaBlockInfoAreaService extends DoJaBlockInfoAreaNode implements T
 			final DojaHexTextField tbxDataFinal = tbxData;
 			tbxData.addKeyListener(new KeyAdapter(){
 				public void keyTyped(KeyEvent ev){
-					editFlag = tbxDataFinal.insertString(tbxDataFinal,ev);
+					editFlag |= tbxDataFinal.insertString(tbxDataFinal,ev);
 				}
 
 				public void keyPressed(KeyEvent ev){
-					editFlag = tbxDataFinal.insertString(tbxDataFinal,ev);
+					editFlag |= tbxDataFinal.insertString(tbxDataFinal,ev);
 					tbxDataFinal.caretMove(tbxDataFinal,ev);
 				}
 			});
@@ -314,55 +314,55 @@ public class DoJaBlockInfoAreaService extends DoJaBlockInfoAreaNode implements T
 		
 		tbxPIN.addKeyListener(new KeyAdapter(){
 			public void keyTyped(KeyEvent ev){
-				editFlag = tbxPIN.insertString(tbxPIN,ev);
+				editFlag |= tbxPIN.insertString(tbxPIN,ev);
 			}
 			
 			public void keyPressed(KeyEvent ev){
-				editFlag = tbxPIN.insertString(tbxPIN,ev);
+				editFlag |= tbxPIN.insertString(tbxPIN,ev);
 				tbxPIN.caretMove(tbxPIN,ev);
 			}
 		});
 		
 		tbxTryCount.addKeyListener(new KeyAdapter(){
 			public void keyTyped(KeyEvent ev){
-				editFlag = tbxTryCount.insertString(tbxTryCount,ev);
+				editFlag |= tbxTryCount.insertString(tbxTryCount,ev);
 			}
 			
 			public void keyPressed(KeyEvent ev){
-				editFlag = tbxTryCount.insertString(tbxTryCount,ev);
+				editFlag |= tbxTryCount.insertString(tbxTryCount,ev);
 				tbxTryCount.caretMove(tbxTryCount,ev);
 			}
 		});
 		
 		tbxTryCountMax.addKeyListener(new KeyAdapter(){
 			public void keyTyped(KeyEvent ev){
-				editFlag = tbxTryCountMax.insertString(tbxTryCountMax,ev);
+				editFlag |= tbxTryCountMax.insertString(tbxTryCountMax,ev);
 			}
 			
 			public void keyPressed(KeyEvent ev){
-				editFlag = tbxTryCountMax.insertString(tbxTryCountMax,ev);
+				editFlag |= tbxTryCountMax.insertString(tbxTryCountMax,ev);
 				tbxTryCountMax.caretMove(tbxTryCountMax,ev);
 			}
 		});
 		
 		tbxPINAttrB8.addKeyListener(new KeyAdapter(){
 			public void keyTyped(KeyEvent ev){
-				editFlag = tbxPINAttrB8.insertString(tbxPINAttrB8,ev);
+				editFlag |= tbxPINAttrB8.insertString(tbxPINAttrB8,ev);
 			}
 			
 			public void keyPressed(KeyEvent ev){
-				editFlag = tbxPINAttrB8.insertString(tbxPINAttrB8,ev);
+				editFlag |= tbxPINAttrB8.insertString(tbxPINAttrB8,ev);
 				tbxPINAttrB8.caretMove(tbxPINAttrB8,ev);
 			}
 		});
 		
 		tbxPINAttrBc.addKeyListener(new KeyAdapter(){
 			public void keyTyped(KeyEvent ev){
-				editFlag = tbxPINAttrBc.insertString(tbxPINAttrBc,ev);
+				editFlag |= tbxPINAttrBc.insertString(tbxPINAttrBc,ev);
 			}
 			
 			public void keyPressed(KeyEvent ev){
-				editFlag = tbxPINAttrBc.insertString(tbxPINAttrBc,ev);
+				editFlag |= tbxPINAttrBc.insertString(tbxPINAttrBc,ev);
 				tbxPINAttrBc.caretMove(tbxPINAttrBc,ev);
 			}
 		});
@@ -480,6 +480,7 @@ public class DoJaBlockInfoAreaService extends DoJaBlockInfoAreaNode implements T
 			String ab8 = addZero(this.tbxPINAttrB8.getText().trim(),2);
 			String abc = addZero(this.tbxPINAttrBc.getText().trim(),2);
 			Vector v = this.node.getChildren();
+			if(v.size() == 1){
 			DoJaFaverChipUserData data = (DoJaFaverChipUserData)v.elementAt(0);
 
 			byte[] b = this.node.getBytes(pin);
@@ -496,6 +497,7 @@ public class DoJaBlockInfoAreaService extends DoJaBlockInfoAreaNode implements T
 
 			b = node.getBytes(abc);
 			data.setDataBytes(b , 0 , 0xc , b.length);
+			}
 		}else{
 			String num = tbxDataNum.getText();
 			
@@ -611,11 +613,11 @@ public class DoJaBlockInfoAreaService extends DoJaBlockInfoAreaNode implements T
 
 				tbxData.addKeyListener(new KeyAdapter(){
 					public void keyTyped(KeyEvent ev){
-						editFlag = tbxData.insertString(tbxData,ev);
+						editFlag |= tbxData.insertString(tbxData,ev);
 					}
 			
 					public void keyPressed(KeyEvent ev){
-						editFlag = tbxData.insertString(tbxData,ev);
+						editFlag |= tbxData.insertString(tbxData,ev);
 						tbxData.caretMove(tbxData,ev);
 					}
 				});
