@@ -61,30 +61,30 @@ public class DoJaBlockInfoAreaSystem extends DoJaBlockInfoAreaNode {
 			tbxPMi.setColumns( 24 );
 			tbxIDm.addKeyListener( new KeyAdapter() {
 				public void keyTyped( KeyEvent ev ) {
-					// Both keyTyped and keyPressed route through insertString, and editFlag holds
-					// the result of the last key event, so any later key can clear it.
-					editFlag = tbxIDm.insertString( tbxIDm, ev);
+					// Both keyTyped and keyPressed route through insertString, and editFlag stays
+					// set once a key was accepted, until check() clears it.
+					editFlag |= tbxIDm.insertString( tbxIDm, ev);
 				}
 				public void keyPressed( KeyEvent ev ) {
-					editFlag = tbxIDm.insertString( tbxIDm, ev);
+					editFlag |= tbxIDm.insertString( tbxIDm, ev);
 					tbxIDm.caretMove( tbxIDm, ev);
 				}
 			} );
 			tbxIDi.addKeyListener( new KeyAdapter() {
 				public void keyTyped( KeyEvent ev ) {
-					editFlag = tbxIDi.insertString( tbxIDi, ev);
+					editFlag |= tbxIDi.insertString( tbxIDi, ev);
 				}
 				public void keyPressed( KeyEvent ev ) {
-					editFlag = tbxIDi.insertString( tbxIDi, ev);
+					editFlag |= tbxIDi.insertString( tbxIDi, ev);
 					tbxIDi.caretMove( tbxIDi, ev);
 				}
 			} );
 			tbxPMi.addKeyListener( new KeyAdapter() {
 				public void keyTyped( KeyEvent ev ) {
-					editFlag = tbxPMi.insertString( tbxPMi, ev);
+					editFlag |= tbxPMi.insertString( tbxPMi, ev);
 				}
 				public void keyPressed( KeyEvent ev ) {
-					editFlag = tbxPMi.insertString( tbxPMi, ev);
+					editFlag |= tbxPMi.insertString( tbxPMi, ev);
 					tbxPMi.caretMove( tbxPMi, ev);
 				}
 			} );
@@ -128,20 +128,20 @@ public class DoJaBlockInfoAreaSystem extends DoJaBlockInfoAreaNode {
 		tbxKeyVersion.setColumns( 24 );
 		tbxSystemCode.addKeyListener( new KeyAdapter() {
 			public void keyTyped( KeyEvent ev ) {
-				editFlag = tbxSystemCode.insertString( tbxSystemCode, ev);
+				editFlag |= tbxSystemCode.insertString( tbxSystemCode, ev);
 			}
 			public void keyPressed( KeyEvent ev) {
-				editFlag = tbxSystemCode.insertString( tbxSystemCode, ev);
+				editFlag |= tbxSystemCode.insertString( tbxSystemCode, ev);
 				tbxSystemCode.caretMove( tbxSystemCode, ev);
 			}
 		}
 		);
 		tbxKeyVersion.addKeyListener( new KeyAdapter() {
 			public void keyTyped( KeyEvent ev ) {
-				editFlag = tbxKeyVersion.insertString( tbxKeyVersion, ev);
+				editFlag |= tbxKeyVersion.insertString( tbxKeyVersion, ev);
 			}
 			public void keyPressed( KeyEvent ev) {
-				editFlag = tbxKeyVersion.insertString( tbxKeyVersion, ev);
+				editFlag |= tbxKeyVersion.insertString( tbxKeyVersion, ev);
 				tbxKeyVersion.caretMove( tbxKeyVersion, ev);
 			}
 		} );
@@ -191,8 +191,10 @@ public class DoJaBlockInfoAreaSystem extends DoJaBlockInfoAreaNode {
 
 	syc = tbxSystemCode.getText();
 	kvr = tbxKeyVersion.getText();
-	// tbxIDm is read even when emuType is set, and in that case the field was never created.
-	idm = tbxIDm.getText();
+	// tbxIDm is only read when emuType is not set, since otherwise the field was never created.
+	if(!emuType) {
+		idm = tbxIDm.getText();
+	}
 	// The node is updated before validation because checkSystemNode reads the code from the node
 	// itself.
 	node.setNodeCode( addZero(syc,4) );

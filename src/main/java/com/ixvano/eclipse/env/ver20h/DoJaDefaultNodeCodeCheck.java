@@ -313,7 +313,7 @@ class DoJaDefaultNodeCodeCheck extends DoJaNodeCodeCheck {
 							emes);
 				} else {
 					String tidm = system.getIDm().toUpperCase();
-					if (idm.equals(tidm)) {
+					if (idm != null && idm.equals(tidm)) {
 						emes = getErrorMessage(ERR_OVERLAP_CODE + E_IDM, node1);
 						throw new com.ixvano.eclipse.env.DoJaFaverChipNodeException(
 								emes);
