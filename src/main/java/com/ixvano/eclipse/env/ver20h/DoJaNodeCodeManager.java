@@ -165,9 +165,9 @@ import java.util.Vector;
 				x1 = (DoJaNodeCode)o1;
 			}else{
 				// Objects that are not nodes, such as unused or user data blocks, compare as
-				// greater and collect at the end. When both are non-nodes the result depends on
-				// argument order, so their relative order is not stable.
-				return 1;
+				// greater and collect at the end. When both are non-nodes they compare as equal,
+				// so their relative order is kept.
+				return (o2 instanceof DoJaNodeCode) ? 1 : 0;
 			}
 			if(o2 instanceof DoJaNodeCode){
 				x2 = (DoJaNodeCode)o2;
@@ -1227,7 +1227,7 @@ import java.util.Vector;
 					
 						// If the old code also had sharers, the old blocks stay with them and are
 						// not freed.
-						if((!flag) && overlapCheck(oldNodeCode)){
+						if((!flag) && overlapCheck(oldNodeCode, node)){
 							
 							//変更前のコードにも重複するサービスがある場合
 							Vector v = node.getChildren();
@@ -1309,7 +1309,7 @@ import java.util.Vector;
 				// If the old code is still shared, fresh blocks are allocated and the old ones are
 				// left with the sharers. Otherwise the existing blocks just get the new parent
 				// code.
-				if((!flag) && overlapCheck(oldNodeCode)){
+				if((!flag) && overlapCheck(oldNodeCode, node)){
 					
 					if(getUnuseBlockNum()<num){
 						String emes = IAppliDevKitPlugin.getResourceString("DoJaFC.no.free.block");			
@@ -1325,7 +1325,7 @@ import java.util.Vector;
 				}
 				
 			}
-			if((!flag) && overlapCheck(oldNodeCode)){
+			if((!flag) && overlapCheck(oldNodeCode, node)){
 				v.clear();
 				v.addAll(w);
 			}
@@ -1412,6 +1412,8 @@ import java.util.Vector;
 						&& !service.isPINService()
 						&& code1 == code2
 						&& getAccessType(node) == getAccessType(service)
+						&& !(node.getAreaType()==AREA_TYPE_DIVIDED
+								&& getSystemNo(service)!=getSystemNo(node))
 						){
 					return true;
 				}
@@ -1424,9 +1426,10 @@ import java.util.Vector;
 	/**
 	 * 重複したデータを持つサービスが存在するかチェックする。
 	 * @param nodeCode
+	 * @param node
 	 * @return 存在する場合はtrue
 	 */
-	private boolean overlapCheck(String nodeCode){
+	private boolean overlapCheck(String nodeCode, DoJaNodeCode node){
 		long code1 = -1;
 		int type = 0;
 		long work = 0;
@@ -1454,11 +1457,10 @@ import java.util.Vector;
 			if(obj instanceof DoJaNodeCodeService){
 				DoJaNodeCodeService service = (DoJaNodeCodeService)obj;
 				
-				// The system-number test compares the service with itself, so it is always true.
-				// Only area types other than common or divided are skipped.
+				// A divided service counts only within the system of the given node.
 				if(!(service.getAreaType() == AREA_TYPE_COMMON
 						|| (service.getAreaType() == AREA_TYPE_DIVIDED
-								&& getSystemNo(service)== getSystemNo( (DoJaNodeCode)obj)
+								&& getSystemNo(service)== getSystemNo( node)
 								) 
 							)
 						){
@@ -1833,7 +1835,7 @@ import java.util.Vector;
 		hash.remove(preKey+"1");
 		
 		if(ncSystem.getAreaType()==AREA_TYPE_DIVIDED){
-			hash.put(preKey+getSystemNo(ncSystem)+"_"+ncSystem.getNodeCodeString(), ncSystem);
+			hash.put(preKey+ncSystem.getNodeCodeString(), ncSystem);
 		}else{
 			hash.put(preKey+ncSystem.getNodeCodeString(), ncSystem);
 		}
