@@ -113,8 +113,10 @@ public class DoJaNodeCodeTree extends DoJaFaverChipViewNodeCodeTree
 	 *
 	 */
 	public void saveExpand(){
-		// expandedRows holds 384 entries, so a tree showing more rows than that throws
-		// ArrayIndexOutOfBoundsException here.
+		// expandedRows starts with 384 entries and is enlarged when the tree shows more rows.
+		if(expandedRows.length < getRowCount()){
+			expandedRows = new boolean[getRowCount()];
+		}
 		for(int i=0;i<getRowCount();i++){
 			// Rows are stored by display index, so the saved state only matches if the tree keeps
 			// the same row order before expand is called.
@@ -129,7 +131,7 @@ public class DoJaNodeCodeTree extends DoJaFaverChipViewNodeCodeTree
 		// getRowCount is read on every pass, so rows revealed by an earlier expandRow are visited
 		// and restored in the same loop.
 		for(int i=0;i<getRowCount();i++){
-			if(expandedRows[i]){
+			if(i < expandedRows.length && expandedRows[i]){
 				expandRow(i);
 			}
 		}
@@ -566,8 +568,8 @@ public class DoJaNodeCodeTree extends DoJaFaverChipViewNodeCodeTree
 
 	    	} else if(nType == 2) {
 
-	    		// For type 2 only item 12 is ever enabled here, so it stays as last set when the
-	    		// child limit is reached.
+	    		// For type 2 item 12 is enabled only while the card holds fewer than 15
+	    		// systems.
 	    		popup.setMenuVisible(101,false);
 
 		    	// エリアタイプによって分岐・削除の可否を判断
@@ -581,9 +583,11 @@ public class DoJaNodeCodeTree extends DoJaFaverChipViewNodeCodeTree
 
 					// 15個未満の場合のみ作成可にする
 					if (nc.getChildren().size() < 15) {
-						// A card holds at most 15 systems; with 15 or more children item 12 keeps
-						// its earlier state.
+						// A card holds at most 15 systems; with 15 or more children item 12 is
+						// disabled.
 						popup.setMenuEnabled(12,true);
+					} else {
+						popup.setMenuEnabled(12,false);
 					}
 
 			    	// さらに削除は無効にする
