@@ -4,6 +4,7 @@ import com.ixvano.eclipse.IAppliDevKitPlugin;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Collections;
 import java.util.Enumeration;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -136,10 +137,10 @@ public class DoJaNodeCodeTreeAction implements ActionListener {
 			if ((node.getUserObjectPath().length) < 4){
 
 				// 選択ノードのすべての子を処理
-				while (node.getChildCount() > 1) {
-					// The enumeration is fetched again each time because removing children while
-					// iterating changes the list; the outer loop stops once one child remains.
-					Enumeration children6 = node.children();
+				if (node.getChildCount() > 0) {
+					// The children are copied first because removing children while iterating
+					// changes the list.
+					Enumeration children6 = Collections.enumeration(Collections.list(node.children()));
 
 					// 各サービスの処理
 					while (children6.hasMoreElements()) {
@@ -247,12 +248,12 @@ public class DoJaNodeCodeTreeAction implements ActionListener {
 			if ((root.getUserObjectPath().length) < 4){
 
 				// システムのすべての子を取得
-				Enumeration children6 = root.children();
+				Enumeration children6 = Collections.enumeration(Collections.list(root.children()));
 
 				// 各システムの処理
 				while (children6.hasMoreElements()) {
-					// Removing children while enumerating them can make the enumeration skip the
-					// next sibling.
+					// The children are copied first, since removing them from a live enumeration
+					// would skip the next sibling.
 					DefaultMutableTreeNode childNode
 						= (DefaultMutableTreeNode) children6.nextElement();
 
