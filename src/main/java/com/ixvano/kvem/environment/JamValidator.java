@@ -104,8 +104,7 @@ public class JamValidator implements Validator {
                 return false;
             }
         } else if (propertyName.compareTo("LastModified") == 0) {
-            // This parse depends on the locale, so the day and month names must match the default
-            // locale's spelling.
+            // The day and month names are English whatever the default locale is.
             return checkFormat("EEE, dd MMM yyyy HH:mm:ss", propertyValue);
         } else if (propertyName.compareTo("TargetDevice") == 0) {
             if (isAscii(propertyValue)) {
@@ -378,11 +377,11 @@ public class JamValidator implements Validator {
      * "9:05" against HH:mm, which formats back as "09:05".
      */
     private boolean checkFormat(final String dateFormat, final String str) {
-        DateFormat df = new SimpleDateFormat(dateFormat);
+        DateFormat df = new SimpleDateFormat(dateFormat, Locale.US);
         df.setLenient(false);
         try {
             Date date = df.parse(str);
-            DateFormat newDf = new SimpleDateFormat(dateFormat);
+            DateFormat newDf = new SimpleDateFormat(dateFormat, Locale.US);
             String newDate = newDf.format(date);
             if (newDate.compareTo(str) != 0) {
                 return false;
