@@ -178,9 +178,16 @@ public class ProfileEnvironment implements EmulatorEnvironment, Serializable {
 
 				    System.err.println("[DEBUG] CMD --> " + DEFAULT_EMULATOR + " " + sb.toString());
 				}
-			    // The single-string exec splits on whitespace, so empty slots disappear and any
-			    // path containing spaces becomes several arguments.
-			    proc = Runtime.getRuntime().exec(DEFAULT_EMULATOR + " " + sb.toString());
+			    // Empty slots are dropped and option slots split on whitespace; the .jam path
+			    // (slot 8) and output name (slot 10) are each passed as a single argument.
+			    Vector cmd = new Vector();
+			    cmd.add(DEFAULT_EMULATOR);
+			    for (int j = 0; j < doja.length; j++) {
+				if (j == 8 || j == 10) { cmd.add(doja[j]); continue; }
+				StringTokenizer tok = new StringTokenizer(doja[j]);
+				while (tok.hasMoreTokens()) cmd.add(tok.nextToken());
+			    }
+			    proc = Runtime.getRuntime().exec((String[]) cmd.toArray(new String[cmd.size()]));
 			
 			// Recorded so destory() can kill every launched emulator; entries are never removed
 			// here.
