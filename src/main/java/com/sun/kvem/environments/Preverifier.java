@@ -60,27 +60,35 @@ public class Preverifier {
 		  
 	Process process = Runtime.getRuntime().exec(finalArgArray);
 
-	if (tmpOutputWriter != null) {
-	    // Both streams are drained on their own threads so that a full pipe cannot block the
-	    // process.
-	    new StreamCopier(new InputStreamReader(process.getInputStream()), tmpOutputWriter).start(); 
+	// Both streams are drained on their own threads so that a full pipe cannot block the
+	// process; a null writer discards its stream.
+	StreamCopier outCopier = new StreamCopier(new InputStreamReader(process.getInputStream()), tmpOutputWriter);
+	outCopier.start(); 
+
+	StreamCopier errCopier = new StreamCopier(new InputStreamReader(process.getErrorStream()), errorWriter);
+	errCopier.start(); 
+
+	boolean interrupted = false;
+	while (true) {
+	    try {
+		// Waiting resumes after an interrupt, so the process has ended before exitValue is
+		// called.
+		process.waitFor(); 
+		outCopier.join();
+		errCopier.join();
+		break;
+	    }
+	    catch (InterruptedException ie) {
+		// the interruption is remembered and restored once waiting completes
+		try { Class.forName("org.openide.util.io.FoldingIOException"); } catch (Exception e) {}
+		interrupted = true;
+	    }
+	}
+	if (interrupted) {
+	    Thread.currentThread().interrupt();
 	}
 
-	if (errorWriter != null) {
-	    new StreamCopier(new InputStreamReader(process.getErrorStream()), errorWriter).start(); 
-	}
-
-	try {
-	    // After an interrupt the process may still be running, and then exitValue throws
-	    // IllegalThreadStateException.
-	    process.waitFor(); 
-	}
-	catch (InterruptedException ie) {
-            // the interruption is ignored
-	    try { Class.forName("org.openide.util.io.FoldingIOException"); } catch (Exception e) {}
-	}
-
-	// Copier threads are not joined, so output may still be arriving after this returns.
+	// Copier threads have been joined, so all output has been written when this returns.
 	return process.exitValue();	
     }
 
@@ -91,7 +99,7 @@ public class Preverifier {
 
     /**
      * Copies a reader to a writer until end of stream, flushing once at the end; read errors end
-     * the copy silently.
+     * the copy silently. A null writer discards what is read.
      */
     static class StreamCopier extends Thread {
         Reader input;
@@ -107,9 +115,13 @@ public class Preverifier {
 		char [] buf = new char[4096];
 		int n;
 		while ((n = input.read(buf)) > -1) {
-		    output.write(buf, 0, n);
+		    if (output != null) {
+			output.write(buf, 0, n);
+		    }
 		}
-		output.flush();
+		if (output != null) {
+		    output.flush();
+		}
 	    }
 	    catch (IOException ioex) {
 	    }
