@@ -40,13 +40,12 @@ public class ADDataLoaderBeanInfo extends SimpleBeanInfo {
 
     static {
         try {
-            // The setter name is null, so the property is read-only and the property sheet can
-            // show it but not edit it.
+            // The setter name is given, so the property sheet can show the property and edit it.
             properties[PROPERTY_extensions] = new PropertyDescriptor("extensions", adDataLoaderClass == null ? (adDataLoaderClass = classForName("org.netbeans.modules.iappli.ADDataLoader")) :
-                    adDataLoaderClass, "getExtensions", null);
+                    adDataLoaderClass, "getExtensions", "setExtensions");
             properties[PROPERTY_extensions].setDisplayName(bundle.getString("PROP_Extensions"));
             properties[PROPERTY_extensions].setShortDescription(bundle.getString("HINT_Extensions"));
-            properties[PROPERTY_contentExtension] = new PropertyDescriptor("contentExtension", adDataLoaderClass == null ? (adDataLoaderClass = classForName("org.netbeans.modules.iappli.ADDataLoader")) : adDataLoaderClass, "getContentExtension", null);
+            properties[PROPERTY_contentExtension] = new PropertyDescriptor("contentExtension", adDataLoaderClass == null ? (adDataLoaderClass = classForName("org.netbeans.modules.iappli.ADDataLoader")) : adDataLoaderClass, "getContentExtension", "setContentExtension");
             properties[PROPERTY_contentExtension].setDisplayName(bundle.getString("PROP_ContentExtension"));
             properties[PROPERTY_contentExtension].setShortDescription(bundle.getString("HINT_ContentExtension"));
         } catch (IntrospectionException expection) {
