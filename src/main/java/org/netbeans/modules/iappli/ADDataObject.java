@@ -321,19 +321,19 @@ public class ADDataObject extends MultiDataObject implements SaveCookie {
     }
 
     /**
-     * Loads on first use. On IOException the new, possibly partly filled AppContent stays cached
-     * and is returned.
+     * Loads on first use. On IOException the error is reported and the possibly partly filled
+     * AppContent is returned without being cached.
      */
     public AppContent getAppContent() {
         if(this.appContent == null){
+            AppContent loaded = new AppContent();
             try {
-                appContent = new AppContent();
-                AppContentManager.load(appContent, getAppContentFile());
+                AppContentManager.load(loaded, getAppContentFile());
             } catch(IOException e) {
-                if(Boolean.getBoolean("netbeans.debug.exceptions")) {
-                    e.printStackTrace();
-                }
+                TopManager.getDefault().notify(new NotifyDescriptor.Exception(e));
+                return loaded;
             }
+            appContent = loaded;
         }
         return appContent;
     }
@@ -347,9 +347,7 @@ public class ADDataObject extends MultiDataObject implements SaveCookie {
             try {
                 AppContentManager.save(appContent, getAppContentFile());
             } catch(IOException e) {
-                if(Boolean.getBoolean("netbeans.debug.exceptions")) {
-                    e.printStackTrace();
-                }
+                TopManager.getDefault().notify(new NotifyDescriptor.Exception(e));
             }
         }
     }
@@ -412,7 +410,8 @@ public class ADDataObject extends MultiDataObject implements SaveCookie {
     }
 
     /**
-     * The descriptor is written only when the table changed. The app content is saved every time.
+     * The descriptor is written only when the table changed. The app content is saved every time
+     * it has been loaded.
      */
     public void save() throws IOException {
         final ADTableModel atm = getADTableModel();
@@ -421,7 +420,9 @@ public class ADDataObject extends MultiDataObject implements SaveCookie {
             Support.storeMap(getADFile(), m, getADEncoding(), getDescriptorType().getDelimiter());
             atm.setModified(false);
         }
-        AppContentManager.save(appContent, getAppContentFile());
+        if (appContent != null) {
+            AppContentManager.save(appContent, getAppContentFile());
+        }
     }
 
     public void close() {
