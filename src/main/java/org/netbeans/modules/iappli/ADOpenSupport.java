@@ -3,6 +3,8 @@ package org.netbeans.modules.iappli;
 import java.awt.BorderLayout;
 import java.io.IOException;
 
+import org.openide.NotifyDescriptor;
+import org.openide.TopManager;
 import org.openide.cookies.OpenCookie;
 import org.openide.loaders.MultiDataObject;
 import org.openide.loaders.OpenSupport;
@@ -63,14 +65,15 @@ public class ADOpenSupport extends OpenSupport implements OpenCookie {
 
         /**
          * Runs when the last view closes. It saves and then drops the cached state. A failed save
-         * is only logged, and closing still goes ahead.
+         * is reported, and the view stays open.
          */
         public boolean closeLast() {
             try {
                 dobj.save();
                 dobj.close();
             } catch (IOException e) {
-                Support.debugException(e);
+                TopManager.getDefault().notify(new NotifyDescriptor.Exception(e));
+                return false;
             }
             return true;
         }
