@@ -424,9 +424,8 @@ public class ADPackageCompiler extends org.openide.compiler.Compiler {
                 return null;
             }
             baos = new ByteArrayOutputStream(512);
-            // Writes use the descriptor encoding, while the Manifest parser reads its input as
-            // UTF-8, so other encodings can alter non-ASCII values.
-            writer = new PrintWriter(new OutputStreamWriter(baos, adobj.getADEncoding()));
+            // Writes use UTF-8, which is the encoding the Manifest parser reads its input with.
+            writer = new PrintWriter(new OutputStreamWriter(baos, "UTF-8")); // NOI18N
 
             Format fmt = new MessageFormat(FMT_MANIFEST_ITEM);
 
