@@ -32,12 +32,12 @@ public class CondMapFormat extends MapFormat {
         StringTokenizer st = new StringTokenizer (key, this.cdel, true);
         String [] strings = new String [4];
         int count = 0;
-        // Gathers at most four parts: key, suffix to match, replacement, and fallback. Each "$"
+        // Gathers at most four parts: key, suffix to match, replacement, and fallback. Each delimiter
         // token moves to the next slot, and a later token in the same slot overwrites an earlier
         // one.
         while (count < 4 && st.hasMoreTokens() ) {
             String string = st.nextToken();
-            if ( string.equals ("$")) {
+            if ( this.cdel.indexOf (string) >= 0) {
                 count++;
             } else {
                 strings [count] = string;
