@@ -66,7 +66,7 @@ class ListenerSetting
 
     /**
      * Joins the lines stored for key_ with lineSeparator, none after the last; e.g. lines A, B
-     * with "\n" give "A\nB". An unknown key makes new Vector(null) throw.
+     * with "\n" give "A\nB". An unknown key gives the empty string.
      */
     String getText(String key_, String lineSeparator)
     {
@@ -79,6 +79,10 @@ class ListenerSetting
             return "";
         }
         else if ((lineSeparator == null)||(lineSeparator.length() == 0))
+        {
+            return "";
+        }
+        else if(!codeTable.containsKey(key_))
         {
             return "";
         }
