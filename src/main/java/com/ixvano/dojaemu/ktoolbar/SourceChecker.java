@@ -133,6 +133,7 @@ class SourceChecker {
 			for (filePos = 0; filePos < files.size(); filePos++) {
 				fileName	= (String) files.get( filePos );
 				br			= new BufferedReader( new InputStreamReader( new FileInputStream( fileName )));
+				try {
 				// Reset for each file so a package or class from one file never carries over to
 				// the next.
 				packageName_ = null;
@@ -251,7 +252,9 @@ class SourceChecker {
 						}
 					}
 				}
-				br.close();
+				} finally {
+					br.close();
+				}
 			}
 		} catch (Exception e) {
 			/* pass */
