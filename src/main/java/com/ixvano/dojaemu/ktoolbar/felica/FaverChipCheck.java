@@ -257,8 +257,12 @@ class FaverChipCheck {
 				}
         	}
         	int idx = service.position + 1;
-        	// The PIN service's user data must be the very next block; at position 319 this get
-        	// would go past the vector end.
+        	// The PIN service's user data must be the very next block; the PIN service at
+        	// position 319 has none.
+        	if(idx >= vBlock.size()){
+				errorMessage = ERR_NO_USER_DATA;
+    			return false;
+        	}
         	block = (FaverChipBlock)vBlock.get(idx);
         	if(block.division == FaverChipBlock.BLOCK_DIV_USER_DATA){
         		block.parentCode = service.code;
