@@ -441,11 +441,9 @@ public class DoJaPreferencePageGestureTek
 					DoJaGestureTekRollData info = (DoJaGestureTekRollData)(rollArray.get(idxs[i]));
 					info.remove();
 					rollArray.remove(idxs[i]);
-					// The slot is blanked rather than removed so that the remaining idxs values
-					// still line up with oldOrder; the blanks are dropped when the order is
-					// rebuilt below. This relies on oldOrder and rollArray having the same
-					// indexing, which holds only when every listed entry loaded.
-					oldOrder[idxs[i]] = "";
+					// The order line of this entry is blanked rather than removed; the blanks are
+					// dropped when the order is rebuilt below.
+					oldOrder[getOrderIndex(oldOrder, info.getEntryId())] = "";
 				}//end for
 				String newOrder = "";
 				for (int j = 0; j < oldOrder.length; j++) {
@@ -481,9 +479,8 @@ public class DoJaPreferencePageGestureTek
 					DoJaGestureTekShakeData info = (DoJaGestureTekShakeData)(shakeArray.get(idxs[i]));
 					info.remove();
 					shakeArray.remove(idxs[i]);
-					// Blanked instead of removed so that the other selected indices still match
-					// oldOrder positions.
-					oldOrder[idxs[i]] = "";
+					// Blanked instead of removed, as in delRoll.
+					oldOrder[getOrderIndex(oldOrder, info.getEntryId())] = "";
 				}//end for
 				String newOrder = "";
 				for (int j = 0; j < oldOrder.length; j++) {
@@ -528,13 +525,15 @@ public class DoJaPreferencePageGestureTek
 	 */
 	private void upRoll() {
 		int idx = rollTbl.getSelectionIndex();
-		// Moves up only with a single selection that is not already first. This swaps positions
-		// idx-1 and idx in the order file.
+		// Moves up only with a single selection that is not already first. This swaps the order
+		// lines of rows idx-1 and idx.
 		if ((rollTbl.getSelectionCount() == 1) && (idx > 0)) {
 			String[] oldOrder = DoJaGestureTekRollData.readOrderStringArray();
-			String tmp = oldOrder[idx-1];
-			oldOrder[idx-1] = oldOrder[idx];
-			oldOrder[idx] = tmp;
+			int prev = getOrderIndex(oldOrder, ((DoJaGestureTekRollData)rollArray.get(idx-1)).getEntryId());
+			int cur = getOrderIndex(oldOrder, ((DoJaGestureTekRollData)rollArray.get(idx)).getEntryId());
+			String tmp = oldOrder[prev];
+			oldOrder[prev] = oldOrder[cur];
+			oldOrder[cur] = tmp;
 			String newOrder = "";
 			for (int i = 0; i < oldOrder.length; i++) {
 				newOrder += (oldOrder[i] + '\n');
@@ -557,9 +556,11 @@ public class DoJaPreferencePageGestureTek
 		int idx = shakeTbl.getSelectionIndex();
 		if ((shakeTbl.getSelectionCount() == 1) && (idx > 0)) {
 			String[] oldOrder = DoJaGestureTekShakeData.readOrderStringArray();
-			String tmp = oldOrder[idx-1];
-			oldOrder[idx-1] = oldOrder[idx];
-			oldOrder[idx] = tmp;
+			int prev = getOrderIndex(oldOrder, ((DoJaGestureTekShakeData)shakeArray.get(idx-1)).getEntryId());
+			int cur = getOrderIndex(oldOrder, ((DoJaGestureTekShakeData)shakeArray.get(idx)).getEntryId());
+			String tmp = oldOrder[prev];
+			oldOrder[prev] = oldOrder[cur];
+			oldOrder[cur] = tmp;
 			String newOrder = "";
 			for (int i = 0; i < oldOrder.length; i++) {
 				newOrder += (oldOrder[i] + '\n');
@@ -605,9 +606,11 @@ public class DoJaPreferencePageGestureTek
 		// itemCount-1).
 		if ((rollTbl.getSelectionCount() == 1) && (idx < (rollTbl.getItemCount() - 1))) {
 			String[] oldOrder = DoJaGestureTekRollData.readOrderStringArray();
-			String tmp = oldOrder[idx+1];
-			oldOrder[idx+1] = oldOrder[idx];
-			oldOrder[idx] = tmp;
+			int next = getOrderIndex(oldOrder, ((DoJaGestureTekRollData)rollArray.get(idx+1)).getEntryId());
+			int cur = getOrderIndex(oldOrder, ((DoJaGestureTekRollData)rollArray.get(idx)).getEntryId());
+			String tmp = oldOrder[next];
+			oldOrder[next] = oldOrder[cur];
+			oldOrder[cur] = tmp;
 			String newOrder = "";
 			for (int i = 0; i < oldOrder.length; i++) {
 				newOrder += (oldOrder[i] + '\n');
@@ -629,9 +632,11 @@ public class DoJaPreferencePageGestureTek
 		int idx = shakeTbl.getSelectionIndex();
 		if ((shakeTbl.getSelectionCount() == 1) && (idx < (shakeTbl.getItemCount() - 1))) {
 			String[] oldOrder = DoJaGestureTekShakeData.readOrderStringArray();
-			String tmp = oldOrder[idx+1];
-			oldOrder[idx+1] = oldOrder[idx];
-			oldOrder[idx] = tmp;
+			int next = getOrderIndex(oldOrder, ((DoJaGestureTekShakeData)shakeArray.get(idx+1)).getEntryId());
+			int cur = getOrderIndex(oldOrder, ((DoJaGestureTekShakeData)shakeArray.get(idx)).getEntryId());
+			String tmp = oldOrder[next];
+			oldOrder[next] = oldOrder[cur];
+			oldOrder[cur] = tmp;
 			String newOrder = "";
 			for (int i = 0; i < oldOrder.length; i++) {
 				newOrder += (oldOrder[i] + '\n');
@@ -836,8 +841,7 @@ public class DoJaPreferencePageGestureTek
 								+ orderList[i] + ".ges";
 			info = new DoJaGestureTekRollData(filePath);
 			// Entries whose file yields no file name are skipped, so rollArray can be shorter than
-			// the order list. The positional index math in delete and move assumes that the two
-			// have the same length.
+			// the order list. Delete and move find a row's order line by its entry ID.
 			if ( info.getFileName() != null ) {
 				rollArray.add(info);
 				ret = true;
@@ -874,6 +878,23 @@ public class DoJaPreferencePageGestureTek
 		}
 
 		return ret;
+	}
+
+	/**
+	 * Unloadable entries get no table row, so the order line of a row is found by the entry ID
+	 * taken from the file the row was loaded from.
+	 * 
+	 * @param order lines of the order file
+	 * @param entryId entry ID of the row
+	 * @return index of the order line, or -1 if not found
+	 */
+	private int getOrderIndex(String[] order, String entryId) {
+		for (int i = 0; i < order.length; i++) {
+			if (order[i].equals(entryId)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**
