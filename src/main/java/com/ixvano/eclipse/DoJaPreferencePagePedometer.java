@@ -71,6 +71,9 @@ public class DoJaPreferencePagePedometer extends PreferencePage implements IWork
 	private Button delBtn;
 	
 	private static final File PEDOM_BASE_DIR = new File(Const.PATH_LIB_PEDOM);
+
+	/** true when the summary file could not be read completely */
+	private boolean readFailed = false;
 	
 	/**
 	 * 初期化処理を行います.
@@ -315,6 +318,7 @@ public class DoJaPreferencePagePedometer extends PreferencePage implements IWork
 			listSRecord.clear();
 			writeCsv();
 		} catch (IOException e) {
+			readFailed = true;
 		} finally {
 			// Any exception while closing is discarded.
 			try {
@@ -333,6 +337,13 @@ public class DoJaPreferencePagePedometer extends PreferencePage implements IWork
 		BufferedWriter bw = null;
 		PedometerSummaryCsvWriter outCsv = null;
 		
+		// A partly read file must not be overwritten with the records read so far
+		if (readFailed) {
+			openMessageBox(IAppliDevKitPlugin.format("DoJaPedometer.error.write", getFilePath()),
+					IAppliDevKitPlugin.getResourceString("DoJaProjectSetting.title.warning"), SWT.OK | SWT.ICON_WARNING);
+			return;
+		}
+		
 		try {
 			// FileWriter truncates the file, so each call rewrites the whole list in list order.
 			fw = new FileWriter(getFilePath());
@@ -343,8 +354,13 @@ public class DoJaPreferencePagePedometer extends PreferencePage implements IWork
 				PedometerSummaryCsvRecord record = listSRecord.get(i);
 				outCsv.writeRecord(record);
 			}
-			
+			bw.flush();
 		} catch (IOException e) {
+			// Called from init (missing file) before the page has a shell; no warning there
+			if (getControl() != null) {
+				openMessageBox(IAppliDevKitPlugin.format("DoJaPedometer.error.write", getFilePath()),
+						IAppliDevKitPlugin.getResourceString("DoJaProjectSetting.title.warning"), SWT.OK | SWT.ICON_WARNING);
+			}
 		} finally {
 			try {
 				outCsv.close();
@@ -355,7 +371,7 @@ public class DoJaPreferencePagePedometer extends PreferencePage implements IWork
 	}
 	
 	/**
-	 * The file is written before the table is rebuilt. Write errors are swallowed in writeCsv, so
+	 * The file is written before the table is rebuilt. Write errors are reported in writeCsv, and
 	 * the table is refreshed either way.
 	 */
 	private void writeCsvAndUpdateTable() {
