@@ -277,7 +277,7 @@ implements IWorkbenchPreferencePage {
 				// ファイル名(拡張子なし)
 				v.addElement(PlaylistManager.getPlaylistFileNameWithoutExt(playlistBeanList.get(i).getFileName()));
 			} catch (Exception e) {
-				// 何もしない
+				v.addElement("");
 			}
 			dataList.add(v);
 		}
