@@ -191,6 +191,8 @@ public class DoJaFaverChipDataCon extends DoJaFaverChipData {
 			out.close();
 		}
 		catch(Exception ex){
+			saveData = null;
+			throw new RuntimeException(ex);
 		}
 	}
 
