@@ -169,6 +169,8 @@ public class DoJaFaverChipDataGen extends DoJaFaverChipData {
 			out.close();
 		}
 		catch(Exception ex){
+			saveData = null;
+			throw new RuntimeException(ex);
 		}
 	}
 	
