@@ -82,39 +82,39 @@ public class DoJaBlockInfoAreaArea extends DoJaBlockInfoAreaNode {
 
 		//イベントを設定
 		tbxNodeCode.addKeyListener(new KeyAdapter() {
-			// Both keyTyped and keyPressed overwrite editFlag with the result of the last key
-			// event, so a later keystroke can set the flag back to false.
-			public void keyTyped(KeyEvent ev) { editFlag = tbxNodeCode.insertString(tbxNodeCode,ev); }
+			// Both keyTyped and keyPressed can only set editFlag, so it stays set once a key was
+			// accepted.
+			public void keyTyped(KeyEvent ev) { editFlag |= tbxNodeCode.insertString(tbxNodeCode,ev); }
 			public void keyPressed(KeyEvent ev) {
-				editFlag = tbxNodeCode.insertString(tbxNodeCode,ev);
+				editFlag |= tbxNodeCode.insertString(tbxNodeCode,ev);
 				tbxNodeCode.caretMove(tbxNodeCode,ev);
 			}
 		});
 		tbxKeyVersion.addKeyListener(new KeyAdapter() {
-			public void keyTyped(KeyEvent ev) { editFlag = tbxKeyVersion.insertString(tbxKeyVersion,ev); }
+			public void keyTyped(KeyEvent ev) { editFlag |= tbxKeyVersion.insertString(tbxKeyVersion,ev); }
 			public void keyPressed(KeyEvent ev) {
-				editFlag = tbxKeyVersion.insertString(tbxKeyVersion,ev);
+				editFlag |= tbxKeyVersion.insertString(tbxKeyVersion,ev);
 				tbxKeyVersion.caretMove(tbxKeyVersion,ev);
 			}
 		});
 		tbxEndService.addKeyListener(new KeyAdapter() {
-			public void keyTyped(KeyEvent ev) { editFlag = tbxEndService.insertString(tbxEndService,ev); }
+			public void keyTyped(KeyEvent ev) { editFlag |= tbxEndService.insertString(tbxEndService,ev); }
 			public void keyPressed(KeyEvent ev) {
-				editFlag = tbxEndService.insertString(tbxEndService,ev);
+				editFlag |= tbxEndService.insertString(tbxEndService,ev);
 				tbxEndService.caretMove(tbxEndService,ev);
 			}
 		});
 		tbxUsedNum.addKeyListener(new KeyAdapter() {
-			public void keyTyped(KeyEvent ev) { editFlag = tbxUsedNum.insertString(tbxUsedNum,ev); }
+			public void keyTyped(KeyEvent ev) { editFlag |= tbxUsedNum.insertString(tbxUsedNum,ev); }
 			public void keyPressed(KeyEvent ev) {
-				editFlag = tbxUsedNum.insertString(tbxUsedNum,ev);
+				editFlag |= tbxUsedNum.insertString(tbxUsedNum,ev);
 				tbxUsedNum.caretMove(tbxUsedNum,ev);
 			}
 		});
 		tbxUnusedNum.addKeyListener(new KeyAdapter() {
-			public void keyTyped(KeyEvent ev) { editFlag = tbxUnusedNum.insertString(tbxUnusedNum,ev); }
+			public void keyTyped(KeyEvent ev) { editFlag |= tbxUnusedNum.insertString(tbxUnusedNum,ev); }
 			public void keyPressed(KeyEvent ev) {
-				editFlag = tbxUnusedNum.insertString(tbxUnusedNum,ev);
+				editFlag |= tbxUnusedNum.insertString(tbxUnusedNum,ev);
 				tbxUnusedNum.caretMove(tbxUnusedNum,ev);
 			}
 		});
