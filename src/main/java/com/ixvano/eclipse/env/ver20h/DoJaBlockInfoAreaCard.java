@@ -54,23 +54,23 @@ public class DoJaBlockInfoAreaCard extends DoJaBlockInfoAreaNode {
 
 		//イベントを設定
 		tbxContainerID.addKeyListener(new KeyAdapter() {
-			public void keyTyped(KeyEvent ev) { editFlag = tbxContainerID.insertString(tbxContainerID,ev); }
+			public void keyTyped(KeyEvent ev) { editFlag |= tbxContainerID.insertString(tbxContainerID,ev); }
 			public void keyPressed(KeyEvent ev) {
-				editFlag = tbxContainerID.insertString(tbxContainerID,ev);
+				editFlag |= tbxContainerID.insertString(tbxContainerID,ev);
 				tbxContainerID.caretMove(tbxContainerID,ev);
 			}
 		});
 		tbxPMm.addKeyListener(new KeyAdapter() {
-			public void keyTyped(KeyEvent ev) { editFlag = tbxPMm.insertString(tbxPMm,ev); }
+			public void keyTyped(KeyEvent ev) { editFlag |= tbxPMm.insertString(tbxPMm,ev); }
 			public void keyPressed(KeyEvent ev) {
-				editFlag = tbxPMm.insertString(tbxPMm,ev);
+				editFlag |= tbxPMm.insertString(tbxPMm,ev);
 				tbxPMm.caretMove(tbxPMm,ev);
 			}
 		});
 		tbxContainerIssue.addKeyListener(new KeyAdapter() {
-			public void keyTyped(KeyEvent ev) { editFlag = tbxContainerIssue.insertString(tbxContainerIssue,ev); }
+			public void keyTyped(KeyEvent ev) { editFlag |= tbxContainerIssue.insertString(tbxContainerIssue,ev); }
 			public void keyPressed(KeyEvent ev) {
-				editFlag = tbxContainerIssue.insertString(tbxContainerIssue,ev);
+				editFlag |= tbxContainerIssue.insertString(tbxContainerIssue,ev);
 				tbxContainerIssue.caretMove(tbxContainerIssue,ev);
 			}
 		});
