@@ -40,9 +40,8 @@ public final class ImageFileChooserUtil {
 		String filePath;
 		try {
 			filePath = file.getCanonicalPath();
-			// This keeps the directory part up to and including the last backslash, so the path is
-			// assumed to use Windows separators.
-			filePath = filePath.substring(0, filePath.lastIndexOf("\\") + 1);
+			// This keeps the directory part up to and including the last separator.
+			filePath = filePath.substring(0, filePath.lastIndexOf(File.separator) + 1);
 			filePath = filePath.toLowerCase();
 
 		} catch (IOException ioe) {
