@@ -105,6 +105,59 @@ class BuildProjectTest {
         assertTrue(log.contains(Resource.getString("START_IAPPLI_CHECKER")), log);
     }
 
+    /** A Download.html template line with style braces before a keyword still gets the keyword replaced. */
+    @Test
+    void downloadPageFromATemplateWithStyleBracesNamesTheProject() throws Exception {
+        File jam = ToolbarTestHome.newProject(main, "Styled");
+        Files.write(new File(main.getSourcePath("Styled"), "Styled.java").toPath(),
+            "public class Styled extends com.ixvano.ui.IApplication {\n public void start() {}\n}\n".getBytes());
+        Path template = Paths.get(System.getProperty("emu.home"), "lib", "template", "Download.txt");
+        byte[] original = Files.readAllBytes(template);
+        Files.write(template, "<html><head><style>a { color: red }</style><title>{PROJECTNAME}</title></head></html>\n".getBytes());
+        try {
+            String log = build(jam);
+            String page = new String(Files.readAllBytes(new File(jam.getParentFile(), "Download.html").toPath()));
+            assertTrue(page.contains("<title>Styled</title>"), log + page);
+        } finally {
+            Files.write(template, original);
+        }
+    }
+
+    /** The methods the build's class checker lists under a heading of its report. */
+    private static String listed(String log, String heading) {
+        int at = log.indexOf(Resource.getString(heading));
+        if (at == -1) {
+            return "";
+        }
+        StringBuilder methods = new StringBuilder();
+        String[] lines = log.substring(at).split("\\R");
+        for (int i = 1; i < lines.length && lines[i].startsWith("    "); i++) {
+            methods.append(lines[i].trim()).append('\n');
+        }
+        return methods.toString();
+    }
+
+    @Test
+    void checkerListsHttpCallsInLoopsAndNestedLoopsWithoutEnd() throws Exception {
+        File jam = ToolbarTestHome.newProject(main, "Net");
+        Path src = Paths.get(main.getSourcePath("Net"));
+        // The stand-in profile has no com.ixvano.io, so the project brings the connection type.
+        Files.createDirectories(src.resolve("com").resolve("ixvano").resolve("io"));
+        Files.write(src.resolve("com").resolve("ixvano").resolve("io").resolve("HttpConnection.java"),
+            "package com.ixvano.io;\npublic interface HttpConnection {\n void connect();\n}\n".getBytes());
+        Files.write(src.resolve("Net.java"), ("public class Net extends com.ixvano.ui.IApplication {\n"
+            + " public void start() {\n  for (int i = 0; i < 3; i++) {\n   new Fetch().start();\n  }\n }\n}\n"
+            + "class Fetch {\n com.ixvano.io.HttpConnection c;\n"
+            + " void start() {\n  c.connect();\n }\n}\n"
+            + "class Poll {\n void run(boolean more) {\n  while (more) {\n   try {\n    while (true) {\n     step();\n    }\n"
+            + "   } catch (RuntimeException e) {\n   }\n  }\n }\n void step() {\n }\n}\n").getBytes());
+
+        String log = build(jam);
+
+        assertTrue(listed(log, "CALL_HTTP_PROC_FOUND").startsWith("Net."), log);
+        assertTrue(listed(log, "NO_END_LOOP_FOUND").startsWith("Poll."), log);
+    }
+
     @Test
     void compileErrorIsReportedAndNoJarIsMade() throws Exception {
         File jam = ToolbarTestHome.newProject(main, "Broken");

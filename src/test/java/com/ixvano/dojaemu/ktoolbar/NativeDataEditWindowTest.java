@@ -1,12 +1,16 @@
 package com.ixvano.dojaemu.ktoolbar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.Writer;
 import java.util.Properties;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
@@ -28,19 +32,34 @@ class NativeDataEditWindowTest {
         for (int i = 0; i < 100 && !jams.isShowing(); i++) {
             Thread.sleep(50);
         }
-        Thread typist = new Thread(() -> {	// answers the modal add dialog as the user does
+        answer("http://localhost/Shop.jam", "Shop.jam");
+        ToolbarTestHome.asUser(() -> {
+            jams.newJam();
+            editor.set();
+        });
+        Properties saved = new Properties();
+        try (FileInputStream in = new FileInputStream(new File(System.getProperty("emu.home"), "lib" + File.separator + "JAM.properties"))) {
+            saved.load(in);
+        }
+        assertEquals("Shop.jam", saved.getProperty("http://localhost/Shop.jam"));
+        main.dispose();
+    }
+
+    /** Answers the next add or edit dialog of the jam file tab with this URL and jam file, as the user types and sets them. */
+    private static void answer(String url, String jam) {
+        new Thread(() -> {
             for (int i = 0; i < 100; i++) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JamEditWindow && w.isVisible()) {
-                        JamEditWindow add = (JamEditWindow) w;
+                        JamEditWindow dialog = (JamEditWindow) w;
                         SwingUtilities.invokeLater(() -> {
                             try {
-                                ((JTextField) ToolbarTestHome.field(add, "urlField")).setText("http://localhost/Shop.jam");
-                                ((JTextField) ToolbarTestHome.field(add, "jamField")).setText("Shop.jam");
+                                ((JTextField) ToolbarTestHome.field(dialog, "urlField")).setText(url);
+                                ((JTextField) ToolbarTestHome.field(dialog, "jamField")).setText(jam);
                             } catch (Exception e) {
                                 throw new IllegalStateException(e);
                             }
-                            add.set();
+                            dialog.set();
                         });
                         return;
                     }
@@ -51,17 +70,46 @@ class NativeDataEditWindowTest {
                     return;
                 }
             }
+        }).start();
+    }
+
+    @Test
+    void applicationRenamedAndAnotherAddedBeforeSettingAreBothSaved() throws Exception {
+        MainWindow main = ToolbarTestHome.mainWindow();
+        File jamList = new File(System.getProperty("emu.home"), "lib" + File.separator + "JAM.properties");
+        try (Writer out = new FileWriter(jamList, true)) {
+            out.write("\nhttp\\://localhost/Old.jam=Old.jam\n");
+        }
+        NativeDataEditWindow editor = ToolbarTestHome.opened(main, "pdsw", new NativeDataEditWindow(main));
+        JTabbedPane tabs = (JTabbedPane) ToolbarTestHome.field(editor, "tabbedPane");
+        JamFileWindow jams = (JamFileWindow) tabs.getComponentAt(tabs.getTabCount() - 1);
+        tabs.setSelectedComponent(jams);
+        SwingUtilities.invokeLater(() -> editor.setVisible(true));	// modal: the tab's dialogs open over it
+        for (int i = 0; i < 100 && !jams.isShowing(); i++) {
+            Thread.sleep(50);
+        }
+        JTable table = (JTable) ToolbarTestHome.field(jams, "tableView");
+        ToolbarTestHome.asUser(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if ("http://localhost/Old.jam".equals(table.getValueAt(row, 0))) {
+                    table.setRowSelectionInterval(row, row);
+                }
+            }
         });
-        typist.start();
+        answer("http://localhost/Renamed.jam", "Old.jam");
+        ToolbarTestHome.asUser(jams::editJam);
+        answer("http://localhost/Added.jam", "Added.jam");
         ToolbarTestHome.asUser(() -> {
             jams.newJam();
             editor.set();
         });
         Properties saved = new Properties();
-        try (FileInputStream in = new FileInputStream(new File(System.getProperty("emu.home"), "lib" + File.separator + "JAM.properties"))) {
+        try (FileInputStream in = new FileInputStream(jamList)) {
             saved.load(in);
         }
-        assertEquals("Shop.jam", saved.getProperty("http://localhost/Shop.jam"));
+        assertEquals("Old.jam", saved.getProperty("http://localhost/Renamed.jam"));
+        assertEquals("Added.jam", saved.getProperty("http://localhost/Added.jam"));
+        assertNull(saved.getProperty("http://localhost/Old.jam"));
         main.dispose();
     }
 }

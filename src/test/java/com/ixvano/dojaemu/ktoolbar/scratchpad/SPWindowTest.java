@@ -1,5 +1,6 @@
 package com.ixvano.dojaemu.ktoolbar.scratchpad;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -8,8 +9,11 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTextArea;
@@ -52,6 +56,28 @@ class SPWindowTest {
         SPWindow again = new SPWindow(null, sp);
         assertEquals("a5", view(again).getText().split("\\s+")[1].toLowerCase());
         again.dispose();
+    }
+
+    /**
+     * A scratch pad whose header marks channel 1 unused (-1) and channel 2 used keeps channel 2's
+     * bytes when the attributes window gives it new sizes.
+     */
+    @Test
+    void dataAfterAnUnusedChannelIsKeptWhenTheSizesChange(@TempDir Path home) throws Exception {
+        Path sp = home.resolve("Pad").resolve("sp").resolve("Pad.sp");
+        Files.createDirectories(sp.getParent());
+        ByteBuffer file = ByteBuffer.allocate(64 + 4).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < 16; i++) {
+            file.putInt(i == 1 ? 4 : -1);
+        }
+        file.put(new byte[] {1, 2, 3, 4});
+        Files.write(sp, file.array());
+
+        new SPManager(home.toString(), "Pad").processScratchPad("2,4");	// as the attributes window does for SPsize = 2,4
+
+        byte[] resized = Files.readAllBytes(sp);
+        assertEquals(64 + 2 + 4, resized.length);
+        assertArrayEquals(new byte[] {0, 0, 1, 2, 3, 4}, Arrays.copyOfRange(resized, 64, resized.length));
     }
 
     /** main's own start: the file chosen in its chooser is opened in the editor. */
