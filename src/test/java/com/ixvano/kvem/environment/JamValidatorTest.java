@@ -81,6 +81,18 @@ class JamValidatorTest {
     }
 
     @Test
+    void englishDayAndMonthNamesPassOnAJapaneseDefaultLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            valid("LastModified", "Fri, 12 Jan 2024 09:05:00");
+            valid("LaunchAt", "W 09:00@Mon, 18:00@Fri");
+        } finally {
+            Locale.setDefault(saved);
+        }
+    }
+
+    @Test
     void unknownKeysPassAndHaveNoDescription() {
         valid("MyOwnKey", "\u3042 anything");
         assertNull(validator.getDescription("MyOwnKey"));

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.PrintStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
@@ -27,11 +28,15 @@ class ProfileEnvironmentTest {
 
     /** Starts jam on the emulator stand-in and returns the line in which it says what it runs. */
     private String startAndWait(ProfileEnvironment env, ProfileConfiguration conf, File jam) throws Exception {
+        return startAndWait(env, conf, jam.toURI().toURL());
+    }
+
+    private String startAndWait(ProfileEnvironment env, ProfileConfiguration conf, URL jam) throws Exception {
         PrintStream saved = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
         try {
-            env.start(conf, jam.toURI().toURL());
+            env.start(conf, jam);
             for (int i = 0; i < 200 && !out.toString().contains("emulator stand-in:"); i++) {
                 Thread.sleep(50);
             }
@@ -77,6 +82,25 @@ class ProfileEnvironmentTest {
         assertEquals("NO", sdf.getProperty("Disp1"));
         assertEquals("example.com", sdf.getProperty("String0"));
         assertTrue(sdf.getProperty("Lmd").matches("\\d{14}"));
+    }
+
+    @Test
+    void jamPathWithASpaceReachesTheEmulatorAsOneArgument() throws Exception {
+        ProfileEnvironment env = new ProfileEnvironment();
+        Files.createDirectories(dir.resolve("my project/bin"));
+        File jam = writeJam("my project/bin/Hello.jam");
+        // The emulator keeps the chip of the jam it is given with -i in <project>/<name>.fc.
+        File fc = dir.resolve("my project/Hello.fc").toFile();
+        try {
+            // The URL as File.toURL gives it, with the space kept.
+            startAndWait(env, (ProfileConfiguration) env.createConfiguration(), new URL("file:" + jam.getPath()));
+            for (int i = 0; i < 100 && !fc.exists(); i++) {
+                Thread.sleep(50);
+            }
+        } finally {
+            ProfileEnvironment.destory();
+        }
+        assertTrue(fc.exists());
     }
 
     @Test

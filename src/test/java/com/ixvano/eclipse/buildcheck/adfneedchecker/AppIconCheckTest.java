@@ -45,6 +45,20 @@ class AppIconCheckTest {
 	}
 
 	@Test
+	void jpegSegmentOf32KOrMoreIsSkippedWhole() {
+		// SOI, an APP1 segment whose length is 0x8000, then a 48x48 baseline frame header
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.writeBytes(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe1, (byte) 0x80, 0});
+		out.writeBytes(new byte[0x8000 - 2]);
+		out.writeBytes(new byte[] {(byte) 0xff, (byte) 0xc0, 0, 17, 8, 0, 48, 0, 48, 3});
+		out.writeBytes(new byte[16]);
+		byte[] jpeg = out.toByteArray();
+		AppIconCheck check = new AppIconCheck(0);
+		assertEquals(AppIconCheck.REGULATION_FORMAT, check.checkFormat("AppIcon", jpeg));
+		assertEquals(AppIconCheck.REGULATION_FORMAT, check.checkFormat(jpeg, 48));
+	}
+
+	@Test
 	void animationIsRefusedExceptForTheStartingImage() {
 		AppIconCheck check = new AppIconCheck(0);
 		assertEquals(AppIconCheck.INVALID_ANIMATION, check.checkFormat("AppIcon", gif(48, 0, LOOP)));

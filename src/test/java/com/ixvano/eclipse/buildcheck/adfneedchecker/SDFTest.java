@@ -39,6 +39,20 @@ class SDFTest {
     }
 
     @Test
+    void tcpHostOfAReadRecordIsParsedUnderTheCheckersName() throws Exception {
+        SDF sdf = new SDF();
+        SDF.setString(3, "192.168.0.1:8080".getBytes());
+        File file = new File(dir, "Tcp");
+        sdf.save(file.getPath());
+
+        new SDF();
+        // As ADFNeedChecker.getSDFEntry reads the SDF of the project.
+        SDF read = new SDF(file);
+        read.parseSDF(new ADF());
+        assertEquals("192.168.0.1:8080", read.getProperty("AllowedTcpHost"));
+    }
+
+    @Test
     void missingFileIsNotFound() {
         // ProjectFileReader and the ADF checker fall back to a fresh SDF on this exception.
         assertThrows(FileNotFoundException.class, () -> new SDF(new File(dir, "none")));

@@ -62,4 +62,25 @@ class AnalysisUseKeyWordTest {
 		assertTrue(found.contains("com/docomostar/system/PhoneSystem#playSound"), found.toString());
 		assertEquals(3, found.size(), found.toString());
 	}
+
+	@Test
+	void constantPoolIsScannedPastTheLibraryBaseClass() throws Exception {
+		SourceCompiler.compile(lib, "com.docomostar.fs.FileEntry", "package com.docomostar.fs; public class FileEntry { }");
+		// The listed class shows only in the field's type, which the pool holds after the class
+		// constant of java/lang/Object.
+		SourceCompiler.compile(lib, "app.Holder", "package app; public class Holder { com.docomostar.fs.FileEntry entry; }");
+		Files.createDirectories(app.resolve("app"));
+		Files.copy(lib.resolve("app/Holder.class"), app.resolve("app/Holder.class"));
+
+		CheckUseMiniAppDisableClass checker = new CheckUseMiniAppDisableClass(app.toString());
+		AnalysisUseKeyWord auk = new AnalysisUseKeyWord(checker.targetList);
+		for (String key : checker.KEY_WORD_PAC) auk.addKeyWord(new KeyWord(1, key));
+		auk.analysis();
+
+		List<String> found = new ArrayList<>();
+		for (Object o : auk.getResultList()) {
+			found.add(((DetectVariousKeyWordInfo) o).getClassName());
+		}
+		assertTrue(found.contains("com/docomostar/fs/FileEntry"), found.toString());
+	}
 }
