@@ -5,13 +5,17 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import org.eclipse.jdt.internal.core.JavaModelManager;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 
 /**
  * Test support: the plug-in's native library loaded as its activator loads it, with its install
  * folder set, through the plug-in's own setDojaHome, to a temp folder holding a copy of the stand-in
  * home's settings file.
  */
-final class EclipseTestHome {
+public final class EclipseTestHome {
     private static Path home;
 
     private EclipseTestHome() {
@@ -25,5 +29,32 @@ final class EclipseTestHome {
             IAppliDevKitPlugin.setDojaHome(home.toString());
         }
         return home;
+    }
+
+    /**
+     * The plug-in as its host makes it, and the kit's install folder as the plug-in's classes find
+     * it, through the class path variable STAR_CLASSES that the workbench keeps; a temp folder if no
+     * test has set it yet.
+     */
+    public static Path emuPath() throws IOException {
+        if (IAppliDevKitPlugin.getDefault() == null) {
+            try {
+                new IAppliDevKitPlugin();
+            } catch (IllegalStateException noWorkspace) {
+                // The plug-in sets its class path variables through the workspace, which a test has not.
+            }
+        }
+        if (IAppliDevKitPlugin.getEmuPath() == null) {
+            JavaModelManager.getJavaModelManager().variablePut(IAppliDevKitPlugin.DOJA_CLASS_PATH,
+                    org.eclipse.core.runtime.Path.fromOSString(Files.createTempDirectory("kit-home").toString()));
+        }
+        return IAppliDevKitPlugin.getEmuPath().toFile().toPath();
+    }
+
+    /** The controls of a type under c, in the order of the widget tree. */
+    public static <T> List<T> all(Control c, Class<T> type, List<T> found) {
+        if (type.isInstance(c)) found.add(type.cast(c));
+        if (c instanceof Composite) for (Control child : ((Composite) c).getChildren()) all(child, type, found);
+        return found;
     }
 }
