@@ -241,7 +241,7 @@ public class ProfileEnvironment implements EmulatorEnvironment, Serializable {
             SDF.setDispItem(4, launchTime);
             // Emulation division 4 forces both FeliCa items off, regardless of the online/offline
             // flags.
-            if(feliCaEmuDiv == 4){
+            if(feliCaEmuDiv == FeliCaInterface.FELICA_EMU_DIV_GEN){
                 SDF.setDispItem(5, false);
                 SDF.setDispItem(6, false);
             } else {

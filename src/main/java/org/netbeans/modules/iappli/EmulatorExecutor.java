@@ -1,5 +1,6 @@
 package org.netbeans.modules.iappli;
 
+import com.ixvano.kvem.environment.FeliCaInterface;
 import com.ixvano.kvem.environment.ProfileEnvironment;
 import com.sun.kvem.environments.EmulatorConfiguration;
 import com.sun.kvem.environments.EmulatorEnvironment;
@@ -374,7 +375,7 @@ public class EmulatorExecutor extends ThreadExecutor {
                         // is not 4.
                         ProfileEnvironment.setFeliCaEmuDiv(ADPackagerSettings.getSettings().feliCaEmuDiv);
 
-                        if (ADPackagerSettings.getSettings().feliCaEmuDiv != 4) {
+                        if (ADPackagerSettings.getSettings().feliCaEmuDiv != FeliCaInterface.FELICA_EMU_DIV_GEN) {
                             ProfileEnvironment.setFelicaOnline(ADPackagerSettings.getSettings().isFelicaOnline());
                             ProfileEnvironment.setFelicaOffline(ADPackagerSettings.getSettings().isFelicaOffline());
                         }

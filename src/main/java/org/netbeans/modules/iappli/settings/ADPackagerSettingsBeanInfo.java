@@ -1,5 +1,7 @@
 package org.netbeans.modules.iappli.settings;
 
+import com.ixvano.kvem.environment.FeliCaInterface;
+
 import java.awt.Image;
 import java.beans.EventSetDescriptor;
 import java.beans.IntrospectionException;
@@ -40,7 +42,7 @@ public class ADPackagerSettingsBeanInfo extends SimpleBeanInfo {
 
     // Property array; the FeliCa properties are left out when feliCaEmuDiv is 4
     private static PropertyDescriptor[] properties =
-        (ADPackagerSettings.feliCaEmuDiv == 4) ? (new PropertyDescriptor[11])
+        (ADPackagerSettings.feliCaEmuDiv == FeliCaInterface.FELICA_EMU_DIV_GEN) ? (new PropertyDescriptor[11])
             : (new PropertyDescriptor[13]);
 
     static {
@@ -186,7 +188,7 @@ public class ADPackagerSettingsBeanInfo extends SimpleBeanInfo {
             // Must match the size test above: with 11 slots, writing index 11 or 12 would throw
             // ArrayIndexOutOfBoundsException. With 13 slots and this branch skipped, the last two
             // entries would stay null.
-            if (ADPackagerSettings.feliCaEmuDiv != 4) {
+            if (ADPackagerSettings.feliCaEmuDiv != FeliCaInterface.FELICA_EMU_DIV_GEN) {
                 properties[PROPERTY_felicaOnline] =
                     new PropertyDescriptor(
                         "felicaOnline" //NOI18N
