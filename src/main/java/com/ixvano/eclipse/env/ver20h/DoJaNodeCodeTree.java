@@ -521,10 +521,10 @@ public class DoJaNodeCodeTree extends DoJaFaverChipViewNodeCodeTree
 	    	if(nType == 3) {
 
 		    	// アクセス可能領域のポップアップ項目設定
-	    		popup.setMenuVisible(101,true);
-				popup.setMenuVisible(102,false);
-				popup.setMenuEnabled(101,true);
-				popup.setMenuEnabled(102,false);
+	    		popup.setMenuVisible(DoJaNodeCodeTreePopup.POPUP_MENU_NODE,true);
+				popup.setMenuVisible(DoJaNodeCodeTreePopup.POPUP_MENU_SYSTEM,false);
+				popup.setMenuEnabled(DoJaNodeCodeTreePopup.POPUP_MENU_NODE,true);
+				popup.setMenuEnabled(DoJaNodeCodeTreePopup.POPUP_MENU_SYSTEM,false);
 
 				// The menu was already shown above, and the code below shows it again with the
 				// lock state applied.
@@ -535,7 +535,7 @@ public class DoJaNodeCodeTree extends DoJaFaverChipViewNodeCodeTree
 		    	if((block.code & 1L) == 1L) {
 		    		// Bit 0 of the area block code marks the area as locked, and only item 10 is
 		    		// disabled for it.
-		    		popup.setMenuEnabled(10, false);
+		    		popup.setMenuEnabled(DoJaNodeCodeTreePopup.POPUP_MENU_ADD_AREA, false);
 		    		popup.show(event.getComponent(), event.getX(), event.getY());
 
 		    		// 処理終了
@@ -548,18 +548,18 @@ public class DoJaNodeCodeTree extends DoJaFaverChipViewNodeCodeTree
 	    	} else if(nType == 4) {
 
 		    	// サービス領域のポップアップ項目設定
-	    		popup.setMenuVisible(101,true);
+	    		popup.setMenuVisible(DoJaNodeCodeTreePopup.POPUP_MENU_NODE,true);
 				// For a PIN service the method ends without showing the menu; only non-PIN
 				// services reach popup.show here.
-				popup.setMenuVisible(102,false);
-				popup.setMenuEnabled(101,true);
-				popup.setMenuEnabled(102,false);
+				popup.setMenuVisible(DoJaNodeCodeTreePopup.POPUP_MENU_SYSTEM,false);
+				popup.setMenuEnabled(DoJaNodeCodeTreePopup.POPUP_MENU_NODE,true);
+				popup.setMenuEnabled(DoJaNodeCodeTreePopup.POPUP_MENU_SYSTEM,false);
 
 				// pin認証アクセスエリア以外は追加不可とする
 		    	if(((DoJaNodeCodeService)currentNode).isPINService() == false) {
 
 		    		// 追加メニューをグレー表示
-		    		popup.setMenuEnabled(0, false);
+		    		popup.setMenuEnabled(DoJaNodeCodeTreePopup.POPUP_MENU_ADD, false);
 		    		popup.show(event.getComponent(), event.getX(), event.getY());
 
 		    		// 処理終了
@@ -570,7 +570,7 @@ public class DoJaNodeCodeTree extends DoJaFaverChipViewNodeCodeTree
 
 	    		// For type 2 item 12 is enabled only while the card holds fewer than 15
 	    		// systems.
-	    		popup.setMenuVisible(101,false);
+	    		popup.setMenuVisible(DoJaNodeCodeTreePopup.POPUP_MENU_NODE,false);
 
 		    	// エリアタイプによって分岐・削除の可否を判断
 		    	if(aType == 1) {
@@ -585,15 +585,15 @@ public class DoJaNodeCodeTree extends DoJaFaverChipViewNodeCodeTree
 					if (nc.getChildren().size() < 15) {
 						// A card holds at most 15 systems; with 15 or more children item 12 is
 						// disabled.
-						popup.setMenuEnabled(12,true);
+						popup.setMenuEnabled(DoJaNodeCodeTreePopup.POPUP_MENU_DIV_SYSTEM,true);
 					} else {
-						popup.setMenuEnabled(12,false);
+						popup.setMenuEnabled(DoJaNodeCodeTreePopup.POPUP_MENU_DIV_SYSTEM,false);
 					}
 
 			    	// さらに削除は無効にする
-					popup.setMenuEnabled(13,false);
+					popup.setMenuEnabled(DoJaNodeCodeTreePopup.POPUP_MENU_DEL_SYSTEM,false);
 
-					popup.setMenuVisible(102,true);
+					popup.setMenuVisible(DoJaNodeCodeTreePopup.POPUP_MENU_SYSTEM,true);
 
 					popup.show(event.getComponent(), event.getX(), event.getY());
 
@@ -633,9 +633,9 @@ public class DoJaNodeCodeTree extends DoJaFaverChipViewNodeCodeTree
 					}
 
 					// Any other system can be deleted but not split further.
-					popup.setMenuVisible(102,true);
-		    		popup.setMenuEnabled(12,false);
-					popup.setMenuEnabled(13,true);
+					popup.setMenuVisible(DoJaNodeCodeTreePopup.POPUP_MENU_SYSTEM,true);
+		    		popup.setMenuEnabled(DoJaNodeCodeTreePopup.POPUP_MENU_DIV_SYSTEM,false);
+					popup.setMenuEnabled(DoJaNodeCodeTreePopup.POPUP_MENU_DEL_SYSTEM,true);
 					popup.show(event.getComponent(), event.getX(), event.getY());
 		    	}
 	    	}
