@@ -382,10 +382,10 @@ class ReadWindow extends AbstractWindow {
       aColumn.setMaxWidth(286);
       break;
     case 1:
-      aColumn.setMaxWidth(97);
+      aColumn.setMaxWidth(DATE_WIDTH);
       break;
     case 2:
-      aColumn.setMaxWidth(84);
+      aColumn.setMaxWidth(SIZE_WIDTH);
       break;
     case 3:
       break;
@@ -529,44 +529,44 @@ class ReadWindow extends AbstractWindow {
      */
     public String getColumnName(int index) {
       if (index == 0) {
-        if (readWindow.orderNo != 0) {
+        if (readWindow.orderNo != ORDER_NAME) {
           return Resource.getString("NAMEORDER");
 
-        } else if ((readWindow.orderNo == 0) && (readWindow.sortFlag == -1)) {
+        } else if ((readWindow.orderNo == ORDER_NAME) && (readWindow.sortFlag == SORT_UP)) {
           return Resource.getString("NAMEORDER_UP");
 
-        } else if ((readWindow.orderNo == 0) && (readWindow.sortFlag == 1)) {
+        } else if ((readWindow.orderNo == ORDER_NAME) && (readWindow.sortFlag == SORT_DOWN)) {
           return Resource.getString("NAMEORDER_DOWN");
         }
       }
       if (index == 1) {
-        if (readWindow.orderNo != 1) {
+        if (readWindow.orderNo != ORDER_DATE) {
           return Resource.getString("DATEORDER");
-        } else if ((readWindow.orderNo == 1) && (readWindow.sortFlag == -1)) {
+        } else if ((readWindow.orderNo == ORDER_DATE) && (readWindow.sortFlag == SORT_UP)) {
           return Resource.getString("DATEORDER_UP");
 
-        } else if ((readWindow.orderNo == 1) && (readWindow.sortFlag == 1)) {
+        } else if ((readWindow.orderNo == ORDER_DATE) && (readWindow.sortFlag == SORT_DOWN)) {
           return Resource.getString("DATEORDER_DOWN");
         }
       }
       if (index == 2) {
-        if (readWindow.orderNo != 2) {
+        if (readWindow.orderNo != ORDER_SIZE) {
           return Resource.getString("SIZEORDER");
 
-        } else if ((readWindow.orderNo == 2) && (readWindow.sortFlag == -1)) {
+        } else if ((readWindow.orderNo == ORDER_SIZE) && (readWindow.sortFlag == SORT_UP)) {
           return Resource.getString("SIZEORDER_UP");
 
-        } else if ((readWindow.orderNo == 2) && (readWindow.sortFlag == 1)) {
+        } else if ((readWindow.orderNo == ORDER_SIZE) && (readWindow.sortFlag == SORT_DOWN)) {
           return Resource.getString("SIZEORDER_DOWN");
         }
       }
       if (index == 3) {
-        if (readWindow.orderNo != 3) {
+        if (readWindow.orderNo != ORDER_INFO) {
           return Resource.getString("INFOORDER");
-        } else if ((readWindow.orderNo == 3) && (readWindow.sortFlag == -1)) {
+        } else if ((readWindow.orderNo == ORDER_INFO) && (readWindow.sortFlag == SORT_UP)) {
           return Resource.getString("INFOORDER_UP");
 
-        } else if ((readWindow.orderNo == 3) && (readWindow.sortFlag == 1)) {
+        } else if ((readWindow.orderNo == ORDER_INFO) && (readWindow.sortFlag == SORT_DOWN)) {
           return Resource.getString("INFOORDER_DOWN");
         }
       }
