@@ -858,7 +858,7 @@ public class DoJaToruCaEntry {
         len_body = sum;
         sum = 0;
         // カードの場合の本文
-        if (getType() == 1) {
+        if (getType() == TORUCA_TYPE_CARD) {
             String body = getBody();
             if (body != null && body.length() > 0) {
                 sum += body.getBytes().length;
