@@ -878,8 +878,7 @@ public class DoJaToruCaEntry {
         if (data_value == null || data_value.length() <= 0) {
             return 0;
         } else {
-            int b_len = data_key.length() + COUNT_BASE64(data_value.getBytes().length);
-            return b_len;
+            return data_key.length() + COUNT_BASE64(data_value.getBytes().length);
         }
     }
 
@@ -948,8 +947,7 @@ public class DoJaToruCaEntry {
                 break;
             }
         }
-        String s_rev = new String(dst, 0, j_tmp);
-        return s_rev;
+        return new String(dst, 0, j_tmp);
     }
 
     /**
@@ -998,8 +996,7 @@ public class DoJaToruCaEntry {
                     dest[j + 3] = B64[64]; // '='
                 }
             }
-            String dst = new String(dest);
-            return dst;
+            return new String(dest);
         } else {
             return s_org;
         }
