@@ -99,8 +99,7 @@ public class EmulatorExecutor extends ThreadExecutor {
 
     /** Provided as a convenience - delegates to getEmulatorConfiguration().getName(). */
     public String getConfigurationName() {
-        String configName = getEmulatorConfiguration().getName();
-        return configName;
+        return getEmulatorConfiguration().getName();
     }
 
     /**
