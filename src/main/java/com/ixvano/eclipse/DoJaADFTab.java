@@ -365,7 +365,7 @@ public class DoJaADFTab extends DoJaAbstractTab {
 					// Application types 2 and 4 show AppType as plain text in the value column.
 					// newAppTypeEditor creates no check buttons for them, so the button fields are
 					// only set for the other types.
-					if (thisAppType == 2 || thisAppType == 4) {
+					if (thisAppType == TYPE_STAR_APP_FULL || thisAppType == TYPE_STAR_APP_MINI) {
 						return;
 					}
 					if (btnAppTypeFullMini.getSelection()) btnAppTypeFullMini.setFocus();
@@ -390,7 +390,7 @@ public class DoJaADFTab extends DoJaAbstractTab {
 					return;
 				}
 				else if (keySet[ADF_NAME].equals("AppClass")) {
-					if (thisAppType == 2 || thisAppType == 4) {
+					if (thisAppType == TYPE_STAR_APP_FULL || thisAppType == TYPE_STAR_APP_MINI) {
 						text = new Text(table, SWT.SINGLE);
 						text.setText(newItem.getText(EDIT_COLUMN1));
 						createTextEditor(text, textValueEditor, EDIT_COLUMN1);
@@ -579,7 +579,7 @@ public class DoJaADFTab extends DoJaAbstractTab {
 				// 32 is the bookmark bit, the same bit used as the mask on the Bookmark* rows of
 				// ADF_KEYS. An ADF with no AppType but with a BookmarkURL therefore shows the
 				// bookmark rows.
-				thisAppType = 32;		// this is a Bookmark
+				thisAppType = TYPE_STAR_APP_IAPPLI_BOOKMARK;		// this is a Bookmark
 			}
 		}
 		
@@ -653,7 +653,7 @@ public class DoJaADFTab extends DoJaAbstractTab {
 						// Types 2 and 4 keep the raw AppType text. Every other type shows an empty
 						// cell and reflects the value through the FullApp/MiniApp check buttons
 						// instead.
-						if ((thisAppType == 2) || (thisAppType == 4)) {
+						if ((thisAppType == TYPE_STAR_APP_FULL) || (thisAppType == TYPE_STAR_APP_MINI)) {
 							insert = new String[] {(String) ADF_KEYS[i][ADF_NAME], adfValue};
 						} else {
 							insert = new String[] {(String)ADF_KEYS[i][ADF_NAME], ""};
@@ -725,7 +725,7 @@ public class DoJaADFTab extends DoJaAbstractTab {
 				else if (keySet[EDIT_TYPE].equals(DoJaADFTab.EDIT_APPTYPE)) {
 					// This mirrors the load path: types 2 and 4 save the text cell, and the others
 					// save the value built from the two AppType check buttons.
-					if ((thisAppType == 2) || (thisAppType == 4)) {
+					if ((thisAppType == TYPE_STAR_APP_FULL) || (thisAppType == TYPE_STAR_APP_MINI)) {
 						value = item.getText(EDIT_COLUMN1);
 					} else {
 						value = getSelectionText(item.getText(ADF_NAME));
@@ -1054,7 +1054,7 @@ public class DoJaADFTab extends DoJaAbstractTab {
 	private void newAppTypeEditor(String adfKey, TableItem item) {
 
 		// No control is set for these application types.
-		if ((thisAppType == 2) || (thisAppType == 4)) {
+		if ((thisAppType == TYPE_STAR_APP_FULL) || (thisAppType == TYPE_STAR_APP_MINI)) {
 			return;
 		}
 
@@ -1495,13 +1495,13 @@ public class DoJaADFTab extends DoJaAbstractTab {
 		} else if (adfKey.equals("AppType")) {
 			// getAppFlag returning 8 marks "FullApp,MiniApp" and 16 marks "MiniApp,FullApp". Any
 			// other flag clears both boxes.
-			if (getAppFlag(adfValue) == 8) {
+			if (getAppFlag(adfValue) == TYPE_STAR_APP_FULL_MINI) {
 				this.btnAppTypeFullMini.setSelection(true);
 			} else {
 				this.btnAppTypeFullMini.setSelection(false);
 			}
 
-			if (getAppFlag(adfValue) == 16) {
+			if (getAppFlag(adfValue) == TYPE_STAR_APP_MINI_FULL) {
 				this.btnAppTypeMiniFull.setSelection(true);
 			} else {
 				this.btnAppTypeMiniFull.setSelection(false);

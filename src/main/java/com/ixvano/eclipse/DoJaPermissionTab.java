@@ -254,7 +254,7 @@ public class DoJaPermissionTab extends DoJaAbstractTab {
 			// With no AppType but a BookmarkURL, the type flag is set to 32. With neither,
 			// thisAppType is left unchanged.
 			if (bookmarkUrl != null)
-				thisAppType = 32;
+				thisAppType = TYPE_STAR_APP_IAPPLI_BOOKMARK;
 		}
 		if (init){
 			keyColumn = new TableColumn(table, SWT.NONE);
