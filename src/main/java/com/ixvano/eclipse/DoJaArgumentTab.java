@@ -1583,7 +1583,7 @@ public class DoJaArgumentTab extends AbstractLaunchConfigurationTab {
      */
     private void updateLaunchItems() {
 
-        int thisAppType = -1;
+        int thisAppType = DoJaAbstractTab.TYPE_NONE;
 
         IJavaProject javaProject = getJavaProject();
         String projectName = dmt.getfProjText().getText().trim();
@@ -1592,7 +1592,7 @@ public class DoJaArgumentTab extends AbstractLaunchConfigurationTab {
         if (javaProject == null) {
 
             // Full App
-            thisAppType = 2;
+            thisAppType = DoJaAbstractTab.TYPE_STAR_APP_FULL;
             launchItems = fulllaunchItems;
             setLaunchItems(thisAppType, 0, 0);
             return;
@@ -1628,12 +1628,12 @@ public class DoJaArgumentTab extends AbstractLaunchConfigurationTab {
 
             if (appType.compareToIgnoreCase("FullApp".toLowerCase()) == 0) {
                 // Full App
-                thisAppType = 2;
+                thisAppType = DoJaAbstractTab.TYPE_STAR_APP_FULL;
                 launchItems = fulllaunchItems;
             }
             else if (appType.compareToIgnoreCase("MiniApp".toLowerCase()) == 0) {
                 // Mini App
-                thisAppType = 4;
+                thisAppType = DoJaAbstractTab.TYPE_STAR_APP_MINI;
                 launchItems = minilaunchItems;
             }
             else {
@@ -1646,7 +1646,7 @@ public class DoJaArgumentTab extends AbstractLaunchConfigurationTab {
                             types[1].compareToIgnoreCase("MiniApp"
                                     .toLowerCase()) == 0) {
                         // Common App(先頭:Full App)
-                        thisAppType = 8;
+                        thisAppType = DoJaAbstractTab.TYPE_STAR_APP_FULL_MINI;
                         launchItems = fulllaunchItems;
                     }
                     else
@@ -1657,7 +1657,7 @@ public class DoJaArgumentTab extends AbstractLaunchConfigurationTab {
                                         .compareToIgnoreCase("FullApp"
                                                 .toLowerCase()) == 0) {
                             // Common App(先頭:Mini App)
-                            thisAppType = 16;
+                            thisAppType = DoJaAbstractTab.TYPE_STAR_APP_MINI_FULL;
                             launchItems = minilaunchItems;
                         }
                         else {
@@ -1673,7 +1673,7 @@ public class DoJaArgumentTab extends AbstractLaunchConfigurationTab {
         }
         // Bookmark App
         else {
-            thisAppType = 32;
+            thisAppType = DoJaAbstractTab.TYPE_STAR_APP_IAPPLI_BOOKMARK;
             launchItems = bookmarklaunchItems;
         }
 

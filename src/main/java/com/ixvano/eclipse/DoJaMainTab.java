@@ -92,7 +92,7 @@ public class DoJaMainTab
     private String dojaPath = null;
 
     private static final int[] SCALE_VALUE = {100, 90, 80, 70, 60, 50};
-    private int thisAppType = -1;
+    private int thisAppType = DoJaAbstractTab.TYPE_NONE;
     private static final String PERCENT = "%";        //$NON-NLS-1$
 
 
@@ -440,8 +440,8 @@ public class DoJaMainTab
             int verboseAllFlag = 0;
             for (int i = 0; i < tableItems.length; i++) {
                 // トレースはアプリのタイプが2または8の場合のみ有効
-                if (thisAppType == 2
-                        || thisAppType == 8) {
+                if (thisAppType == DoJaAbstractTab.TYPE_STAR_APP_FULL
+                        || thisAppType == DoJaAbstractTab.TYPE_STAR_APP_FULL_MINI) {
                     if (tableItems[i].getText(1).equals(comboItems[0])) {
                         verboseAllFlag++;
                         // Drops the leading '-' from the key, so "-verbose:gc" is stored as
@@ -693,8 +693,8 @@ public class DoJaMainTab
         // Trace rows and the debugger box are active only for app types 2 and 8. For other types
         // the debugger box is also cleared, so an apply stores false.
         setThisAppType(appType);
-        if (thisAppType == 2
-                || thisAppType == 8) {
+        if (thisAppType == DoJaAbstractTab.TYPE_STAR_APP_FULL
+                || thisAppType == DoJaAbstractTab.TYPE_STAR_APP_FULL_MINI) {
             checkDebug.setEnabled(true);
             table.setEnabled(true);
         } else {
