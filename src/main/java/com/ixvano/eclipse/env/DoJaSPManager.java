@@ -1,5 +1,7 @@
 package com.ixvano.eclipse.env;
 
+import com.ixvano.eclipse.DoJaAbstractTab;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -239,7 +241,7 @@ public class DoJaSPManager {
 		}
 	    
 	    // appType 4: MiniApp
-	    if (   appType == 4
+	    if (   appType == DoJaAbstractTab.TYPE_STAR_APP_MINI
 	    		&& size.length > MINIAPP_SP_NUM_MAX) { // MINIAPPでチャンネルが複数あるとき
 			// appType 4 is MiniApp, which allows only one channel.
 			return result = false;
@@ -261,7 +263,7 @@ public class DoJaSPManager {
 	    			totalSPSize += value;
 	    			
 					// MiniAPPでSPエリアを超えたとき
-				    if (appType == 4) {
+				    if (appType == DoJaAbstractTab.TYPE_STAR_APP_MINI) {
 			    		if (totalSPSize > MAX_MINIAPP_SP_SIZE) {
 						    result = false;
 				    		return result;
