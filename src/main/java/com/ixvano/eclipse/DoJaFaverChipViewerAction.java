@@ -60,7 +60,7 @@ public class DoJaFaverChipViewerAction implements
     public void run(IAction action) {
         int feliCaEmuDiv = DoJaFeliCaInterface.getFeliCaEmuDiv(
         		IAppliDevKitPlugin.getEmuPath() + File.separator + "bin");  
-        if (feliCaEmuDiv == 2) {
+        if (feliCaEmuDiv == DoJaFeliCaInterface.FELICA_EMU_DIV_CON_REF) {
             //エミュレーターがFelicaチップ未対応の場合
         	openMessageBox(window.getShell(),
                     IAppliDevKitPlugin.getResourceString("DoJaFC.error.noUse"), //$NON-NLS-1$

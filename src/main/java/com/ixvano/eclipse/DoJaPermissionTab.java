@@ -187,7 +187,7 @@ public class DoJaPermissionTab extends DoJaAbstractTab {
 					// Same visibility test as in setTableValues and save, so that the display text
 					// is compared only against keys that have a row.
 					if ((((Integer)PERMISSION_KEYS[i][IDX_SET]).intValue() & thisAppType) != 0
-							&& (feliCaEmuDiv != 4
+							&& (feliCaEmuDiv != DoJaFeliCaInterface.FELICA_EMU_DIV_GEN
 							|| !PERMISSION_KEYS[i][IDX_ATTR].equals(ATTR_FELICA))){
 						if(((String)PERMISSION_KEYS[i][IDX_COMP]).equals(EDIT_VIEW)){
 							table.setFocus();
@@ -273,7 +273,7 @@ public class DoJaPermissionTab extends DoJaAbstractTab {
 			// A key is shown only when its app-type mask shares a bit with thisAppType. When
 			// feliCaEmuDiv is 4, FeliCa keys are also hidden.
 			if ((((Integer)PERMISSION_KEYS[i][IDX_SET]).intValue() & thisAppType) != 0
-					&& (feliCaEmuDiv != 4
+					&& (feliCaEmuDiv != DoJaFeliCaInterface.FELICA_EMU_DIV_GEN
 							|| !PERMISSION_KEYS[i][IDX_ATTR].equals(ATTR_FELICA))){
 				TableItem item;
 				// On init, rows are appended in key order. On refresh, existing rows are reused by
@@ -330,7 +330,7 @@ public class DoJaPermissionTab extends DoJaAbstractTab {
 			// This visibility test must be the same as the ones in the selection listener and
 			// setTableValues. Otherwise row numbers and PERMISSION_KEYS entries no longer match.
 			if ((((Integer)PERMISSION_KEYS[i][IDX_SET]).intValue() & thisAppType) != 0
-					&& (feliCaEmuDiv != 4
+					&& (feliCaEmuDiv != DoJaFeliCaInterface.FELICA_EMU_DIV_GEN
 							|| !PERMISSION_KEYS[i][IDX_ATTR].equals(ATTR_FELICA))){			
 				// The table holds only visible keys, so row = key index minus the keys skipped so
 				// far. For example, if keys 2 and 4 are hidden, key 5 is row 3.

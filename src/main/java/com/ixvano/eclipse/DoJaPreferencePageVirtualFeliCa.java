@@ -189,7 +189,7 @@ public class DoJaPreferencePageVirtualFeliCa extends PreferencePage
 		{
 	        // Every later check against 4 must match this one; a control that is not created here
 	        // stays null when it is used later.
-	        if(feliCaEmuDiv != 4){
+	        if(feliCaEmuDiv != DoJaFeliCaInterface.FELICA_EMU_DIV_GEN){
 	    	    grpServer.setText(IAppliDevKitPlugin.getResourceString("DoJaVirtualFeliCa.Adhoc.Client.exttitle"));
 	        }else{
 	    	    grpServer.setText(IAppliDevKitPlugin.getResourceString("DoJaVirtualFeliCa.Adhoc.Client.title"));
@@ -227,7 +227,7 @@ public class DoJaPreferencePageVirtualFeliCa extends PreferencePage
         // Local listening server
 		Group  grpListen = new Group(compMain, SWT.NONE);
 		{
-	        if(feliCaEmuDiv != 4){
+	        if(feliCaEmuDiv != DoJaFeliCaInterface.FELICA_EMU_DIV_GEN){
 	    	    grpListen.setText(IAppliDevKitPlugin.getResourceString("DoJaVirtualFeliCa.Adhoc.Server.exttitle"));
 	        }else{
 	    	    grpListen.setText(IAppliDevKitPlugin.getResourceString("DoJaVirtualFeliCa.Adhoc.Server.title"));
@@ -255,7 +255,7 @@ public class DoJaPreferencePageVirtualFeliCa extends PreferencePage
 
         // The two empty labels above fill the rest of the 4-column row, so this label starts on a
         // new line.
-        if(feliCaEmuDiv != 4){
+        if(feliCaEmuDiv != DoJaFeliCaInterface.FELICA_EMU_DIV_GEN){
 			Label lFeliCaDataPath = new Label(grpListen, SWT.NONE);
 			{
 			    lFeliCaDataPath.setText(IAppliDevKitPlugin.getResourceString("DoJaVirtualFeliCa.Adhoc.Server.filePath"));
@@ -290,7 +290,7 @@ public class DoJaPreferencePageVirtualFeliCa extends PreferencePage
 
 
         // Locked node list
-        if(feliCaEmuDiv != 4){
+        if(feliCaEmuDiv != DoJaFeliCaInterface.FELICA_EMU_DIV_GEN){
 	    
             Group grpNodeList = new Group(compMain, SWT.NONE);
     		{
@@ -411,7 +411,7 @@ public class DoJaPreferencePageVirtualFeliCa extends PreferencePage
 			int value = DoJaFeliCaInterface.getFeliCaListenPort();
 			if(value != -1)
 			    txtListenPort.setText(String.valueOf(value));
-			if(feliCaEmuDiv != 4){			
+			if(feliCaEmuDiv != DoJaFeliCaInterface.FELICA_EMU_DIV_GEN){			
 			    // The check for null below can never succeed, since a String built with new is
 			    // never null. An empty value falls back to lib/external.fc under the emulator
 			    // path.
@@ -426,7 +426,7 @@ public class DoJaPreferencePageVirtualFeliCa extends PreferencePage
 		}
 
         // Locked node list
-        if(feliCaEmuDiv != 4){
+        if(feliCaEmuDiv != DoJaFeliCaInterface.FELICA_EMU_DIV_GEN){
             // Replaces the in-memory list with the file contents, so performDefaults drops any
             // unsaved edits.
             compItemVector = getNodeSetting();
@@ -489,7 +489,7 @@ public class DoJaPreferencePageVirtualFeliCa extends PreferencePage
 					strListenPort == null || strListenPort.equals("")){
 				return false;
 			}
-	        if(feliCaEmuDiv != 4){		    
+	        if(feliCaEmuDiv != DoJaFeliCaInterface.FELICA_EMU_DIV_GEN){		    
 				String strFeliCaDataPath = txtFeliCaDataPath.getText().trim();
 				if (strFeliCaDataPath == null || strFeliCaDataPath.equals("")){
 					return false;
@@ -544,7 +544,7 @@ public class DoJaPreferencePageVirtualFeliCa extends PreferencePage
 			if(DoJaFeliCaInterface.setFeliCaListenPort(listenPort) != 0){
 				result = false;
 			}
-			if(feliCaEmuDiv != 4){		    
+			if(feliCaEmuDiv != DoJaFeliCaInterface.FELICA_EMU_DIV_GEN){		    
 				String feliCaFilePath = txtFeliCaDataPath.getText() + '\0';
 				if(DoJaFeliCaInterface.setFeliCaDataFilePath(feliCaFilePath.getBytes()) != 0){
 					result = false;
@@ -555,7 +555,7 @@ public class DoJaPreferencePageVirtualFeliCa extends PreferencePage
 		}
 
         // Locked node list
-        if(feliCaEmuDiv != 4){		    
+        if(feliCaEmuDiv != DoJaFeliCaInterface.FELICA_EMU_DIV_GEN){		    
     		try {
     			if (nodeSettingReadFailed) {
     				throw new IOException(NODE_SETTING_FILE_PATH);
