@@ -607,7 +607,7 @@ public class DoJaADFTab extends DoJaAbstractTab {
 				// No edit type, store in properties object
 				
 				String key = (String) ADF_KEYS[i][ADF_NAME];
-				String value = (adf == null ? null : (String) adf.getProperty(key));
+				String value = (adf == null ? null : adf.getProperty(key));
 				if (value != null) {
 					this.propertiesNoneEdit.put(key, value);
 				}
@@ -638,7 +638,7 @@ public class DoJaADFTab extends DoJaAbstractTab {
 					insert = new String[] {(String) ADF_KEYS[i][ADF_NAME], ""};
 				}
 				else {
-					String adfValue = (String) adf.getProperty((String) ADF_KEYS[i][ADF_NAME]);	// Read value from the ADF file
+					String adfValue = adf.getProperty((String) ADF_KEYS[i][ADF_NAME]);	// Read value from the ADF file
 					// Key missing from the ADF file
 					if (adfValue == null) {
 						adfValue = "";

@@ -180,7 +180,7 @@ public class DoJaSPManager {
 			throw new IOException();
 		}
 		// 既存のSPファイルのサイズを採用
-		this.spSize = (int[]) this.loadedSpSize.clone();
+		this.spSize = this.loadedSpSize.clone();
 	}
 
 	
