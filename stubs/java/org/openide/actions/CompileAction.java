@@ -27,7 +27,7 @@ public class CompileAction extends NodeAction {
     protected void performAction(Node[] nodes) {
         CompilerJob job = new CompilerJob(Compiler.DEPTH_ZERO);
         for (int i = 0; i < nodes.length; i++) {
-            CompilerCookie c = (CompilerCookie) nodes[i].getCookie(CompilerCookie.Compile.class);
+            CompilerCookie c = nodes[i].getCookie(CompilerCookie.Compile.class);
             if (c != null && c.isDepthSupported(Compiler.DEPTH_ZERO)) {
                 c.addToJob(job, Compiler.DEPTH_ZERO);
             }

@@ -26,7 +26,7 @@ public class ExecuteAction extends NodeAction {
     protected void performAction(Node[] nodes) {
         for (int i = 0; i < nodes.length; i++) {
             try {
-                ((ExecSupport) nodes[i].getCookie(ExecSupport.class)).start();
+                nodes[i].getCookie(ExecSupport.class).start();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
