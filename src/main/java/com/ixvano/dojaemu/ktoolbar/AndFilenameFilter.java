@@ -17,7 +17,7 @@ class AndFilenameFilter implements FilenameFilter {
     public AndFilenameFilter(FilenameFilter[] filters) {
         // The array is copied so later changes to the caller's array do not affect this filter;
         // the filters themselves are shared.
-        filters_ = (FilenameFilter[])filters.clone();
+        filters_ = filters.clone();
     }
 
     /**

@@ -161,7 +161,7 @@ public class Attribute {
 	public LocalVariableTable[] getLocalVariableTable() {
 		// Only valid on a LocalVariableTable attribute; on any other type the array is null and
 		// clone throws NullPointerException. The copy is shallow.
-		return (LocalVariableTable[])localVariableTable.clone();
+		return localVariableTable.clone();
 	}
 	
 	/**

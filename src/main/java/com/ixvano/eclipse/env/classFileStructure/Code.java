@@ -87,7 +87,7 @@ public class Code {
 	 *@return Array of attributes.
 	 */
 	public Attribute[] getAttributes() {
-		return (Attribute[])attributes.clone();
+		return attributes.clone();
 	}
 
 	/**

@@ -107,7 +107,7 @@ public class JavaClass {
 	public JavaClass(byte[] _data) {
 		// The input array is cloned, so later changes by the caller do not affect parsing; a null
 		// argument throws here.
-		data = (byte[])_data.clone();
+		data = _data.clone();
 		dataPosition = 0;
 
 		int storeIndex = 0;
@@ -292,11 +292,11 @@ public class JavaClass {
 
 	public Method[] getMethods() {
 		// A shallow copy: the array is new, but the Method objects are shared.
-		return (Method[])methods.clone();
+		return methods.clone();
 	}
 
 	public int[] getInterfaceIndex() {
-		return (int[])interfaces.clone();
+		return interfaces.clone();
 	}
 	
 	public int getInterfaceCount(){
