@@ -851,7 +851,7 @@ class BuildProject implements Runnable {
 		final int MAXSIZE = 128;
 
 		try {
-			projectInfo = (String) projectSetting.getProperty("projectInfo");
+			projectInfo = projectSetting.getProperty("projectInfo");
 
 			// メインクラス読み込み
 			appClass = new ADF(jamFile).getProperty("AppClass");

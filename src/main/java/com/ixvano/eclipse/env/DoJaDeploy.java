@@ -250,14 +250,14 @@ public class DoJaDeploy
 			DoJaADF newADF = new DoJaADF(new File(_placeOfJam));
 
 			// 既にある.jamファイルをオーバーライド
-			String packageUrl = (String) newADF.getProperty("PackageURL");
+			String packageUrl = newADF.getProperty("PackageURL");
 			/*
 			 * ファイル名置き換えが必要であれば、ファイル名を入れ替える。
 			 */
 			int start = packageUrl.indexOf(_defaultNameOfJar);
 			if (start >= 0)
 			{
-				StringBuffer newPackageUrl = new StringBuffer((String) packageUrl);
+				StringBuffer newPackageUrl = new StringBuffer(packageUrl);
 				newPackageUrl.replace(start, start + _defaultNameOfJar.length(), jarName);
 
 				newADF.setProperty("PackageURL", newPackageUrl.toString());

@@ -264,7 +264,7 @@ public class DoJaDownloadHtml
 		// 置き換えキーワードは{と}で囲まれる。{と}の間がキーワードになる。
 		while ((pos1 = line.indexOf("{", fromi)) != -1 && (pos2 = line.indexOf("}", fromi)) != -1)
 		{
-			String key = (String) line.substring(pos1 + 1, pos2);
+			String key = line.substring(pos1 + 1, pos2);
 
 			if (key.equals(PROJECTNAME)) // project名に差し替え
 			{
@@ -287,7 +287,7 @@ public class DoJaDownloadHtml
 				}
 
 				String adfjam = null;
-				adfjam = (String) adf.getProperty("PackageURL");
+				adfjam = adf.getProperty("PackageURL");
 
 				if (adfjam.indexOf(".") == -1) // 拡張子がなければ.jamを付ける
 				{
@@ -357,7 +357,7 @@ public class DoJaDownloadHtml
 
 					return false;
 				}
-				String key = (String) tline.substring(pos1 + 1, pos2);
+				String key = tline.substring(pos1 + 1, pos2);
 
 				// Known keywords match any text in the line; an unknown {..} is compared literally
 				// up to, but not including, its closing brace.

@@ -213,7 +213,7 @@ class AssortOptions
 			while( en.hasMoreElements() == true )
 			{
 				String key = (String)en.nextElement();
-				String val = (String)prop.getProperty(key);
+				String val = prop.getProperty(key);
 				if( val != null && (val.equals("") == false) )
 				{
 					ps.println( key + " = " + val );
@@ -423,7 +423,7 @@ class AssortOptions
 			int idx = 0;
 			while( st.hasMoreElements() )
 			{
-				pkgname[idx++] = (String)st.nextToken();
+				pkgname[idx++] = st.nextToken();
 			}
 		}
 		return pkgname;
