@@ -529,8 +529,7 @@ public class ADFNeedChecker {
 	public void ADFNeedCheck(String _jamPath, String adfUrl) throws Exception {
 		//ADF起動前チェックON
 		if(adf_boot_check_enable) {
-			String bufJamPath = new String( _jamPath );
-			AdfCheckWindow.adfCheck0(bufJamPath,adfUrl,this.errorMessage);
+			AdfCheckWindow.adfCheck0(_jamPath,adfUrl,this.errorMessage);
 			checkAppIcon("AppIcon", 	APPICON_SIZE_LIST);
 			checkAppIcon("AppMainTitle",APPMAINTITLE_SIZE_LIST);
 			checkAppIcon("MenuTitleImage", MENUTITLEIMAGE_SIZE_LIST);
