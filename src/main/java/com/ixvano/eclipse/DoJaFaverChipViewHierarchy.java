@@ -118,8 +118,7 @@ public class DoJaFaverChipViewHierarchy extends DoJaAbstractFaverDialog {
             		IAppliDevKitPlugin.getResourceString("DoJaProjectSetting.title.error"), //$NON-NLS-1$
             		IAppliDevKitPlugin.format("DoJaFC.error.noFound", fcFile.getName()), //$NON-NLS-1$
                     status);
-            composite = null;
-			return composite;
+			return null;
 		}
 
         // If either factory call throws here, the error is shown and null is returned instead of
@@ -140,8 +139,7 @@ public class DoJaFaverChipViewHierarchy extends DoJaAbstractFaverDialog {
             		IAppliDevKitPlugin.getResourceString("DoJaProjectSetting.title.error"), //$NON-NLS-1$
             		IAppliDevKitPlugin.format("DoJaFC.error.noRead", fcFile.getName()), //$NON-NLS-1$
                     status);
-            composite = null;
-			return composite;
+			return null;
 		}
 
         
