@@ -114,8 +114,7 @@ class ListenerSetting
         {
             return new Vector(0);
         }
-       Collection value = (Collection) codeTable.get(_key);
-       return value;
+       return (Collection) codeTable.get(_key);
     }
 
     boolean isFileExist()

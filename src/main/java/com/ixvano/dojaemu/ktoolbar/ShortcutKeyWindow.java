@@ -467,8 +467,7 @@ extends TabPanel
 	{
 		try
 		{
-			Class cls = Class.forName (className);
-			return cls;
+			return Class.forName (className);
 
 		} catch (ClassNotFoundException e)
 		{

@@ -82,8 +82,7 @@ abstract class FaverChipData implements FaverChipViewerParam {
         }
 
         // Byte offsets are doubled to index characters: status 3 and size 2 give substring(6, 10).
-        String result = editData.substring(status * 2, (status * 2) + (size * 2));
-        return result;
+        return editData.substring(status * 2, (status * 2) + (size * 2));
     }
 
     /**指定した文字列列をbyteに変換する */

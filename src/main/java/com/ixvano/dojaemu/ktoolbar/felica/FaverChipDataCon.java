@@ -203,8 +203,7 @@ class FaverChipDataCon extends FaverChipData {
         list.add(new FaverChipViewerLabelInfo(41, 5088, 16));
         list.add(new FaverChipViewerLabelInfo(42, 5104, 16));
 
-        FaverChipViewerLabelInfo[] result = (FaverChipViewerLabelInfo[]) list.toArray(new FaverChipViewerLabelInfo[0]);
-        return result;
+        return (FaverChipViewerLabelInfo[]) list.toArray(new FaverChipViewerLabelInfo[0]);
     }
 
 

@@ -211,8 +211,7 @@ class FaverChipDataGen extends FaverChipData {
         list.add(new FaverChipViewerLabelInfo(30, 480, 16));
         list.add(new FaverChipViewerLabelInfo(31, 496, 16));
 
-        FaverChipViewerLabelInfo[] result = (FaverChipViewerLabelInfo[]) list.toArray(new FaverChipViewerLabelInfo[0]);
-        return result;
+        return (FaverChipViewerLabelInfo[]) list.toArray(new FaverChipViewerLabelInfo[0]);
     }
 
 
