@@ -123,8 +123,7 @@ public class DoJaFaverChipViewerWindow  {
 		if ( y + height > screen_size.height) {
 			y = screen_size.height - height;
 		}
-		Point ppoint = new Point( x, y );
-		return ppoint;
+		return new Point( x, y );
 	}
 	
 

@@ -868,8 +868,7 @@ implements EditWindowInterface {
    * @return テキストフィールド
    */
   private Text createText(Composite parent){
-    Text text = new Text(parent, SWT.SINGLE | SWT.BORDER);
-    return text;
+    return new Text(parent, SWT.SINGLE | SWT.BORDER);
   }
 
   /**

@@ -665,8 +665,7 @@ public class DoJaNewIAppliWizard extends Wizard implements INewWizard {
 	public String getFilePath(IProject project, String path) {
 		// getLocation returns a filesystem path, which can be null for a project that is missing
 		// or not local. The resulting exception is caught by the callers.
-		String filePath = project.getFile(path).getLocation().toString();
-		return filePath;
+		return project.getFile(path).getLocation().toString();
 	}
 	
 }

@@ -964,8 +964,7 @@ public class DoJaPhoneBookLocationDialog extends DoJaAbstractDialog
 		int offset = Calendar.getInstance().get(Calendar.ZONE_OFFSET);
 		// Adds the standard zone offset, leaving out daylight saving time. When the value is
 		// formatted in GMT, the fields show the local wall clock time.
-		long date = System.currentTimeMillis() + offset;
-		return date;
+		return System.currentTimeMillis() + offset;
 	}
 	private void initalizeHash() {
 		if(this.locationHash == null)

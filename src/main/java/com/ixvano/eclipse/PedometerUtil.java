@@ -96,8 +96,7 @@ public final class PedometerUtil {
 	public static String dateToString(Date date)
 	{
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-		String sdate = format.format(date);
-		return sdate;
+		return format.format(date);
 	}
 	
 	/**
@@ -111,8 +110,7 @@ public final class PedometerUtil {
 		String year  = date.substring(0,4);
 		String month = date.substring(5,7);
 		String day   = date.substring(8,10);
-		String[] YMDStrings = {year,month,day};
-		return YMDStrings;
+		return new String[]{year,month,day};
 	}
 
 	/**

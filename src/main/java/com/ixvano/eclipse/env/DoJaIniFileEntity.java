@@ -87,8 +87,7 @@ public class DoJaIniFileEntity {
 		try {
 			// An empty value is read as def, and a value that is not a plain decimal int also
 			// yields def.
-			int toReturn = Integer.parseInt(sub.getAttribute(key,def+""));
-			return toReturn;
+			return Integer.parseInt(sub.getAttribute(key,def+""));
 		} catch (NumberFormatException e) {
 			return def;
 		}

@@ -127,8 +127,7 @@ public class DoJaProfileEditor {
 			if (bRegProfile == null || bRegProfile.length <= 0)
 				return "";
 
-			String profile = new String(bRegProfile, 0, bRegProfile.length);
-			return profile;
+			return new String(bRegProfile, 0, bRegProfile.length);
 
 		} catch (Exception exception) {
 			return "";
