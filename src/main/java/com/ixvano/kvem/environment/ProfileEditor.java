@@ -19,8 +19,7 @@ class ProfileEditor{
 			// Because of ||, a null array throws NullPointerException on .length, and that is
 			// caught and returned as "".
 			if(bytes.length > 0 || bytes != null){
-				String host = new String(bytes, 0, bytes.length).trim();
-				return host;
+				return new String(bytes, 0, bytes.length).trim();
 			}
 			return "";
 
@@ -35,8 +34,7 @@ class ProfileEditor{
 	static int getPort(int which){
 
 		try{
-			int port = getPort0(which);
-			return port;
+			return getPort0(which);
 
 		}catch(Exception exception){
 
