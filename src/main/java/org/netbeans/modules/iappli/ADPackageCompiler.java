@@ -448,8 +448,7 @@ public class ADPackageCompiler extends org.openide.compiler.Compiler {
             writer.close();
 
             bais = new ByteArrayInputStream(baos.toByteArray());
-            Manifest result = new Manifest(bais);
-            return result;
+            return new Manifest(bais);
         } finally {
             try {
                 if (baos != null) {

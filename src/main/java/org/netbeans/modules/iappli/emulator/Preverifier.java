@@ -170,8 +170,7 @@ public class Preverifier{
             }
 
             // Returns once the process exits; the copier threads may still be writing.
-            int result = pverify.waitFor();
-            return result;
+            return pverify.waitFor();
         } catch (Throwable ex) {
             // Any failure, including a missing doja.preverifier property, gives -1.
             System.err.println("[PREVERIFIER_ERROR]:" + ex.toString());
