@@ -76,7 +76,7 @@ public class IappliHostExample {
         layers.add(cl.getResource(attr.getValue("OpenIDE-Module-Layer")));
         ModuleLayeredFileSystem.getInstallationModuleLayer().addURLs(layers);
         String install = attr.getValue("OpenIDE-Module-Install").replace(".class", "").replace('/', '.');
-        ModuleInstall module = (ModuleInstall) SharedClassObject.findObject(Class.forName(install).asSubclass(ModuleInstall.class), true);
+        ModuleInstall module = SharedClassObject.findObject(Class.forName(install).asSubclass(ModuleInstall.class), true);
         module.restored();
         System.out.println("restored " + install + "; doja.emulator.class=" + System.getProperty("doja.emulator.class"));
 
@@ -116,8 +116,8 @@ public class IappliHostExample {
 
         // The user opens the descriptor's editor, types a name beside its New button, clicks it,
         // types the value into the new row's value cell, and saves.
-        SwingUtilities.invokeAndWait(((OpenCookie) node.getCookie(OpenCookie.class))::open);
-        TopComponent editor = (TopComponent) TopComponent.getRegistry().getOpened().iterator().next();
+        SwingUtilities.invokeAndWait(node.getCookie(OpenCookie.class)::open);
+        TopComponent editor = TopComponent.getRegistry().getOpened().iterator().next();
         SwingUtilities.invokeAndWait(() -> {
             AbstractButton newOption = (AbstractButton) find(editor, AbstractButton.class, NbBundle.getBundle(ADTableModel.class).getString("CTL_NewOptionButton"));
             ((JTextField) find(newOption.getParent(), JTextField.class, null)).setText("Vendor");
@@ -171,7 +171,7 @@ public class IappliHostExample {
         for (Node.Property p : execution.getProperties()) {
             System.out.println("  " + p.getDisplayName() + " = " + ((ServiceType) p.getValue()).getName());
         }
-        System.out.println("Java default compiler: " + ((JavaSettings) SharedClassObject.findObject(JavaSettings.class, true)).getCompiler());
+        System.out.println("Java default compiler: " + SharedClassObject.findObject(JavaSettings.class, true).getCompiler());
 
         module.closing();
         System.exit(0);
