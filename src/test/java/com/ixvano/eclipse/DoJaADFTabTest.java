@@ -5,11 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.ixvano.eclipse.env.EclipseTestHome;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.TableItem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -34,16 +31,10 @@ class DoJaADFTabTest {
             tab.setTableValues(false);
             DoJaADFTab fullMini = new DoJaADFTab(adf.toString());
             fullMini.createTabFolderPage(shell);
-            assertEquals(keys(fullMini), keys(tab));
+            assertEquals(DoJaPermissionTabTest.keys(fullMini), DoJaPermissionTabTest.keys(tab));
             assertEquals(fullMini.table.getChildren().length, tab.table.getChildren().length);
         } finally {
             shell.dispose();
         }
-    }
-
-    private static List<String> keys(DoJaADFTab tab) {
-        List<String> keys = new ArrayList<>();
-        for (TableItem item : tab.table.getItems()) keys.add(item.getText(0));
-        return keys;
     }
 }

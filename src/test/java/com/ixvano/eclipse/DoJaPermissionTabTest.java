@@ -45,7 +45,8 @@ class DoJaPermissionTabTest {
         }
     }
 
-    private static List<String> keys(DoJaPermissionTab tab) {
+    /** The key column of a project settings tab, row by row. */
+    static List<String> keys(DoJaAbstractTab tab) {
         List<String> keys = new ArrayList<>();
         for (TableItem item : tab.table.getItems()) keys.add(item.getText(0));
         return keys;

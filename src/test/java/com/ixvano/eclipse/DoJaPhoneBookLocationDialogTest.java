@@ -8,7 +8,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -40,9 +39,7 @@ class DoJaPhoneBookLocationDialogTest {
                 String[] values = { "35", "40", "00", "000", "139", "45", "00", "000" };
                 // After the seven fields of the date: latitude, then longitude, four fields each.
                 for (int i = 0; i < values.length; i++) texts.get(7 + i).setText(values[i]);
-                String set = IAppliDevKitPlugin.getResourceString("DoJaProjectSetting.label.set");
-                EclipseTestHome.all(dialog.cshell, Button.class, new ArrayList<>()).stream().filter(b -> b.getText().equals(set))
-                        .findFirst().get().notifyListeners(SWT.Selection, new Event());
+                EclipseTestHome.press(dialog.cshell, "DoJaProjectSetting.label.set");
             });
             dialog.open();
         } finally {

@@ -6,9 +6,7 @@ import com.ixvano.eclipse.env.DoJaSurveyData;
 import com.ixvano.eclipse.env.EclipseTestHome;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -33,9 +31,7 @@ class DoJaSurveyDialogTest {
                     combo.select(1);
                     combo.notifyListeners(SWT.Selection, new Event());
                 }
-                String set = IAppliDevKitPlugin.getResourceString("DoJaProjectSetting.label.set");
-                EclipseTestHome.all(dialog.cshell, Button.class, new ArrayList<>()).stream().filter(b -> b.getText().equals(set))
-                        .findFirst().get().notifyListeners(SWT.Selection, new Event());
+                EclipseTestHome.press(dialog.cshell, "DoJaProjectSetting.label.set");
             });
             dialog.open();
         } finally {

@@ -25,13 +25,7 @@ class NativeDataEditWindowTest {
     void applicationAddedInTheJamFileTabIsSaved() throws Exception {
         MainWindow main = ToolbarTestHome.mainWindow();
         NativeDataEditWindow editor = ToolbarTestHome.opened(main, "pdsw", new NativeDataEditWindow(main));
-        JTabbedPane tabs = (JTabbedPane) ToolbarTestHome.field(editor, "tabbedPane");
-        JamFileWindow jams = (JamFileWindow) tabs.getComponentAt(tabs.getTabCount() - 1);
-        tabs.setSelectedComponent(jams);
-        SwingUtilities.invokeLater(() -> editor.setVisible(true));	// modal: the tab's dialogs open over it
-        for (int i = 0; i < 100 && !jams.isShowing(); i++) {
-            Thread.sleep(50);
-        }
+        JamFileWindow jams = showJamTab(editor);
         answer("http://localhost/Shop.jam", "Shop.jam");
         ToolbarTestHome.asUser(() -> {
             jams.newJam();
@@ -43,6 +37,18 @@ class NativeDataEditWindowTest {
         }
         assertEquals("Shop.jam", saved.getProperty("http://localhost/Shop.jam"));
         main.dispose();
+    }
+
+    /** Shows the editor on its jam file tab, as the user opens it, and waits until the tab shows. */
+    private static JamFileWindow showJamTab(NativeDataEditWindow editor) throws Exception {
+        JTabbedPane tabs = (JTabbedPane) ToolbarTestHome.field(editor, "tabbedPane");
+        JamFileWindow jams = (JamFileWindow) tabs.getComponentAt(tabs.getTabCount() - 1);
+        tabs.setSelectedComponent(jams);
+        SwingUtilities.invokeLater(() -> editor.setVisible(true));	// modal: the tab's dialogs open over it
+        for (int i = 0; i < 100 && !jams.isShowing(); i++) {
+            Thread.sleep(50);
+        }
+        return jams;
     }
 
     /** Answers the next add or edit dialog of the jam file tab with this URL and jam file, as the user types and sets them. */
@@ -81,13 +87,7 @@ class NativeDataEditWindowTest {
             out.write("\nhttp\\://localhost/Old.jam=Old.jam\n");
         }
         NativeDataEditWindow editor = ToolbarTestHome.opened(main, "pdsw", new NativeDataEditWindow(main));
-        JTabbedPane tabs = (JTabbedPane) ToolbarTestHome.field(editor, "tabbedPane");
-        JamFileWindow jams = (JamFileWindow) tabs.getComponentAt(tabs.getTabCount() - 1);
-        tabs.setSelectedComponent(jams);
-        SwingUtilities.invokeLater(() -> editor.setVisible(true));	// modal: the tab's dialogs open over it
-        for (int i = 0; i < 100 && !jams.isShowing(); i++) {
-            Thread.sleep(50);
-        }
+        JamFileWindow jams = showJamTab(editor);
         JTable table = (JTable) ToolbarTestHome.field(jams, "tableView");
         ToolbarTestHome.asUser(() -> {
             for (int row = 0; row < table.getRowCount(); row++) {

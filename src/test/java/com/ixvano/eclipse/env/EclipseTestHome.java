@@ -5,10 +5,14 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import org.eclipse.jdt.internal.core.JavaModelManager;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 
 /**
  * Test support: the plug-in's native library loaded as its activator loads it, with its install
@@ -56,5 +60,12 @@ public final class EclipseTestHome {
         if (type.isInstance(c)) found.add(type.cast(c));
         if (c instanceof Composite) for (Control child : ((Composite) c).getChildren()) all(child, type, found);
         return found;
+    }
+
+    /** Presses the button that shows the plug-in's text of this key, as the user clicks it. */
+    public static void press(Control root, String key) {
+        String text = IAppliDevKitPlugin.getResourceString(key);
+        all(root, Button.class, new ArrayList<>()).stream().filter(b -> b.getText().equals(text)).findFirst().get()
+                .notifyListeners(SWT.Selection, new Event());
     }
 }
