@@ -1834,11 +1834,7 @@ import java.util.Vector;
 		
 		hash.remove(preKey+"1");
 		
-		if(ncSystem.getAreaType()==AREA_TYPE_DIVIDED){
-			hash.put(preKey+ncSystem.getNodeCodeString(), ncSystem);
-		}else{
-			hash.put(preKey+ncSystem.getNodeCodeString(), ncSystem);
-		}
+		hash.put(preKey+ncSystem.getNodeCodeString(), ncSystem);
 	}
 	
 	/**
