@@ -376,7 +376,7 @@ public class DoJaBuildProject {
 		return ret;
 	}
 
-	private void unpackJarDir(File tmpDir) {
+	private void unpackJarDir(File tmpDir) throws IOException {
 		if (!tmpDir.exists()) {
 			return;
 		}

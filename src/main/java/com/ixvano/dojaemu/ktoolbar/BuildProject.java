@@ -200,7 +200,7 @@ class BuildProject implements Runnable {
 	}
 
 	/** JARファイルの展開 */
-	private void unpackJarDir(File tmpDir) {
+	private void unpackJarDir(File tmpDir) throws IOException {
 
 		if( !tmpDir.exists() ) {
 			return;

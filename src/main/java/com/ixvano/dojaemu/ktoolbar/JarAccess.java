@@ -158,10 +158,10 @@ class JarAccess
 
     /**
      * Extracts every entry except those under META-INF into dir; entries resolving outside dir are
-     * skipped and existing files are overwritten with a notice. Errors end the extraction
-     * silently.
+     * skipped and existing files are overwritten with a notice. Errors end the extraction and are
+     * passed on to the caller.
      */
-    void unpack(String dir)
+    void unpack(String dir) throws IOException
     {
         JarInputStream in = null;
         FileOutputStream out = null;
@@ -234,6 +234,7 @@ class JarAccess
         }
         catch (Exception e)
         {
+            throw e;
         }
         finally
         {

@@ -174,8 +174,9 @@ public class DoJaJarAccess {
 	/**
 	 * ファイルを解凍します。
 	 * @param dstPath 解凍先パス
+	 * @exception IOException 入出力エラー時に発生。
 	 */
-	public void unpack( String dstPath ){
+	public void unpack( String dstPath ) throws IOException{
 
 		unpack( dstPath , true );
 
@@ -184,8 +185,9 @@ public class DoJaJarAccess {
 	 * ファイルを解凍します。
 	 * @param dstPath 解凍先パス
 	 * @param owPrint メッセージ表示の有無
+	 * @exception IOException 入出力エラー時に発生。
 	 */
-	public void unpack( String dstPath , boolean owPrint ){
+	public void unpack( String dstPath , boolean owPrint ) throws IOException{
 		JarEntry				cje = null;	// current
 		JarInputStream			inStream = null;
 		BufferedInputStream		bis;
@@ -253,11 +255,12 @@ public class DoJaJarAccess {
 				}
 			}
 		}catch(Exception e){
+			throw e;
 		}
 		finally{
 			try{
-				// Any exception ends the whole unpack silently, and entries written before it stay
-				// in unpackedList.
+				// Any exception ends the whole unpack and is passed on to the caller; entries written
+				// before it stay in unpackedList.
 				inStream.close();
 				fos.close();
 			}catch(Exception e1){};

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -16,8 +17,12 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Random;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.BeforeAll;
@@ -212,5 +217,26 @@ class BuildProjectTest {
         try (JarFile j = new JarFile(new File(user.getParentFile(), "User.jar"))) {
             assertNotNull(j.getEntry("Util.class"), log);
         }
+    }
+
+    @Test
+    void cutOffComponentJarStopsTheBuild() throws Exception {
+        File jam = ToolbarTestHome.newProject(main, "Cut");
+        main.setBuildSwitch();
+        Files.write(new File(main.getSourcePath("Cut"), "Cut.java").toPath(),
+            "public class Cut extends com.ixvano.ui.IApplication {\n public void start() {}\n}\n".getBytes());
+        byte[] data = new byte[20000];
+        new Random(1).nextBytes(data);
+        ByteArrayOutputStream jar = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(jar)) {
+            zip.putNextEntry(new ZipEntry("Util.class"));
+            zip.write(data);
+        }
+        Path cut = Files.write(Files.createTempFile("cut", ".jar"), Arrays.copyOf(jar.toByteArray(), 10000));
+        Files.write(new File(main.getProjectPath("Cut"), "component.list").toPath(), (cut + " 1\n").getBytes());
+
+        BuildException failed = assertThrows(BuildException.class, () -> build(jam));
+        assertEquals(Resource.getString("MAKE_TMP_FILE_ERR"), failed.getMessage());
+        assertFalse(new File(jam.getParentFile(), "Cut.jar").exists());
     }
 }
