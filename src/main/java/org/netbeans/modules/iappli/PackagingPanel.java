@@ -58,6 +58,7 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.text.EditorKit;
 
+import org.apache.regexp.RESyntaxException;
 import org.netbeans.modules.iappli.content.AppContent;
 import org.netbeans.modules.iappli.content.FileObjectFilter;
 import org.netbeans.modules.iappli.content.REFilter;
@@ -472,6 +473,11 @@ class PackagingPanel extends JPanel implements PropertyChangeListener {
 
         negative.setToolTipText(ResourceBundle.getBundle("org/netbeans/modules/iappli/Bundle").getString("CTL_NegativeTip"));
         negative.setText(ResourceBundle.getBundle("org/netbeans/modules/iappli/Bundle").getString("CTL_Negative"));
+        negative.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                setRegExpFilter();
+            }
+        });
         GridBagConstraints gridBagConstraints18 = new GridBagConstraints();
         gridBagConstraints18.gridx = 2;
         gridBagConstraints18.gridy = 1;
@@ -679,14 +685,31 @@ class PackagingPanel extends JPanel implements PropertyChangeListener {
     final void regExpFieldKeyReleased(KeyEvent keyEvent) {
         // Checked on every key release; the text turns red while REFilter.checkRegExp rejects it.
         regExpField.setForeground (REFilter.checkRegExp (regExpField.getText ())? SystemColor.textText: Color.red);
+        setRegExpFilter();
+    }
+
+    /**
+     * Sets the typed pattern and the negative flag as the content's filter. A pattern that does not
+     * compile leaves the current filter.
+     */
+    private void setRegExpFilter() {
+        try {
+            REFilter filter = new REFilter(regExpField.getText());
+            filter.setNegative(negative.isSelected());
+            appData.getContent().setFilter(filter);
+        } catch (RESyntaxException e) {
+        }
     }
 
     private void regExpActionPerformed(ActionEvent evt) {
         updateFilteringControlStates();
+        setRegExpFilter();
     }
 
     private void commonFilterActionPerformed(ActionEvent evt) {
         updateFilteringControlStates();
+        // The filter chosen in the combo applies again.
+        commonFiltersComboActionPerformed(evt);
     }
 
     private void compressedActionPerformed(ActionEvent evt) {
