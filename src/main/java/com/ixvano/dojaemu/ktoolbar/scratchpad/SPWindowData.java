@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * SPWindow Data class. 
@@ -245,8 +246,11 @@ class SPWindowData {
         // kept.
         editData.replace(0, len, upStr.toUpperCase());
         saveData = hexStrToByteArray(editData.toString());
-        // The working copy in the manager is replaced, but nothing is written to the file here.
-        manager.setDataByteArray(saveData);
+        // The working copy in the manager, if any, is replaced, but nothing is written to the file
+        // here.
+        if (manager != null) {
+            manager.setDataByteArray(saveData);
+        }
     }    
     
     
@@ -264,8 +268,13 @@ class SPWindowData {
      * @throws IOException if IO trouble occured.
      */
     public void save() throws FileNotFoundException, IOException {
-        // saveData stays null until update or updateSaveData has run.
-        manager.storeToFile(saveData);
+        // saveData stays null until update or updateSaveData has run. Data read from a file goes
+        // back to that file.
+        if (manager == null) {
+            Files.write(spFile.toPath(), saveData);
+        } else {
+            manager.storeToFile(saveData);
+        }
     }
     
     

@@ -80,6 +80,17 @@ class SPWindowTest {
         assertArrayEquals(new byte[] {0, 0, 1, 2, 3, 4}, Arrays.copyOfRange(resized, 64, resized.length));
     }
 
+    /** A data object read from a file (as Import reads one) saves its update back to that file. */
+    @Test
+    void dataReadFromAFileSavesItsUpdateToThatFile(@TempDir Path home) throws Exception {
+        Path file = home.resolve("import.bin");
+        Files.write(file, new byte[] {1, 2});
+        SPWindowData data = new SPWindowData(file.toFile());
+        data.update("A5");
+        data.save();
+        assertArrayEquals(new byte[] {(byte) 0xA5, 2}, Files.readAllBytes(file));
+    }
+
     /** main's own start: the file chosen in its chooser is opened in the editor. */
     @Test
     void theStandaloneEditorOpensTheChosenFile(@TempDir Path home) throws Exception {
