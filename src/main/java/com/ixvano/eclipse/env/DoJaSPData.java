@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * スクラッチパッド管理userdataを保持するクラスです。
@@ -233,12 +234,13 @@ public class DoJaSPData {
 	public void update(String str){
 		int length = str.length();
 		// Only the first str.length() chars are replaced, starting at 0. The whole buffer is then
-		// converted back and handed to the manager's current channel, with non-hex chars becoming
-		// zero nibbles.
+		// converted back and handed to the manager's current channel, if there is a manager, with
+		// non-hex chars becoming zero nibbles.
 		editData.replace(0, length, str.toUpperCase());
 	
 		saveData = hexStrToByteArray(editData.toString());
-		manager.setDataByteArray(saveData);
+		if(manager != null)
+			manager.setDataByteArray(saveData);
 	}
 	
 	/**
@@ -266,8 +268,12 @@ public class DoJaSPData {
 	 * @exception java.io.IOException
 	 */
 	public void save() throws FileNotFoundException, IOException{
-		// Hands saveData, which only update() sets, to storeToFile for the current channel.
-		manager.storeToFile(saveData);
+		// Hands saveData, which only update() sets, to storeToFile for the current channel; data
+		// read from a file goes back to that file.
+		if(manager == null)
+			Files.write(targetFile.toPath(), saveData);
+		else
+			manager.storeToFile(saveData);
 	}
 	
 	public byte[] getOriginData(){
