@@ -161,9 +161,9 @@ class JamFileWindow extends TabPanel
 
             jamWin.setVisible(true);
 
-            // Overwrites rather than ORs edited, so an unchanged dialog after an earlier unsaved
-            // edit makes set() skip writing.
-            edited = jamWin.isEdited();
+            // ORs rather than overwrites edited, so a cancelled dialog keeps an earlier unsaved
+            // edit for set() to write.
+            edited |= jamWin.isEdited();
             if (edited == true)
             {
                 if (listener != null)
@@ -208,7 +208,7 @@ class JamFileWindow extends TabPanel
 
                 jamWin.setVisible(true);
 
-                edited = jamWin.isEdited();
+                edited |= jamWin.isEdited();
                 if (edited == true)
                 {
                     if (listener != null)

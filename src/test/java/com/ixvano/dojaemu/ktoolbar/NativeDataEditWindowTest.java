@@ -39,6 +39,26 @@ class NativeDataEditWindowTest {
         main.dispose();
     }
 
+    @Test
+    void applicationAddedIsSavedAfterAnotherAddIsCancelled() throws Exception {
+        MainWindow main = ToolbarTestHome.mainWindow();
+        NativeDataEditWindow editor = ToolbarTestHome.opened(main, "pdsw", new NativeDataEditWindow(main));
+        JamFileWindow jams = showJamTab(editor);
+        answer("http://localhost/Kept.jam", "Kept.jam");
+        ToolbarTestHome.asUser(jams::newJam);
+        answer(null, null);
+        ToolbarTestHome.asUser(() -> {
+            jams.newJam();
+            editor.set();
+        });
+        Properties saved = new Properties();
+        try (FileInputStream in = new FileInputStream(new File(System.getProperty("emu.home"), "lib" + File.separator + "JAM.properties"))) {
+            saved.load(in);
+        }
+        assertEquals("Kept.jam", saved.getProperty("http://localhost/Kept.jam"));
+        main.dispose();
+    }
+
     /** Shows the editor on its jam file tab, as the user opens it, and waits until the tab shows. */
     private static JamFileWindow showJamTab(NativeDataEditWindow editor) throws Exception {
         JTabbedPane tabs = (JTabbedPane) ToolbarTestHome.field(editor, "tabbedPane");
@@ -51,7 +71,10 @@ class NativeDataEditWindowTest {
         return jams;
     }
 
-    /** Answers the next add or edit dialog of the jam file tab with this URL and jam file, as the user types and sets them. */
+    /**
+     * Answers the next add or edit dialog of the jam file tab with this URL and jam file, as the user types and sets them;
+     * with a null URL the user cancels it.
+     */
     private static void answer(String url, String jam) {
         new Thread(() -> {
             for (int i = 0; i < 100; i++) {
@@ -59,6 +82,10 @@ class NativeDataEditWindowTest {
                     if (w instanceof JamEditWindow && w.isVisible()) {
                         JamEditWindow dialog = (JamEditWindow) w;
                         SwingUtilities.invokeLater(() -> {
+                            if (url == null) {
+                                dialog.cancel();
+                                return;
+                            }
                             try {
                                 ((JTextField) ToolbarTestHome.field(dialog, "urlField")).setText(url);
                                 ((JTextField) ToolbarTestHome.field(dialog, "jamField")).setText(jam);
