@@ -485,7 +485,7 @@ public class FaverChipViewer extends JFrame {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			this.parent.closeWindow(this);
+			this.close();
 		}
 
 		this.resetBlockInfo();
@@ -494,7 +494,12 @@ public class FaverChipViewer extends JFrame {
 
 	/** このフレームを閉じる */
 	void close() {
-		this.parent.closeWindow(this);
+		// Started on its own through main, the viewer has no parent and its close ends the program.
+		if (this.parent == null) {
+			System.exit(0);
+		} else {
+			this.parent.closeWindow(this);
+		}
 	}
 
 	/** 編集したデータを保存します。 */

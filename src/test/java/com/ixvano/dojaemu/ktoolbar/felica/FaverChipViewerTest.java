@@ -1,6 +1,7 @@
 package com.ixvano.dojaemu.ktoolbar.felica;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
@@ -8,6 +9,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.Permission;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -60,5 +62,36 @@ class FaverChipViewerTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /**
+     * The viewer main starts has no toolbar window; closing it, or a reload that cannot read the
+     * chip (which closes the toolbar's viewer), ends the program, as closing main's chooser does.
+     */
+    @Test
+    @SuppressWarnings("removal")
+    void closingTheStandaloneViewerEndsTheProgram(@TempDir Path project) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the viewer is a frame");
+        File chip = project.resolve("App.fc").toFile();
+        Files.write(chip.toPath(), new byte[6400]);
+        FaverChipViewer viewer = new FaverChipViewer(null, chip, 1);
+        System.setSecurityManager(new SecurityManager() {	// stops the exit, which would end the test run
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            assertEquals("exit 0", assertThrows(SecurityException.class, viewer::close).getMessage());
+            Files.delete(chip.toPath());
+            assertEquals("exit 0", assertThrows(SecurityException.class, viewer::reload).getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        viewer.dispose();
     }
 }
