@@ -516,6 +516,7 @@ public class FaverChipViewer extends JFrame {
 					final FaverChipCheck check = new FaverChipCheck(this.fcd.getSaveData());
 					if (!check.verification()) {
 						System.out.println("【NG EDITING】" + check.getErrorMessage()); //$NON-NLS-1$
+						this.showDialog(check.getErrorMessage(), this, JOptionPane.WARNING_MESSAGE);
 						return;
 					}
 					// 値のリセットを行う(チェック済みデータをセットする)
@@ -544,6 +545,7 @@ public class FaverChipViewer extends JFrame {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.showDialog(Resource.format("WRITE_ERR", this.fcFile.getName()), this, JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
 		}
 	}
 

@@ -5,11 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
+import java.util.concurrent.atomic.AtomicReference;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -62,6 +66,61 @@ class FaverChipViewerTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** Presses Update, as the user does, and returns the message of the dialog it shows (closing it), or null. */
+    private static Object toldOnUpdate(FaverChipViewer viewer) throws Exception {
+        AtomicReference<Object> told = new AtomicReference<>();
+        Thread user = new Thread(() -> {
+            for (int i = 0; i < 50 && told.get() == null; i++) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        told.set(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
+                        SwingUtilities.invokeLater(w::dispose);
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        user.start();
+        SwingUtilities.invokeAndWait(viewer::update);
+        user.join();
+        return told.get();
+    }
+
+    /**
+     * Update tells the user in a dialog when the edits are not saved: on a chip whose file can no
+     * longer be written (a folder has taken its place), and on a user data block that the check
+     * finds in no area.
+     */
+    @Test
+    void editsThatAreNotSavedAreReportedOnUpdate(@TempDir Path project) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the viewer is a frame");
+        File chip = project.resolve("App.fc").toFile();
+        Files.write(chip.toPath(), new byte[6400]);
+        FaverChipViewer viewer = new FaverChipViewer(null, chip, 1);
+        Files.delete(chip.toPath());
+        Files.createDirectory(chip.toPath());
+        assertEquals(chip.getName() + " could not be written.", toldOnUpdate(viewer));
+        viewer.dispose();
+
+        Files.delete(chip.toPath());
+        Files.write(chip.toPath(), new byte[6400]);
+        FaverChipViewer again = new FaverChipViewer(null, chip, 1);
+        for (FaverChipViewerBlock block : again.blocks) {
+            if (block.begin >= again.fcd.beginEditArea) {	// as Change block type > User data does on it
+                block.setBlockType((byte) 6);
+                block.editflag = true;
+                again.fcd.editflag = true;
+                break;
+            }
+        }
+        assertEquals("At 0x0040: the block belongs to no area.", toldOnUpdate(again));
+        again.dispose();
     }
 
     /**
