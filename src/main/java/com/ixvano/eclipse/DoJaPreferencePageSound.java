@@ -130,6 +130,9 @@ public class DoJaPreferencePageSound extends PreferencePage implements
 		try {
 			setting = new DoJaSoundSetting(soundSettingFilePath);
 		} catch (Exception e) {
+			// As in the toolbar's sound window, a failed settings load also clears def, so that
+			// only def is checked later.
+			def = null;
 		}
 	}
 
@@ -145,6 +148,13 @@ public class DoJaPreferencePageSound extends PreferencePage implements
 		composite.setLayout(gl);
 		GridData gd = new GridData(GridData.FILL_BOTH);
 		composite.setLayoutData(gd);
+
+		// Without the definitions or the settings, the page shows only this message.
+		if (def == null) {
+			new Label(composite, SWT.NONE).setText(IAppliDevKitPlugin
+					.getResourceString("DoJaSound.Setting.err.OpenDef"));
+			return composite;
+		}
 
 		compItemVector = getSubSoundSetting();
 
@@ -428,6 +438,9 @@ public class DoJaPreferencePageSound extends PreferencePage implements
 	 */
 	public boolean performOk() {
 		super.performOk();
+		if (def == null) {
+			return true;
+		}
 		try {
 			// A failed save only shows a warning. The page still returns true and closes.
 			setting.saveCurrentSetting();
@@ -447,6 +460,9 @@ public class DoJaPreferencePageSound extends PreferencePage implements
 	 * @see org.eclipse.jface.preference.PreferencePage#performCancel()
 	 */
 	public boolean performCancel() {
+		if (def == null) {
+			return true;
+		}
 		// Restores the mode, library, device and channel values captured in createContents. It
 		// then saves them, because the live selections were already written into setting.
 		setting.setPlayMode(oldMode);
