@@ -81,7 +81,9 @@ public class DoJaSPDialog extends DoJaAbstractDialog {
 			totalChannel = manager.getTotalChannel() + 1;
 		}
 		catch ( Exception e ) {
-			System.out.println(e.toString());
+			IStatus status = new Status(IStatus.ERROR, "com.ixvano.eclipse", 0, e.getMessage(), e);
+			ErrorDialog.openError(parent, IAppliDevKitPlugin.getResourceString("DoJaProjectSetting.title.error"),
+					IAppliDevKitPlugin.format("DoJaSP.error.read", SPFile.getName()), status);
 		}
 	}
 
@@ -93,6 +95,8 @@ public class DoJaSPDialog extends DoJaAbstractDialog {
 		
 		// ok, return ボタンは出さない
 		noSetCancelButton();
+		// The constructor has reported the failed read; the dialog then opens with no content.
+		if (manager == null) return null;
 		
 		Composite composite = new Composite(parent, SWT.NONE);
 		GridLayout gl = new GridLayout();
