@@ -292,6 +292,10 @@ public class DoJaProjectSettingInstallLibrary extends PreferencePage {
 			compItemVector.add(0, rowDisp);
 			// The new entry starts as not used ("0"), matching rowDisp[0].
 			compListVector.add(0, new String[]{strLibraryFile, rowDisp[0]});						// {"Path", "Used or not"}
+			// A library removed and installed again is no longer taken off the classpath in performOk.
+			for (int i = compRmListVector.size() - 1; i >= 0; i--) {
+				if (((String) compRmListVector.get(i)).equalsIgnoreCase(strLibraryFile)) compRmListVector.remove(i);
+			}
 		  // For drawing
 			TableItem item = new TableItem(tableLibrary,SWT.NONE);
 			item.setText(rowDisp);
@@ -388,9 +392,6 @@ public class DoJaProjectSettingInstallLibrary extends PreferencePage {
 			} finally {
 			    try {
 					writer.close();
-					// Saving clears the remove list, so entries removed before this save are no
-					// longer taken off the classpath in performOk.
-					compRmListVector = new Vector(); // Empty remove list
 			    } catch(Exception ex) {};
 			}
 		}
@@ -463,8 +464,7 @@ public class DoJaProjectSettingInstallLibrary extends PreferencePage {
 				}
 			}
 			
-			// Components removed from the table since the last save are taken off the classpath if
-			// present.
+			// Components removed from the table are taken off the classpath if present.
 			if (compRmListVector.size() != 0) {
 				for (int i = 0; i < compRmListVector.size(); i++) {
 					boolean flg     = false;
