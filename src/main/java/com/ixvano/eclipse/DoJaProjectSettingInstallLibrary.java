@@ -442,10 +442,9 @@ public class DoJaProjectSettingInstallLibrary extends PreferencePage {
 				  	writer.write(list[0] + " "  + item[0] + "\n"); 
 					// Process of writing to .classpath file (corresponds to component item only)
 					for(int j = 0; j < classPathEntries.size(); j++){
-							// Classpath paths use '/' and are turned to '\' and lowercased before
-							// comparing, so a match only works for paths written with backslashes,
-							// in any case.
-							if (list[0].toLowerCase().equals((((IClasspathEntry)classPathEntries.get(j)).getPath().toString()).toLowerCase().replace('/', '\\'))){
+							// Classpath paths use '/' and are turned to the platform's separator and
+							// lowercased before comparing, so a path matches in any case.
+							if (list[0].toLowerCase().equals((((IClasspathEntry)classPathEntries.get(j)).getPath().toString()).toLowerCase().replace('/', File.separatorChar))){
 								flg = true;
 								index = j;
 								break;
@@ -472,7 +471,7 @@ public class DoJaProjectSettingInstallLibrary extends PreferencePage {
 					String list = compRmListVector.get(i).toString();
 					// Process of writing to .classpath file (corresponds to component item only)
 					for (int j = 0; j < classPathEntries.size(); j++) {
-							if ( list.toLowerCase().equals((((IClasspathEntry)classPathEntries.get(j)).getPath().toString()).toLowerCase().replace('/', '\\'))) {
+							if ( list.toLowerCase().equals((((IClasspathEntry)classPathEntries.get(j)).getPath().toString()).toLowerCase().replace('/', File.separatorChar))) {
 								flg = true;
 								index = j;
 								break;
