@@ -31,10 +31,7 @@ class NativeDataEditWindowTest {
             jams.newJam();
             editor.set();
         });
-        Properties saved = new Properties();
-        try (FileInputStream in = new FileInputStream(new File(System.getProperty("emu.home"), "lib" + File.separator + "JAM.properties"))) {
-            saved.load(in);
-        }
+        Properties saved = savedJams();
         assertEquals("Shop.jam", saved.getProperty("http://localhost/Shop.jam"));
         main.dispose();
     }
@@ -51,12 +48,23 @@ class NativeDataEditWindowTest {
             jams.newJam();
             editor.set();
         });
-        Properties saved = new Properties();
-        try (FileInputStream in = new FileInputStream(new File(System.getProperty("emu.home"), "lib" + File.separator + "JAM.properties"))) {
-            saved.load(in);
-        }
+        Properties saved = savedJams();
         assertEquals("Kept.jam", saved.getProperty("http://localhost/Kept.jam"));
         main.dispose();
+    }
+
+    /** The home's list of jam files, which the editor's Set saves. */
+    private static File jamList() {
+        return new File(System.getProperty("emu.home"), "lib" + File.separator + "JAM.properties");
+    }
+
+    /** The jam file list as saved. */
+    private static Properties savedJams() throws Exception {
+        Properties saved = new Properties();
+        try (FileInputStream in = new FileInputStream(jamList())) {
+            saved.load(in);
+        }
+        return saved;
     }
 
     /** Shows the editor on its jam file tab, as the user opens it, and waits until the tab shows. */
@@ -109,8 +117,7 @@ class NativeDataEditWindowTest {
     @Test
     void applicationRenamedAndAnotherAddedBeforeSettingAreBothSaved() throws Exception {
         MainWindow main = ToolbarTestHome.mainWindow();
-        File jamList = new File(System.getProperty("emu.home"), "lib" + File.separator + "JAM.properties");
-        try (Writer out = new FileWriter(jamList, true)) {
+        try (Writer out = new FileWriter(jamList(), true)) {
             out.write("\nhttp\\://localhost/Old.jam=Old.jam\n");
         }
         NativeDataEditWindow editor = ToolbarTestHome.opened(main, "pdsw", new NativeDataEditWindow(main));
@@ -130,10 +137,7 @@ class NativeDataEditWindowTest {
             jams.newJam();
             editor.set();
         });
-        Properties saved = new Properties();
-        try (FileInputStream in = new FileInputStream(jamList)) {
-            saved.load(in);
-        }
+        Properties saved = savedJams();
         assertEquals("Old.jam", saved.getProperty("http://localhost/Renamed.jam"));
         assertEquals("Added.jam", saved.getProperty("http://localhost/Added.jam"));
         assertNull(saved.getProperty("http://localhost/Old.jam"));
